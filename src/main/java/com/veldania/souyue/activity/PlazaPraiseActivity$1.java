@@ -1,0 +1,23 @@
+package com.veldania.souyue.activity;
+
+import android.widget.ListView;
+
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+
+final class PlazaPraiseActivity$1
+  implements PullToRefreshBase.OnRefreshListener<ListView>
+{
+  final PlazaPraiseActivity activity;
+
+  PlazaPraiseActivity$1(PlazaPraiseActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onRefresh(PullToRefreshBase<ListView> refreshView)
+  {
+    // Pull-to-refresh always restarts from start 0, the first page, whatever was shown.
+    this.activity.requestFromId(0L);
+  }
+}

@@ -1,0 +1,26 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.PreferenceUtils;
+
+/**
+ * Order matters: set the activity's size first, then persist "big", then applyFontSize.
+ */
+final class BigFontListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    BigFontListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.setFontBig();
+        PreferenceUtils.getInstance();
+        PreferenceUtils.getInstance();
+        // Persisted under the key "big", the same string family as "small" and "middle".
+        PreferenceUtils.saveFontSize("big", activity);
+        activity.applyFontSize();
+    }
+}

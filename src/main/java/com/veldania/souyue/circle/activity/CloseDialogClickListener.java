@@ -1,0 +1,18 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+final class CloseDialogClickListener implements android.view.View.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    CloseDialogClickListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any click on the attached view closes the update popup only.
+     */
+    public final void onClick(View v) {
+        activity.updatePopup.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the clicked dialog without any other effect.
+ */
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+    final DetailActivity activity;
+
+    CloseDialogListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+}

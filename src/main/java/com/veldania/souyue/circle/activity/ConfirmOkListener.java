@@ -1,0 +1,18 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class ConfirmOkListener implements DialogInterface.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    ConfirmOkListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any dialog button press runs the activity's confirm handling.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.handleConfirm();
+    }
+}

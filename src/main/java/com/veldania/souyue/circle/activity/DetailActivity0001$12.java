@@ -1,0 +1,18 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.im.manager.ChatManager;
+
+final class DetailActivity0001$12 implements Runnable {
+	final DetailActivity0001 activity;
+
+	DetailActivity0001$12(DetailActivity0001 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Attaches this activity to the shared ChatManager instance when this task runs.
+	 */
+	public final void run() {
+		ChatManager.getInstance().attach(activity);
+	}
+}

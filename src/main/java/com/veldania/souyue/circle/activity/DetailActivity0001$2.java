@@ -1,0 +1,22 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.PreferenceUtils;
+
+final class DetailActivity0001$2 implements View.OnClickListener {
+	final DetailActivity0001 activity;
+
+	DetailActivity0001$2(DetailActivity0001 activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		// Applies the big font, stores "big" as the saved font size, then runs access$6400.
+		activity.setFontBig();
+		PreferenceUtils.getInstance();
+		PreferenceUtils.getInstance();
+		PreferenceUtils.setFontSize("big", activity);
+		DetailActivity0001.access$6400(activity);
+	}
+}

@@ -1,0 +1,21 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.ui.LoadingView;
+
+final class DetailActivity0001$21 implements LoadingView.LoadingListener {
+	final DetailActivity0001 activity;
+
+	DetailActivity0001$21(DetailActivity0001 activity) {
+		this.activity = activity;
+	}
+
+	public final void onRefresh() {
+		// Shows loading first, then needReload picks a full reload over a plain data load.
+		activity.loadingLayout.showLoading();
+		if (activity.needReload) { 
+			activity.reload();
+		} else {
+			activity.loadData();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DialogCloseListener implements DialogInterface.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    DialogCloseListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Dismisses the dialog on any button press without acting on the activity.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only closes the dialog, whatever button was pressed.
+ */
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    DialogDismissListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

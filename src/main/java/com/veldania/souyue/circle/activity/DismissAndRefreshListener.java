@@ -1,0 +1,20 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+/**
+ * Closes the action dialog and reloads the activity's content.
+ */
+final class DismissAndRefreshListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DismissAndRefreshListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.actionDialog.dismiss();
+        activity.reload();
+    }
+}

@@ -1,0 +1,21 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.ActivityLauncher;
+
+final class DismissAndSwitchListener implements android.view.View.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    DismissAndSwitchListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the update popup first, then opens the updates screen with the current update count.
+     */
+    public final void onClick(View v) {
+        activity.updatePopup.dismiss();
+        ActivityLauncher.showUpdates(activity, activity.updateHelper.getUpdateCount());
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+/**
+ * Closes the action dialog and does nothing else.
+ */
+final class DismissDialogListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DismissDialogListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.actionDialog.dismiss();
+    }
+}

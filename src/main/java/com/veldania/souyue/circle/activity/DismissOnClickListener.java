@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses whichever dialog was clicked, not any dialog held by the activity.
+ */
+final class DismissOnClickListener implements DialogInterface.OnClickListener {
+    final DetailActivity activity;
+
+    DismissOnClickListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.souyue.utils.ActivityLauncher;
+import com.veldania.souyue.utils.UserManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class InterestConfirmListener implements DialogInterface.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    InterestConfirmListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+        // classifyType 0 with channelType "1" opens the interests screen for interestIds.
+        // Otherwise the interests are added directly using the user's token.
+        if (activity.classifyType == 0 && activity.channelType.equals("1")) {
+            ActivityLauncher.openInterests(activity, activity.interestIds,0);
+        } else {
+            Map<String, Object> paramMapHead = new HashMap<String, Object>();
+            // Appending "" makes the value a String, so a null token is sent as the text "null".
+            paramMapHead.put("token", UserManager.getInstance().getToken() + "");
+            paramMapHead.put("interest_ids", activity.interestIds);
+            activity.interestHelper.addInterests(paramMapHead);
+
+        }
+    }
+}

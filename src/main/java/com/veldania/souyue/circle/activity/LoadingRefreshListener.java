@@ -1,0 +1,27 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.ui.LoadingView;
+
+/**
+ * Pull-to-refresh handler: the refresh indicator is always finished first.
+ */
+final class LoadingRefreshListener implements LoadingView.LoadingListener {
+    final DetailActivity activity;
+
+    LoadingRefreshListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRetry() {
+        activity.refreshView.finishRefresh();
+        if (activity.isCommentPage) {
+            // Comments are reset before reloading, so the list starts over from the first page.
+            activity.resetComments();
+            activity.loadComments(false);
+        } else {
+            // Outside the comment page this only shows loading and starts no load itself.
+            activity.showLoading();
+        }
+    }
+}

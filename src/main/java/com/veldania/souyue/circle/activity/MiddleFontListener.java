@@ -1,0 +1,27 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.PreferenceUtils;
+
+/**
+ * Order matters: set the activity's size first, then persist "middle", then applyFontSize.
+ */
+final class MiddleFontListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    MiddleFontListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.setFontMiddle();
+        PreferenceUtils.getInstance();
+        PreferenceUtils.getInstance();
+        // Persisted as "middle", matching the "small" and "big" keys used by the sibling
+        // listeners.
+        PreferenceUtils.saveFontSize("middle", activity);
+        activity.applyFontSize();
+    }
+}

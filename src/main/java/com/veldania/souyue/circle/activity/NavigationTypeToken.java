@@ -1,0 +1,17 @@
+package com.veldania.souyue.circle.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldania.souyue.module.NavigationBar;
+
+import java.util.List;
+
+/**
+ * Captures List<NavigationBar> so Gson can deserialize navigation entries.
+ */
+final class NavigationTypeToken extends TypeToken<List<NavigationBar>> {
+    final DetailLoadModuleActivity activity;
+
+    NavigationTypeToken(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+}

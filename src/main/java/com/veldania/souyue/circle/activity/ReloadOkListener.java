@@ -1,0 +1,18 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class ReloadOkListener implements DialogInterface.OnClickListener {
+    final DetailLoadModuleActivity activity;
+
+    ReloadOkListener(DetailLoadModuleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Whichever button is pressed, the activity retries loading. The dialog is not dismissed here.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        DetailLoadModuleActivity.retryLoad(activity);
+    }
+}

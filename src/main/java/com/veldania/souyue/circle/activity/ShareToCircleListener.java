@@ -1,0 +1,23 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+/**
+ * Shares the current post to a circle with the current user's token.
+ */
+final class ShareToCircleListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    ShareToCircleListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.circleRequest.shareToCircle(activity.postId, UserManager.getInstance().getToken());
+        // The dialog closes right after the request is issued, without waiting for its result.
+        activity.moreMenuDialog.dismiss();
+    }
+}
