@@ -119,14 +119,14 @@ public class AboutActivity extends RightSwipeActivity implements View.OnClickLis
 		int type = (Integer) itemAdapter.getItem(position);
 		switch (type) {
 		case 3:
-			Intent intent = new Intent(this, ContactUsActivity.class);
+			Intent intent = new Intent(this, WebSrcViewActivity.class);
 			intent.putExtra("source_url", UrlConfig.contactUsUrl);
 			startActivity(intent);
 			AboutActivity.this.overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
 			break;
 		case 1:
-			String str = UrlConfig.function + "?appname=" + com.tuita.sdk.AppUtils.getAppName(MainApplication.getInstance()) + 
+			String str = UrlConfig.function + "?appname=" + com.tuita.sdk.AppInfo.getAppName(MainApplication.getInstance()) + 
 			"&imei=" + DeviceInfoUtils.getImei(MainApplication.getInstance()) + "&vc=" + ClientInfo.getVersionCode();
 			ActivityLauncher.openWebPage(AboutActivity.this, str , "nopara");
 			break;

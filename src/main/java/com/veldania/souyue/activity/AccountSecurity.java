@@ -41,10 +41,10 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 		if (loadingView != null) {
 			loadingHelper = new LoadingView(this, loadingView);
 			// Reload from the loading view simply repeats the phone lookup.
-			loadingHelper.setOnReloadListener(new LoadingView.ReloadListener() {
+			loadingHelper.setLoadingListener(new LoadingView.LoadingListener() {
 				
 				@Override
-				public void onReload() {
+				public void onRetry() {
 					loadBoundPhone();
 				}
 			});

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.a.b.c;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
-import com.veldania.souyue.ent.ActivityStack;
+import com.veldania.souyue.utils.ActivityRegistry;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.net.RequestCallback;
@@ -47,8 +47,8 @@ public class BindPhoneActivity extends RightSwipeActivity implements
 		}
 		fromPage = getIntent().getStringExtra("from");
 		requester = new NewsRequest(this);
-		ActivityStack.getInstance();
-		ActivityStack.addActivity(this);
+		ActivityRegistry.getInstance();
+		ActivityRegistry.addActivity(this);
 	}
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
-import com.veldania.souyue.ent.ActivityStack;
+import com.veldania.souyue.utils.ActivityRegistry;
 
 /**
  * 该账号已经和其他应用绑定，检查其他应用。提供短信绑定
@@ -40,8 +40,8 @@ public class BindPhoneOutsideActivity extends RightSwipeActivity implements View
         }
         
         tv_type.setText("正使用" + type + "账号登录, 请登录相关平台设置");
-        // Registers this screen with the shared ActivityStack.
-        ActivityStack.getInstance().addActivity(BindPhoneOutsideActivity.this);
+        // Registers this screen with the shared ActivityRegistry.
+        ActivityRegistry.getInstance().addActivity(BindPhoneOutsideActivity.this);
         
     }
 

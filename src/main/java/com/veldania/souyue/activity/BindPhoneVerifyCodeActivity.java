@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.a.b.c;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
-import com.veldania.souyue.ent.ActivityStack;
+import com.veldania.souyue.utils.ActivityRegistry;
 import com.veldania.souyue.net.ApiRequests;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.NewsRequest;
@@ -132,7 +132,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
             // Finishes BindPhoneActivity and this screen, so Back from the success page does not
             // return into the bind flow.
-            ActivityStack.getInstance().finishActivity(BindPhoneActivity.class);
+            ActivityRegistry.getInstance().finishActivity(BindPhoneActivity.class);
             finish();
            
             return;

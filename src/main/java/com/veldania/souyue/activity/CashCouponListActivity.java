@@ -47,11 +47,11 @@ public class CashCouponListActivity extends FragmentActivity implements AbsListV
 	    loadingView = new LoadingView(this, findViewById(R.id.ll_data_loading));
 	    loadingView.setLoadingListener(new LoadingView.LoadingListener() {
 	        @Override
-	        public final void onReload() {
+	        public final void onRetry() {
 	            loadCoupons();
 	        }
 	    });
-	    loadingView.startLoading();
+	    loadingView.showLoading();
 	    couponListView = (ListView)findViewById(R.id.cash_coupon_list);
 	    couponListView.setOnScrollListener(this);
 	    couponListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,7 +90,7 @@ public class CashCouponListActivity extends FragmentActivity implements AbsListV
 	    ListCallback<CouponItem> o = new ListCallback<CouponItem>(CouponItem.class) {
 	        @Override
 	        public void onSuccess(List<CouponItem> result) {
-	            loadingView.finishLoading();
+	            loadingView.hideLoading();
 	            // A null or empty page shows the no-coupon view.
 	            if (result == null || result.size() == 0) {
 	                noCouponView.setVisibility(View.VISIBLE);
@@ -114,9 +114,9 @@ public class CashCouponListActivity extends FragmentActivity implements AbsListV
 
 	        @Override
 	        public void onFailure(Throwable e, String err) {
-	            // hasMore is left unchanged, so onReload requests the same pageNo.
+	            // hasMore is left unchanged, so onRetry requests the same pageNo.
 	            noCouponView.setVisibility(View.GONE);
-	            loadingView.showLoadFailed();
+	            loadingView.showNetError();
 	            loading = false;
 	        }
 

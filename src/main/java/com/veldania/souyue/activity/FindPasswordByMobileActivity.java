@@ -13,14 +13,14 @@ import android.widget.Toast;
 import com.a.b.c;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
-import com.veldania.souyue.ent.ActivityStack;
+import com.veldania.souyue.utils.ActivityRegistry;
 import com.veldania.souyue.ent.model.SecurityInfo;
 import com.veldania.souyue.ent.ui.EntUiHelper;
 import com.veldania.souyue.enterprise.api.EnterpriseApi;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.net.RequestCallback;
-import com.veldania.souyue.utils.PhoneUtils2;
+import com.veldania.souyue.utils.PhoneUtils;
 import com.veldania.souyue.utils.StringUtils;
 
 /**
@@ -150,7 +150,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 			}
 			else
 			{
-				if (PhoneUtils2.isPhoneNumber(mobile))
+				if (PhoneUtils.isMobileNumber(mobile))
 				{
 					progressDialog.setMessage("正在发送验证码");
 					progressDialog.show();
@@ -228,7 +228,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 						}
 						else
 						{
-							if (PhoneUtils2.isPhoneNumber(mobile))
+							if (PhoneUtils.isMobileNumber(mobile))
 							{
 								submitPassword(securityinfo);
 							}
@@ -291,10 +291,10 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 				if (!hasBindPhone && EnterpriseApi.isEnterpriseMode())
 				{
 					// 若没有绑定手机，并且密码设置成功，将BindPhoneOutsideActivity、BindPhoneActivity移除
-					ActivityStack.getInstance();
-					ActivityStack.finishActivity(BindPhoneActivity.class);
-					ActivityStack.getInstance();
-					ActivityStack.finishActivity(BindPhoneOutsideActivity.class);
+					ActivityRegistry.getInstance();
+					ActivityRegistry.finishActivity(BindPhoneActivity.class);
+					ActivityRegistry.getInstance();
+					ActivityRegistry.finishActivity(BindPhoneOutsideActivity.class);
 				}
 			}
 			catch (Exception e)

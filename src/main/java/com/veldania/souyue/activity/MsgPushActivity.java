@@ -106,7 +106,7 @@ public class MsgPushActivity extends RightSwipeActivity implements View.OnClickL
      * the list hidden as onResume left it.
      */
     public void groupListSuccess(List<Group> groups) {
-        loadingView.dismiss();
+        loadingView.hideLoading();
         new StringBuilder("groups.size():").append(groups.size());
         if(adapter.getCount()!=0){
             adapter.clear();
@@ -137,7 +137,7 @@ public class MsgPushActivity extends RightSwipeActivity implements View.OnClickL
         // The list stays hidden behind the loading view until groupListSuccess shows it. onResume
         // follows onCreate, so groups load twice on first open.
         listView.setVisibility(View.GONE);
-        loadingView.show();
+        loadingView.showLoading();
         loadGroups();
     }
 
@@ -152,7 +152,7 @@ public class MsgPushActivity extends RightSwipeActivity implements View.OnClickL
             adapter.revertModify();
             adapter.showModifyFailed();
         } else {
-            loadingView.hide();
+            loadingView.hideLoading();
         }
     }
 

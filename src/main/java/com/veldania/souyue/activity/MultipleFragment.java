@@ -245,7 +245,7 @@ public void getInterestGroupItemsSuccess(SearchResult result,RequestStatus rs) {
 	            	
 	            }else if ("网友原创".equals(category))
 	            {
-	            	navi_fragment = new SRPSelfCreateFragment(getActivity(),navi,LoginUtils.isLogin());
+	            	navi_fragment = new SRPSelfCreateFragment(getActivity(),navi,LoginUtils.isLoggedIn());
 	            	navi_fragment.type = type;
 	                navi_fragment.keyword = keyword;
 	                navi_fragment.srpId = srpId;

@@ -49,7 +49,7 @@ public class PhoneValidatorActivity extends RightSwipeActivity implements View.O
 			phoneNum = PhoneUtils.getLocalNumber(this);
 		}
 		if (!TextUtils.isEmpty(phoneNum))
-			phoneInput.setText(PhoneUtils.normalize(phoneNum));
+			phoneInput.setText(PhoneUtils.formatNumber(phoneNum));
 
 		requester = new NewsRequest(this);
 
@@ -60,7 +60,7 @@ public class PhoneValidatorActivity extends RightSwipeActivity implements View.O
 		// The number is kept in a field so the success callback hands the next screen the number
 		// that was sent, even if the field is edited while the request is pending.
 		phoneNumber = phoneInput.getText().toString();
-		if (PhoneUtils.isMobile(phoneNumber)) {
+		if (PhoneUtils.isMobileNumber(phoneNumber)) {
 			final String TIP = getString(R.string.phonecode_sending);
 			// One dialog is created on the first tap and reused on later taps.
 			if (null == progressDialog) {

@@ -110,7 +110,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
      */
     public void getPlazaDataSuccess(ApiResponse response, c status) {
         if (null != loadingView) {
-            loadingView.goneLoading();
+            loadingView.hideLoading();
         }
         if (adapter != null) {
             adapter.loadFailed = false;

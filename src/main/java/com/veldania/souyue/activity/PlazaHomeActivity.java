@@ -119,7 +119,7 @@ public class PlazaHomeActivity extends BaseActivity implements View.OnClickListe
      */
     public void getPlazaHomeSuccess(PlazaHome home, c status) {
         // 隐藏加载界面
-        loadController.goneLoading();
+        loadController.hideLoading();
 
         this.home = home;
         // headerview加载滚动图片

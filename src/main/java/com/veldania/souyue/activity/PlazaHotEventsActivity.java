@@ -92,7 +92,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
             @Override
             public void loadMore(long start, String condition) {
 
-                Logger.d("COOL", "list:" + listMode + ";start:" + (start + 1) + ";dingNum:" + dingCount);
+                Logger.log("COOL", "list:" + listMode + ";start:" + (start + 1) + ";dingNum:" + dingCount);
                 requestParams.put("list", listMode);
                 // In mode 2 the offset skips the ding items already counted. Example: start 24
                 // with dingCount 5 requests start 20.
@@ -127,7 +127,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
         items = (ArrayList<SearchResultItem>) result.items();
         ((PlazaHotEventsAdapter) adapter).keyword = result.keyword();
         resultKeyword = result.keyword();
-        Logger.d("COOL", "LIST_SIZE:" + items.size());
+        Logger.log("COOL", "LIST_SIZE:" + items.size());
         // pageStart is still the requested offset here, so the count resets only for the first
         // page.
         if (pageStart == 0) {

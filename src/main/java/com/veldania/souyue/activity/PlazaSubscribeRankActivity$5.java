@@ -13,7 +13,7 @@ final class PlazaSubscribeRankActivity$5
   }
 
   @Override
-  public final void onReload()
+  public final void onRetry()
   {
     // The retry goes through loadRss's guard, so it sends nothing once data exists.
     this.activity.loadRss();

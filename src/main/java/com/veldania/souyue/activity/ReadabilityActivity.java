@@ -202,13 +202,13 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(logTag, "savedInstanceState come");
+        Logger.log(logTag, "savedInstanceState come");
         setContentView(R.layout.web_view_container);
 
         imageLoader = ImageLoader.getInstance();
 
         try {
-            userFlag = UserManager.getInstance().getUserFlag();
+            userFlag = UserManager.getInstance().getUserType();
             canUp = false;
             titleBg = (RelativeLayout) findViewById(R.id.read_title_bg);
             bottomBar = (LinearLayout) findViewById(R.id.ll_webview_bottom_bar);
@@ -594,7 +594,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         if (getCurrentFragment().newsCount != null) {
             id = getCurrentFragment().newsCount.newsId();
         }
-        userFlag = UserManager.getInstance().getUserFlag();
+        userFlag = UserManager.getInstance().getUserType();
 
         if (v == shareButton) {
             if (ClickHelper.isFastDoubleClick()) {
@@ -954,7 +954,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Sharing requires an SD card, and a network connection after that.
-        if (!CacheCleaner.hasSdcard()) {
+        if (!CacheCleaner.hasSdCard()) {
             Toast.makeText(MainApplication.getInstance(),
                     getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
             return;
@@ -982,7 +982,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         // Without a short URL, the share falls back to the encoded, cleaned share URL.
         if (StringUtils.isEmpty(shortUrl )) {
             shortUrl = EncodeUtils.encode(
-                    StringUtils.clean(getCurrentFragment().shareUrl));
+                    StringUtils.normalizeUrl(getCurrentFragment().shareUrl));
         }
         // The title falls back to the description, and the same text is used for both the title
         // and the content.
@@ -1102,7 +1102,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                 // If the encoded read URL is a news URL, it is shared as text type
                                 // 2. Otherwise the page URL is shared as type 1.
                                 String beRead = EncodeUtils.encode(
-                                        StringUtils.clean(getCurrentFragment().toBeReadUrl));
+                                        StringUtils.normalizeUrl(getCurrentFragment().toBeReadUrl));
                                 if (WebViewFragment.isNewsUrl(beRead)) {
                                     content.setTextType(2);
                                     content.setNewsUrl(beRead);

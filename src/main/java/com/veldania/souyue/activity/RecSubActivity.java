@@ -133,7 +133,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		user = UserManager.getInstance().getUser();
 		// A cached user with id 0 is deleted and dropped, so a fresh token is requested.
 		if(null!=user&&user.userId()==0L){
-			UserManager.getInstance().deleteUser(user);
+			UserManager.getInstance().logout(user);
 			user=null;
 		}
 		// With a token, groups load at once. Otherwise a token is fetched first, and tokenSuccess

@@ -115,7 +115,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
         // as the fallback.
         recommendEnabled = SubscribeUtils.isRecommendEnabled(user, recommendEnabled);
 
-        enableRightSwipe(true);
+        setCanRightSwipe(true);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                                             MainApplication application = MainApplication.getInstance();
                                             File cacheDir = CacheDirUtils.getCacheDir(application);
                                             File imageCacheDir = com.nostra13.universalimageloader.b.e.a(application);
-                                            Logger.d("cache", "cacheDir=" + cacheDir.getAbsolutePath());
+                                            Logger.log("cache", "cacheDir=" + cacheDir.getAbsolutePath());
                                             CacheDirUtils.cleanCache(cacheDir, 0L, 0L);
                                             CacheDirUtils.cleanCache(imageCacheDir, 0L, 0L);
                                             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
@@ -334,7 +334,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
         PreferenceUtils.remove("taskcenter_discovermsg");
 
         // This removes the user captured in onCreate, not one re-read at logout time.
-        UserManager.getInstance().removeUser(user);
+        UserManager.getInstance().logout(user);
 
         // An empty return skips the third-party cleanup. A non-empty value must be an exact
         // THIRDTYPE constant name, or valueOf throws IllegalArgumentException.

@@ -217,7 +217,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 	}
 
 	public void subscribeGroupListSuccess(List<SubscribeGroup> data) {
-		loadingView.hide();
+		loadingView.hideLoading();
 		items.clear();
 		for (SubscribeGroup group : data) {
 			if (group.getCategory() != null
@@ -234,15 +234,15 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 	}
 
 	public void subscribeDeleteSuccess(Long response) {
-		ToastHelper.show(getApplicationContext(), R.string.edit_succ,
+		ToastHelper.makeText(getApplicationContext(), R.string.edit_succ,
 				Toast.LENGTH_SHORT);
-		ToastHelper.cancel();
+		ToastHelper.show();
 	}
 
 	public void subscribeMoveSuccess(c response) {
-		ToastHelper.show(getApplicationContext(), R.string.edit_succ,
+		ToastHelper.makeText(getApplicationContext(), R.string.edit_succ,
 				Toast.LENGTH_SHORT);
-		ToastHelper.cancel();
+		ToastHelper.show();
 		Intent intent = new Intent(this, SettingSubListActivity.class);
 		setResult(RESULT_OK, intent);
 	}
@@ -251,9 +251,9 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 	 * 显示编辑成功信息
 	 */
 	private void showEditSuccess() {
-		ToastHelper.show(SettingGroupActivity.this, R.string.edit_succ,
+		ToastHelper.makeText(SettingGroupActivity.this, R.string.edit_succ,
 				Toast.LENGTH_SHORT);
-		ToastHelper.cancel();
+		ToastHelper.show();
 	}
 
 	boolean hasChanges = false;
@@ -270,16 +270,16 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 	public final void onRequestFailed(String methodName,
 			c response) {
 		if (hasChanges && items.size() > 0) {
-			ToastHelper.show(getApplicationContext(), R.string.edit_fail,
+			ToastHelper.makeText(getApplicationContext(), R.string.edit_fail,
 					Toast.LENGTH_SHORT);
-			ToastHelper.cancel();
+			ToastHelper.show();
 		}
 		if (moveFailed) {
-			ToastHelper.show(getApplicationContext(),
+			ToastHelper.makeText(getApplicationContext(),
 					R.string.move_group_fail, Toast.LENGTH_SHORT);
-			ToastHelper.cancel();
+			ToastHelper.show();
 		}
-		loadingView.showError();
+		loadingView.showNetError();
 	}
 
 	@Override
@@ -383,9 +383,9 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 				intent.putExtra("from", "SettingGroupActivtiy");
 				startActivityForResult(intent, 0);
 			} else {
-				ToastHelper.show(getApplicationContext(),
+				ToastHelper.makeText(getApplicationContext(),
 						R.string.you_not_select_content, Toast.LENGTH_SHORT);
-				ToastHelper.cancel();
+				ToastHelper.show();
 			}
 			break;
 
@@ -510,9 +510,9 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 			});
 			alertDlg.show();
 		} else {
-			ToastHelper.show(getApplicationContext(),
+			ToastHelper.makeText(getApplicationContext(),
 					R.string.you_not_select_content, Toast.LENGTH_SHORT);
-			ToastHelper.cancel();
+			ToastHelper.show();
 		}
 	}
 

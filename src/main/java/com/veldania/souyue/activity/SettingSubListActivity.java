@@ -657,6 +657,6 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
         	ToastHelper.makeText(getApplicationContext(),R.string.edit_fail, 0);
         	ToastHelper.show();
         }
-        loadingView.showLoadFailed();
+        loadingView.showNetError();
     }
 }

@@ -147,7 +147,7 @@ public class SignatureActivity extends RightSwipeActivity implements View.OnClic
 		// Hides the keyboard before finishing so it does not stay open over the previous screen.
 		imm.hideSoftInputFromWindow(signatureEdit.getWindowToken(),0);
 		user.signature_$eq(newSignature);
-		UserManager.getInstance().setUser(user);
+		UserManager.getInstance().saveUser(user);
 		finish();
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
 		

@@ -806,9 +806,9 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 		if (CacheDirUtils.isNetworkAvailable()) {
 			webView.reload();
 		} else {
-			ToastHelper.showToast(this.getApplicationContext(), getResources()
+			ToastHelper.makeText(this.getApplicationContext(), getResources()
 					.getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
-			ToastHelper.cancelToast();
+			ToastHelper.show();
 		}
 	}
 

@@ -97,7 +97,7 @@ public class SouYueNewsFragment extends BaseFragment
 
     public void getNewsItemSuccess(List<NewsBean> newsBeans,
             c status) {
-        loadingView.goneLoading();
+        loadingView.hideLoading();
         // Both checks can pass on the same response, and each one calls requestNews.
         if ((newsBeans == null || newsBeans.size() == 0) && NewsRequest.isNetworkAvailable()) {
             requestNews(homeUrl);
@@ -162,7 +162,7 @@ public class SouYueNewsFragment extends BaseFragment
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onRetry() {
         requestNews(homeUrl);
     }
 
@@ -170,7 +170,7 @@ public class SouYueNewsFragment extends BaseFragment
     public final void onLoadStateChanged(String method, c status) {
         // Every load-state change ends on the network error view, whatever the method.
         if (loadingView.isLoading) {
-            loadingView.goneLoading();
+            loadingView.hideLoading();
         }
         loadingView.showNetError();
     }

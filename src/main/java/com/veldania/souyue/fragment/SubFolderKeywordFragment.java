@@ -66,6 +66,7 @@ import com.veldania.souyue.module.GroupKeywordItem;
 import com.veldania.souyue.module.HotTopic;
 import com.veldania.souyue.module.ImageUrlInfo;
 import com.veldania.souyue.module.JSClick;
+import com.veldania.souyue.module.LoginState;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.module.SRPCodeInfo;
 import com.veldania.souyue.module.SearchResult;
@@ -324,7 +325,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			switchView(2, pullToRefreshList);
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 			pullToRefreshList.setAdapter(adListAdapter);
-			pullToRefreshList.l();
+			pullToRefreshList.onRefreshComplete();
 		}
 	}
 
@@ -332,7 +333,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		if(sr.version()!=3){
 			setTabsVisible(false);
 			loadingHelper.hideLoading();
-			pullToRefreshList.l();
+			pullToRefreshList.onRefreshComplete();
 			newButton.setVisibility(View.GONE);
 			uiHandler.sendEmptyMessage(2);
 			mascotView.setVisibility(View.GONE);
@@ -354,13 +355,13 @@ public class SubFolderKeywordFragment extends Fragment implements
 			}
 			adapter.setHasMore(sr.hasMore());
 			adapter.setUpdateTime("" + requestStatus.k().getTime());
-			pullToRefreshList.l();
+			pullToRefreshList.onRefreshComplete();
 			adapter.setDatas(sr.items());
 			uiHandler.sendEmptyMessage(2);
 			NavigationBar nav = new NavigationBar();
 			nav.url_$eq(UrlConfig.searchResult
 					+ "?keyword="
-					+ StringUtils.encode(sr.keyword())
+					+ StringUtils.urlEncode(sr.keyword())
 					+ "&srpId=");
 			nav.title_$eq(sr.title());
 			currentNav = nav;
@@ -394,7 +395,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 						SRPCodeInfo srpInfo = new SRPCodeInfo();
 						srpInfo.keyword = sr.keyword();
 						srpInfo.srpId = sr.srpId();
-						srpInfo.userId = User.getUserId() + "";
+						srpInfo.userId = UserManager.getInstance().getUserId() + "";
 						srpInfo.srpName = sr.siteName();
 						ActivityLauncher.openSrpQrCode(getActivity(), srpInfo, false);
 					}
@@ -513,7 +514,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (!User.hasLogin()){
+							if (!LoginState.isLogin()){
 								ToastHelper.makeText(getActivity(), R.string.please_login, Toast.LENGTH_SHORT);
 								ToastHelper.show();
 								return;
@@ -541,7 +542,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			}
 			loadingHelper.hideLoading();
 			adapter.setUpdateTime("" + requestStatus.k().getTime());
-			pullToRefreshList.l();
+			pullToRefreshList.onRefreshComplete();
 		
 		}}
 
@@ -602,12 +603,12 @@ public class SubFolderKeywordFragment extends Fragment implements
 			final c requestStatus) {
 		// 防抖
 		if (!currentNav.title().toString().equals(result.title())) {
-			pullToRefreshList.l();
+			pullToRefreshList.onRefreshComplete();
 			return;
 		}
 		buildMixedItems(result);
 		updateNoResultView(result);
-		pullToRefreshList.l();
+		pullToRefreshList.onRefreshComplete();
 		adapter.setUpdateTime("" + requestStatus.k().getTime());
 		adapter.setHasMore(result.hasMore());
 		adapter.setDatas(result.items());
@@ -724,7 +725,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void onRetry() {
 		uiHandler.sendEmptyMessage(1);
 		loadingHelper.showLoading();
 		noQuestionView.setVisibility(View.GONE);
@@ -754,7 +755,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		}
 		currentNav = navAdapter.getNav(position);// 修改当前位置
 		if(pullToRefreshList != null){
-			pullToRefreshList.l();
+			pullToRefreshList.onRefreshComplete();
 		}
 		if ("聊天室".equals(currentNav.category())) {
 			switchView(3, chatContainer);
@@ -1099,7 +1100,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				return;
 			}
 			if ("searchResult".equals(method)) {
-				pullToRefreshList.l();
+				pullToRefreshList.onRefreshComplete();
 				loadingHelper.showNetError();
 				loadingHelper.layout.bringToFront();
 				if (navAdapter.getCount() == 0) {

@@ -203,7 +203,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
 		listView.setOnRefreshTimeListener(new PullToRefreshBase.OnRefreshTimeListener() {
 			
 			@Override
-			public void onUpdateTimeLabel() {
+			public void onUpdateRefreshTime() {
 				if(adapter.getUpdateTime() != null){
                     String time = StringUtils.formatTime(adapter.getUpdateTime());
                     listView.setLastUpdatedLabel(time);
@@ -215,9 +215,9 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
 
     // First page loaded
     public void searchResultSuccess(SearchResult result, RequestStatus status) {
-    	loadingView.hide();
+    	loadingView.hideLoading();
         searchResult = result;
-        loadingView.hide();
+        loadingView.hideLoading();
         adapter.setUpdateTime(status.getTime().getTime() + "");
         // Cached data is shown at once, and the list is put into its refreshing state.
         if (status.fromCache) {
@@ -421,7 +421,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
     @Override
     public final void onSearchError(String methodName, RequestStatus status) {
         if(loadingView.isLoading)
-            loadingView.hide();
+            loadingView.hideLoading();
     	listView.onRefreshComplete();
         // Only a failed first-page request replaces the content with the full network-error view.
         if ("searchResult".equals(methodName)) {
@@ -437,7 +437,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
     }
     
     @Override
-    public final void onLoadMore() {
+    public final void onRetry() {
     	  hasMore = true;
         requester.setCachePolicy(2);
         requester.invokeCallback(url, "0", UserManager.getInstance()

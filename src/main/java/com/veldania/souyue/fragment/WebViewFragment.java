@@ -299,7 +299,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 		else
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		CacheCleaner.clear(webView);
+		CacheCleaner.clearCache(webView);
 		webView.setWebViewClient(new WebViewClient()
 		{
 			@Override
@@ -410,8 +410,8 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 
 		loadingView = new LoadingView(readabilityActivity,
 				rootView.findViewById(R.id.ll_data_loading));
-		loadingView.setShowLoading(true);
-		loadingView.setOnRetryListener(new LoadingView.OnRetryListener()
+		loadingView.showLoading();
+		loadingView.setLoadingListener(new LoadingView.LoadingListener()
 		{
 			@Override
 			public final void onRetry()

@@ -95,7 +95,7 @@ public class XiaoDanganFragment extends SRPFragment implements View.OnClickListe
 	@Override
 	public void searchResultSuccess(SearchResult result, RequestStatus status) {
 		searchResult = result;
-		loadingView.hide();
+		loadingView.hideLoading();
 		// When there are no items, detailUrl stays unset, so the more button does nothing.
 		if (result.items().size() == 0)
 			return;

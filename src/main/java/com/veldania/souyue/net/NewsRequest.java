@@ -1497,7 +1497,7 @@ public final class NewsRequest {
 
 	public final void subscribeAddEntWordCallback(String rssUrl, ApiResponse response, RequestStatus status) {
 
-		Logger.info("httpDo", "subscribeAddEntWordCallback");
+		Logger.log("httpDo", "subscribeAddEntWordCallback");
 		String method = "subscribeAddEntWord";
 		boolean b = handleResponse(handler, response, status, method);
 		if (b) {

@@ -1,5 +1,8 @@
 package com.veldania.souyue.platform;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.veldania.souyue.activity.MainActivity;
 
 /**
@@ -8,6 +11,15 @@ import com.veldania.souyue.activity.MainActivity;
 public class AppInfoHelper {
 
 	public static String appName = "Fightvison";
+
+	/** The version line: the given label followed by the app's version name. */
+	public static String getVersionText(Context context, String label) {
+		try {
+			return label + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return label;
+		}
+	}
 
 	/** The app's main screen, the launcher with its tab bar. */
 	public static Class<?> getMainActivityClass() {

@@ -173,7 +173,7 @@ public final class SpecialRecommendDialog extends Dialog implements
 			}
 			break;
 		case 1: // 订阅成功
-			ToastHelper.showToast(context, R.string.subscribe__success,
+			ToastHelper.makeText(context, R.string.subscribe__success,
 					0);
 			ToastHelper.show();
 
@@ -210,10 +210,10 @@ public final class SpecialRecommendDialog extends Dialog implements
 		} else if (size == 2) {
 			height = DensityUtils.dip2px(context, 406);
 		} else {
-			height = (int) (CacheCleaner.getScreenHeight(context) * 0.77);
+			height = (int) (CacheCleaner.getScreenSize()[1] * 0.77);
 		}
 
-		int width = (int) (CacheCleaner.getScreenWidth(context) * 0.85);
+		int width = (int) (CacheCleaner.getScreenSize()[0] * 0.85);
 
 		setCanceledOnTouchOutside(false);
 		// show() must come first: on the first show it runs onCreate, which creates

@@ -68,7 +68,7 @@ public class TouchInterceptorListView extends ListView {
 
     public final void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        Logger.debug("TAG", "setEdit=" + this.editMode);
+        Logger.log("TAG", "setEdit=" + this.editMode);
     }
 
     @Override

@@ -26,6 +26,16 @@ public class ActivityRegistry {
 		activities.remove(activity);
 	}
 
+	/** Finishes every open activity of the given class. */
+	public static void finishActivity(Class<?> type) {
+		for (Activity activity : new LinkedList<Activity>(activities)) {
+			if (activity.getClass() == type) {
+				activity.finish();
+				activities.remove(activity);
+			}
+		}
+	}
+
 	public static void finishAll() {
 		for (Activity activity : new LinkedList<Activity>(activities)) {
 			activity.finish();

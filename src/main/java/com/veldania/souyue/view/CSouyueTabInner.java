@@ -137,19 +137,19 @@ public class CSouyueTabInner extends AFragmentBaseView implements
         super(context);
         // Query flags are read once per construction. hasPic is "0" in no-picture mode, and wifi
         // is "1" when connected to Wi-Fi.
-        hasPicParam = PreferenceUtils.getInstance().isNoPictureMode(getContext())?"0":"1";
+        hasPicParam = PreferenceUtils.getInstance().isLoadImageEnabled(getContext())?"1":"0";
         wifiParam = NewsRequest.isWifiConnected(getContext())?"1":"0";
     }
 
     public CSouyueTabInner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        hasPicParam = PreferenceUtils.getInstance().isNoPictureMode(getContext())?"0":"1";
+        hasPicParam = PreferenceUtils.getInstance().isLoadImageEnabled(getContext())?"1":"0";
         wifiParam = NewsRequest.isWifiConnected(getContext())?"1":"0";
     }
 
     public CSouyueTabInner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        hasPicParam = PreferenceUtils.getInstance().isNoPictureMode(getContext())?"0":"1";
+        hasPicParam = PreferenceUtils.getInstance().isLoadImageEnabled(getContext())?"1":"0";
         wifiParam = NewsRequest.isWifiConnected(getContext())?"1":"0";
     }
 
@@ -296,7 +296,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                     // A pull while a request is running is ignored. Pull-to-refresh is disabled
                     // until onComplete re-enables it.
                     if (!isRequesting) {
-                        listView.setPullToRefreshEnabled(false);
+                        listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     } else {
                         return;
                     }
@@ -321,7 +321,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
             @Override
             public void onUpdateRefreshTime() {
                 if (adapter != null && adapter.getRefreshTime() != null) {
-                    String time = StringUtils.formatRefreshTime(adapter.getRefreshTime());
+                    String time = StringUtils.formatTime(adapter.getRefreshTime());
                     listView.setLastUpdatedLabel(time);
                 }
             }
@@ -333,7 +333,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                 // Pull-to-refresh stays disabled while a banner slide is pending. isRequesting is
                 // released here for every finished refresh.
                 if (slideCount <= 0) {
-                    listView.setPullToRefreshEnabled(true);
+                    listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
                 }
                 isRequesting = false;
             }
@@ -394,7 +394,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                                 adapter.getIndexId(), true);
                     } else {
                         CSouyueTabInner.this.getClass().getName();
-                        loadingView.hide();
+                        loadingView.hideLoading();
                         listView.setRefreshing();
                     }
                 }
@@ -549,7 +549,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                             hasNextPage = true;
                             canLoadMore = true;
                             if (loadingView != null) {
-                                loadingView.hide();
+                                loadingView.hideLoading();
                             }
                             adapter.setItems(items);
                         }
@@ -941,7 +941,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
      */
     public final void resetState() {
         isRefreshing = false;
-        listView.setPullToRefreshEnabled(true);
+        listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         listView.scrollTo(0, 0);
         recommendText.setVisibility(View.GONE);
         recommendText.clearAnimation();
@@ -960,7 +960,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
     }
 
     @Override
-    public final void onReload() {
+    public final void onRetry() {
         if (category.equals(HomeBallBean.SPECIAL)) {
             loadingView.showLoading();
             webView.setVisibility(View.GONE);
@@ -1137,7 +1137,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                             loadingView.showEmpty();
                         } else {
                             CommonUtils.saveRefreshTime(listKey);
-                            loadingView.hide();
+                            loadingView.hideLoading();
                         }
                         if ((Boolean) result.get(2)) {
                             canLoadMore = true;
@@ -1235,7 +1235,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                         if (adapter.getCount() == 0) {
                             loadingView.showEmpty();
                         } else {
-                            loadingView.hide();
+                            loadingView.hideLoading();
                             CommonUtils.saveRefreshTime(listKey);
                         }
                         break;
@@ -1321,7 +1321,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                 if (adapter.getCount() == 0) {
                     loadingView.showNetError();
                 } else {
-                    loadingView.hide();
+                    loadingView.hideLoading();
                 }
                 isRefreshing = false;
                 break;

@@ -20,7 +20,7 @@ final class BigFontListener implements View.OnClickListener {
         PreferenceUtils.getInstance();
         PreferenceUtils.getInstance();
         // Persisted under the key "big", the same string family as "small" and "middle".
-        PreferenceUtils.saveFontSize("big", activity);
+        PreferenceUtils.saveTextSize("big", activity);
         activity.applyFontSize();
     }
 }

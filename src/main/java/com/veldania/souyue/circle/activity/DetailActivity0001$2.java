@@ -16,7 +16,7 @@ final class DetailActivity0001$2 implements View.OnClickListener {
 		activity.setFontBig();
 		PreferenceUtils.getInstance();
 		PreferenceUtils.getInstance();
-		PreferenceUtils.setFontSize("big", activity);
+		PreferenceUtils.saveTextSize("big", activity);
 		DetailActivity0001.access$6400(activity);
 	}
 }

@@ -10,7 +10,7 @@ final class DetailActivity0001$20 implements LoadingView.LoadingListener {
 		this.activity = activity;
 	}
 
-	public final void onRefresh() {
+	public final void onRetry() {
 		 // With no network, the error view is shown after a 500 ms delay and no data is loaded.
 		 if (!NewsRequest.isNetworkConnected()) {
          	activity.webView.postDelayed(new DetailActivity0001$20$1(this),500);  

@@ -9,7 +9,7 @@ final class DetailActivity0001$21 implements LoadingView.LoadingListener {
 		this.activity = activity;
 	}
 
-	public final void onRefresh() {
+	public final void onRetry() {
 		// Shows loading first, then needReload picks a full reload over a plain data load.
 		activity.loadingLayout.showLoading();
 		if (activity.needReload) { 

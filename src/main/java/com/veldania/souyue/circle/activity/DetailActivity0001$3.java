@@ -16,7 +16,7 @@ final class DetailActivity0001$3 implements View.OnClickListener {
 		activity.setFontMiddle();
 		PreferenceUtils.getInstance();
 		PreferenceUtils.getInstance();
-		PreferenceUtils.setFontSize("middle", activity);
+		PreferenceUtils.saveTextSize("middle", activity);
 		DetailActivity0001.access$6400(activity);
 	}
 }

@@ -16,7 +16,7 @@ final class DetailActivity0001$4 implements View.OnClickListener {
 		activity.setFontSmall();
 		PreferenceUtils.getInstance();
 		PreferenceUtils.getInstance();
-		PreferenceUtils.setFontSize("small", activity);
+		PreferenceUtils.saveTextSize("small", activity);
 		DetailActivity0001.access$6400(activity);
 	}
 }

@@ -128,7 +128,7 @@ final class DetailActivity0001$44 extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Cleared here so that onPageFinished skips revealing the content.
         activity.loadSuccess = false;
-        activity.loadingView.showError();
+        activity.loadingView.showNetError();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

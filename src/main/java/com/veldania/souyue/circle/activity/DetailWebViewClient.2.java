@@ -50,7 +50,7 @@ final class DetailWebViewClient extends WebViewClient {
             	// Runs only while pageLoaded is still true. onReceivedError clears it, so a failed
             	// load keeps the error view.
             	if(activity.pageLoaded){
-            	     activity.loadingHelper.showContent();
+            	     activity.loadingHelper.hideLoading();
           		     activity.webView.setVisibility(View.VISIBLE);
           		     // Both heights go back to wrap content so the container grows with the page.
           		     activity.webView.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
@@ -155,7 +155,7 @@ final class DetailWebViewClient extends WebViewClient {
             // Clearing pageLoaded stops onPageFinished from showing content over the error view.
             activity.pageLoaded = false;
             
-			activity.loadingHelper.showError();
+			activity.loadingHelper.showNetError();
             super.onReceivedError(view, errorCode, description, failingUrl);
 
         }

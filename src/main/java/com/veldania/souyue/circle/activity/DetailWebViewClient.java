@@ -39,7 +39,7 @@ final class DetailWebViewClient extends WebViewClient {
         activity.webView.getSettings().setBlockNetworkImage(false);
         // loadSuccess is cleared in onReceivedError, so a failed load keeps the error view.
         if (activity.loadSuccess) {
-            activity.loadingView.hide();
+            activity.loadingView.hideLoading();
             activity.webView.setVisibility(View.VISIBLE);
 
             // Both heights switch to wrap content so the view grows to fit the page.

@@ -21,7 +21,7 @@ final class MiddleFontListener implements View.OnClickListener {
         PreferenceUtils.getInstance();
         // Persisted as "middle", matching the "small" and "big" keys used by the sibling
         // listeners.
-        PreferenceUtils.saveFontSize("middle", activity);
+        PreferenceUtils.saveTextSize("middle", activity);
         activity.applyFontSize();
     }
 }

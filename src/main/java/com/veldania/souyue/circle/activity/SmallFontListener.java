@@ -21,7 +21,7 @@ final class SmallFontListener implements View.OnClickListener {
         PreferenceUtils.getInstance();
         // Persisted as "small", matching the "middle" and "big" keys used by the sibling
         // listeners.
-        PreferenceUtils.saveFontSize("small", activity);
+        PreferenceUtils.saveTextSize("small", activity);
         activity.applyFontSize();
     }
 }

@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback
 
 				if (!EntApi.isNetworkAvailable(activity))
 				{
-					loadingView.showLoadError();
+					loadingView.showNetError();
 				}
 			}
 

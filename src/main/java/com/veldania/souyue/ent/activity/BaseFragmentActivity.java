@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.veldania.fightvison.R;
-import com.veldania.souyue.ent.ActivityStack;
+import com.veldania.souyue.utils.ActivityRegistry;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.ent.api.EntApi;
 import com.veldania.souyue.utils.ActivityRegistry;
@@ -24,8 +24,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         } else {
             ActivityRegistry.getInstance();
             ActivityRegistry.addActivity(this);
-            ActivityStack.getInstance();
-            ActivityStack.addActivity(this);
+            ActivityRegistry.getInstance();
+            ActivityRegistry.addActivity(this);
         }
     }
 
@@ -39,8 +39,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.getInstance();
-        ActivityStack.removeActivity(this);
+        ActivityRegistry.getInstance();
+        ActivityRegistry.removeActivity(this);
         ActivityRegistry.getInstance();
         ActivityRegistry.removeActivity(this);
     }

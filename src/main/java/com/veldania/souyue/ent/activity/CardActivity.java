@@ -181,7 +181,7 @@ public class CardActivity extends BaseFragmentActivity implements
 
     @Override
     public final void onFailure(Throwable t, String strMsg) {
-        loadingView.showLoadError();
+        loadingView.showNetError();
     }
 
     @Override

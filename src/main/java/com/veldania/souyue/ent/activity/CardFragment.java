@@ -244,7 +244,7 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 
 	@Override
 	public void onFailure(Throwable e, String content) {
-		loadingView.showError();
+		loadingView.showNetError();
 	}
 
 	@Override

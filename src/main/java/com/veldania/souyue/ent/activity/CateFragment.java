@@ -132,7 +132,7 @@ public class CateFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				loadingView.showError();
+				loadingView.showNetError();
 			}
 
 			@Override

@@ -431,25 +431,25 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 									// camera is started.
 									if (!SystemUtils.canResolveIntent(activity, i)) {
 										ToastHelper
-												.show(activity,
+												.makeText(activity,
 														getString(R.string.dont_have_camera_app),
 														Toast.LENGTH_SHORT);
-										ToastHelper.cancel();
+										ToastHelper.show();
 										return;
 									}
 									startActivityForResult(i,
 											2);
 								} else {
-									ToastHelper.show(activity,
+									ToastHelper.makeText(activity,
 											getString(R.string.cant_insert_album),
 											Toast.LENGTH_SHORT);
-									ToastHelper.cancel();
+									ToastHelper.show();
 								}
 							} catch (Exception e) {
-								ToastHelper.show(activity,
+								ToastHelper.makeText(activity,
 										getString(R.string.cant_insert_album),
 										Toast.LENGTH_SHORT);
-								ToastHelper.cancel();
+								ToastHelper.show();
 							}
 							break;
 						}
@@ -547,9 +547,9 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	private void showToast(int id) {
-		ToastHelper.show(activity, getResources().getString(id),
+		ToastHelper.makeText(activity, getResources().getString(id),
 				Toast.LENGTH_SHORT);
-		ToastHelper.cancel();
+		ToastHelper.show();
 	}
 
 	@Override

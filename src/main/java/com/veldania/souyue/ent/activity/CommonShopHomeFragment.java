@@ -477,7 +477,7 @@ public class CommonShopHomeFragment extends Fragment implements
 						@Override
 						public void onSubscribeSuccess(List<String> bids,
 								ApiResponse response) {
-							PreferenceUtils.init();
+							PreferenceUtils.getInstance();
 							PreferenceUtils.putBoolean("", true);
 							subscribeButton.setVisibility(View.GONE);
 							notSubscribed = false;

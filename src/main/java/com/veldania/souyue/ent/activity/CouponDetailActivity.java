@@ -123,7 +123,7 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 			}
 
 		});
-		loadingView.show();
+		loadingView.showLoading();
 		// imgUrl is a path relative to EntApi.imageHost, not a full URL.
 		PhotoUtils.display(PhotoUtils.UriType.HTTP, EntApi.imageHost + imgUrl,
 				picView, ImageOptions.fromResource(R.drawable.ent_loop_default));
@@ -174,7 +174,7 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 						}
 					}
 				});
-				loadingView.hide();
+				loadingView.hideLoading();
 				for (int i = 0; (null != records) && (i < records.size()); i++) {
 					new StringBuilder("CouponRecord -->> ").append(
 							records.get(i).toString());
@@ -184,7 +184,7 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 			@Override
 			public void onFailure(java.lang.Throwable error, String content) {
 				super.onFailure(error, content);
-				loadingView.showError();
+				loadingView.showNetError();
 			}
 
 		};

@@ -131,7 +131,7 @@ public class CouponListFragment extends Fragment {
 				loadCoupons();
 			}
 		});
-		loadingView.show();
+		loadingView.showLoading();
 		footerView = activity.getLayoutInflater().inflate(
 				R.layout.ent_refresh_footer, null);
 		loadingFooter = (RelativeLayout) footerView
@@ -261,7 +261,7 @@ public class CouponListFragment extends Fragment {
 					} else
 						noCouponText.setText(R.string.ent_no_used_coupon);
 				}
-				loadingView.hide();
+				loadingView.hideLoading();
 				hideLoadingFooter();
 				pageNo++;
 			}
@@ -269,7 +269,7 @@ public class CouponListFragment extends Fragment {
 			@Override
 			public void onFailure(java.lang.Throwable error, String content) {
 				super.onFailure(error, content);
-				loadingView.showError();
+				loadingView.showNetError();
 			}
 		};
 

@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
         });
 
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                     public void onSubscribeSuccess(final List<String> id,
                                                    ApiResponse response) {
                         //更新列表，新发卡时，需要更新列表
-                        PreferenceUtils.init();
+                        PreferenceUtils.getInstance();
                         PreferenceUtils.putBoolean("update", true);
 
 
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					loadingView.hide();
+					loadingView.hideLoading();
 				}
 			});
 		}

@@ -54,7 +54,7 @@ public class MenDianActivity extends BaseFragmentActivity {
         // Reload from the failure view repeats the whole request.
         loadingDialog.setLoadingListener(new LoadingView.LoadingListener() {
             @Override
-            public void onReload() {
+            public void onRetry() {
                 loadMenDian();
             }
         });
@@ -163,7 +163,7 @@ public class MenDianActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(Throwable error, String content) {
-                loadingDialog.showLoadFailed();
+                loadingDialog.showNetError();
             }
 
             @Override

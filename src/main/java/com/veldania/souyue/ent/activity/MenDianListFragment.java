@@ -194,7 +194,7 @@ public class MenDianListFragment extends BaseFragment implements AMapLocationLis
 				// firstLoad stays true after a failure, so a retry of the first page still uses
 				// the full-page failure view.
 				if (firstLoad) {
-					loadingView.showLoadFailed();
+					loadingView.showNetError();
 					EntUiHelper.showToast(getActivity(), "门店列表加载失败");
 				} else {
 					footer.showError();

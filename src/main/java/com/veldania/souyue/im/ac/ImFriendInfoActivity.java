@@ -146,10 +146,10 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 		// The progress view is shown only when online; offline, just the network-error toast is
 		// raised.
 		if (!NewsRequest.isNetworkConnected()) {
-			ToastHelper.show(getApplicationContext(),
+			ToastHelper.makeText(getApplicationContext(),
 					getString(R.string.user_login_networkerror),
 					Toast.LENGTH_SHORT);
-			ToastHelper.cancel();
+			ToastHelper.show();
 		} else {
 			showProgress();
 		}

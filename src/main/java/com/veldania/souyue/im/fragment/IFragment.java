@@ -429,7 +429,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 								intent.setAction("ACTION_LOGOUT_TO_HOME");
 								activity.sendBroadcast(intent);
 
-								UserManager.getInstance().removeUser(currentUser);
+								UserManager.getInstance().logout(currentUser);
 								/**
 								 * 退出后清空第三方登录信息， 以防再次进入应用显示上次登录账号的第三方登录信息
 								 */
@@ -630,7 +630,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 		StringBuilder sb = new StringBuilder(url);
 		sb.append("?username=").append(currentUser.userName()).append("&token=").append(currentUser.token()).append("&r=").append(System.currentTimeMillis());
 		// 日志中不输出token
-		Logger.debug("URL APPEND=====>>", url);
+		Logger.log("URL APPEND=====>>", url);
 		return sb.toString();
 	}
 

@@ -506,7 +506,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
         if (newsId > 0)
             netClient.addFavoriteById(UserManager.getInstance().getToken(), newsId);
         else
-            netClient.addFavorite(UserManager.getInstance().getToken(), url, StringUtils.pickTitle(title, summary), contentBuffer == null ? "" : contentBuffer.toString().trim(), summary, parsePubDate() + "", author, keyword, srpId);
+            netClient.addFavorite(UserManager.getInstance().getToken(), url, StringUtils.firstNotEmpty(title, summary), contentBuffer == null ? "" : contentBuffer.toString().trim(), summary, parsePubDate() + "", author, keyword, srpId);
     }
 
     /**
@@ -605,7 +605,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             shareUrl = EncodeUtils.encode(StringUtils.normalizeUrl(!PlatformConfig.isMainApp()
                     ? pageUrl + "&appname=" + MainApplication.getInstance().getResources().getString(R.string.IGID) : pageUrl));
         }
-        ShareContent2 shareContent2 = new ShareContent2(StringUtils.pickTitle(searchResult.title(), summary), shareUrl, bitmap, StringUtils.formatDescription(searchResult.description()), this.imageUrl);
+        ShareContent2 shareContent2 = new ShareContent2(StringUtils.firstNotEmpty(searchResult.title(), summary), shareUrl, bitmap, StringUtils.formatDescription(searchResult.description()), this.imageUrl);
         shareContent2.setSharedUrl(url != null ? url : "");
         shareContent2.setKeyword(keyword);
         shareContent2.setSrpId(srpId);
