@@ -2,9 +2,12 @@ package com.veldania.souyue;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The manifest's Application: keeps the running instance so that code without a Context of
- * its own can reach one.
+ * its own can reach one, and sets up the image loader that shows pictures.
  */
 public class MainApplication extends Application {
 
@@ -18,5 +21,6 @@ public class MainApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

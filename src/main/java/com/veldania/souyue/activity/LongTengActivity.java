@@ -108,7 +108,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 			if (getItemViewType(position) == 1) {
 				ImageView pic = (ImageView) convertView.findViewById(R.id.iv_image);
 				TextView title = (TextView) convertView.findViewById(R.id.tv_title);
-				PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, adListItem.image(), pic, ImageOptions.DEFAULT_OPTIONS);
+				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, adListItem.image(), pic, ImageOptions.DEFAULT_OPTIONS);
 				title.setText(adListItem.title());
 			} else if (getItemViewType(position) == 2) {
 				TextView title = (TextView) convertView.findViewById(R.id.tv_title);

@@ -163,7 +163,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
                 headerImage.setVisibility(View.VISIBLE);
                 headerImageText.setVisibility(View.VISIBLE);
                 headerImageText.setText(item.title());
-                PhotoUtils.showImage(PhotoUtils.UriType.HTTP, item.bigImgUrl(), headerImage);
+                PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, item.bigImgUrl(), headerImage);
             } else {
                 headerText.setText(item.title());
                 headerImage.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
                 ctx.prepare();
                 new com.a.a_2(this);
                 if (bigImgUrl != null)
-                    PhotoUtils.showImage(PhotoUtils.UriType.HTTP, bigImgUrl, new ImageView(this));
+                    PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, bigImgUrl, new ImageView(this));
                 // The screen is dimmed while the share menu is open. Dismissing the menu hides the
                 // dim again.
                 translucentView.bringToFront();

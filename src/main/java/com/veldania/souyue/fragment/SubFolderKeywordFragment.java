@@ -408,9 +408,9 @@ public class SubFolderKeywordFragment extends Fragment implements
 						List<String> imgs = item.image();
 						if (imgs.size() > 0) {
 							firstImageUrl = imgs.get(0);
-							PhotoUtils.showImage(PhotoUtils.UriType.HTTP,
+							PhotoUtils.displayImage(PhotoUtils.UriType.HTTP,
 									firstImageUrl , logoView,
-									ImageOptions.options);
+									ImageOptions.DEFAULT_OPTIONS);
 						}
 					} else {
 						logoView.setVisibility(View.GONE);
@@ -996,7 +996,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 					if (temp.image() != null&&temp.image().size()>0) {
 						firstImgUrl = temp.image().get(0);
 						if(!TextUtils.isEmpty(firstImgUrl) && getActivity() != null){
-							PhotoUtils.showImage(PhotoUtils.UriType.HTTP,firstImgUrl, new ImageView(getActivity()), ImageOptions.options);
+							PhotoUtils.displayImage(PhotoUtils.UriType.HTTP,firstImgUrl, new ImageView(getActivity()), ImageOptions.DEFAULT_OPTIONS);
 						}		
 						break;
 					}

@@ -109,7 +109,7 @@ public class XiaoDanganFragment extends SRPFragment implements View.OnClickListe
 		    if (item.image().size()> 0){
 		    		imageUrl = (String) item.image().get(0);
 		    }
-		    PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, imageUrl, logoView, ImageOptions.DEFAULT);
+		    PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, imageUrl, logoView, ImageOptions.DEFAULT_OPTIONS);
 		 }else{
 		     // With image loading turned off, the logo is hidden and imageUrl is not updated.
 		     logoView.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public final class BannerHeader {
 			AppConfig.getInstance();
 			// Show the banner image when images are enabled, otherwise its title
 			if (AppConfig.shouldShowImages()) {
-				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, item.imageUrl, imageView, ImageOptions.defaultOptions);
+				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, item.imageUrl, imageView, ImageOptions.DEFAULT_OPTIONS);
 				textView.setVisibility(View.GONE);
 			} else {
 				textView.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 		});
 		loadingView.showLoading();
 		// imgUrl is a path relative to EntApi.imageHost, not a full URL.
-		PhotoUtils.display(PhotoUtils.UriType.HTTP, EntApi.imageHost + imgUrl,
+		PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, EntApi.imageHost + imgUrl,
 				picView, ImageOptions.fromResource(R.drawable.ent_loop_default));
 		costView.setText(couponName);
 		balanceView.setText(Html.fromHtml(String.format(balanceLabel,

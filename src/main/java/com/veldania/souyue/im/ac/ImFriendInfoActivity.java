@@ -198,8 +198,8 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 					&& item.conpic().startsWith("http://")) {
 				itemImage.setVisibility(View.VISIBLE);
 				String imgUrl = item.conpic().split("!andr")[0];
-				PhotoUtils.display(PhotoUtils.UriType.HTTP, imgUrl, itemImage,
-						ImageOptions.DEFAULT);
+				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, imgUrl, itemImage,
+						ImageOptions.DEFAULT_OPTIONS);
 			} else {
 				itemImage.setVisibility(View.INVISIBLE);
 			}
@@ -261,8 +261,8 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 				startActivity(i);
 			}
 		});
-		PhotoUtils.display(PhotoUtils.UriType.HTTP, contact.getAvatar(),
-				headImage, ImageOptions.DEFAULT);
+		PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, contact.getAvatar(),
+				headImage, ImageOptions.DEFAULT_OPTIONS);
 		selfCreateLayout = findViewById(R.id.layout_self_create);
 		// Only friends can open their self-created list; for others the arrow image is hidden.
 		if (friendStatus.equals("CHAT")) {

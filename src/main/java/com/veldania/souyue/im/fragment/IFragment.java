@@ -699,7 +699,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 				//获取积分
 				requester.requestIntegral(currentUser.userName());
 
-				PhotoUtils.showImage(PhotoUtils.UriType.HTTP, currentUser.image(), headImageView, ImageOptions.HEAD_IMAGE_OPTIONS);
+				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, currentUser.image(), headImageView, ImageOptions.DEFAULT_OPTIONS);
 
 			}
 			/**
