@@ -22,8 +22,9 @@ import android.widget.TextView;
 import com.veldania.souyue.platform.AppInfoHelper;
 
 /**
- * The start (not part of the normal test run): launches the launcher Activity, prints the texts
- * on screen and writes target/screen.png. Run with: mvn -q test -Dtest=AppStart
+ * The start (not part of the normal test run): starts the stand-in server, launches the launcher
+ * Activity, prints the texts on screen and writes target/screen.png. Run with:
+ * mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		Backend.start();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) AppInfoHelper.getMainActivityClass();
 		Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();

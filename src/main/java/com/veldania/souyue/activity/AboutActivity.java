@@ -127,7 +127,7 @@ public class AboutActivity extends RightSwipeActivity implements View.OnClickLis
 			break;
 		case 1:
 			String str = UrlConfig.function + "?appname=" + com.tuita.sdk.AppInfo.getAppName(MainApplication.getInstance()) + 
-			"&imei=" + DeviceInfoUtils.getImei(MainApplication.getInstance()) + "&vc=" + ClientInfo.getVersionCode();
+			"&imei=" + DeviceInfoUtils.getImei(MainApplication.getInstance()) + "&vc=" + ClientInfo.getAppVersionCode();
 			ActivityLauncher.openWebPage(AboutActivity.this, str , "nopara");
 			break;
 		case 2:

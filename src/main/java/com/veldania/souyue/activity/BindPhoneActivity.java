@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.utils.ActivityRegistry;
@@ -82,7 +82,7 @@ public class BindPhoneActivity extends RightSwipeActivity implements
 		}
 	}
 
-	public void validateCodeSuccess(ApiResponse res, c status) {
+	public void validateCodeSuccess(ApiResponse res, RequestStatus status) {
 		int code = res.getStatusCode();
 		// 200 means the code was sent, 600 shows the server's own message, and any other status
 		// shows a generic error.
@@ -119,7 +119,7 @@ public class BindPhoneActivity extends RightSwipeActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(String methodName, c status) {
+	public void onRequestFailed(String methodName, RequestStatus status) {
 		sendButton.setEnabled(true);
 		dismissProgress();
 		if ("validateCode".equals(methodName)) {

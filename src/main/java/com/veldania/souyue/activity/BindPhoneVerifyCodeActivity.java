@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.utils.ActivityRegistry;
@@ -84,7 +84,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
      * shows a generic error. Both failure paths pass a null method name to onRequestFailed, so
      * they dismiss the dialog without the "bind failed" toast.
      */
-    public void validateCodeSuccess(ApiResponse res, c status) {
+    public void validateCodeSuccess(ApiResponse res, RequestStatus status) {
         final int statusCode = res.getStatusCode();
         if (statusCode == 200) {
             dismissProgress();
@@ -121,7 +121,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
         }
     };
 
-    public void bindMobileSuccess(ApiResponse res, c status) {
+    public void bindMobileSuccess(ApiResponse res, RequestStatus status) {
         final int statusCode = res.getStatusCode();
         dismissProgress();
         if (statusCode == 200) {
@@ -142,7 +142,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
     }
 
     @Override
-    public final void onRequestFailed(String methodName, c status) {
+    public final void onRequestFailed(String methodName, RequestStatus status) {
         dismissProgress();
         // Only a failed bind shows this toast. A failed code request only dismisses the dialog.
         if ("bindMobile".equals(methodName)) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.utils.ActivityRegistry;
@@ -247,7 +247,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 	/**
 	 * 验证码
 	 */
-	public void validateCodeSuccess(ApiResponse response, c requestStatus)
+	public void validateCodeSuccess(ApiResponse response, RequestStatus requestStatus)
 	{
 		if (progressDialog != null)
 		{
@@ -278,7 +278,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 	/**
 	 * 更新密码
 	 */
-	public void updatePwdSuccess(ApiResponse response, c status)
+	public void updatePwdSuccess(ApiResponse response, RequestStatus status)
 	{
 		if (response.getCode() == 200)
 		{
@@ -316,7 +316,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 	 * 网络错误回调
 	 */
 	@Override
-	public final void onNetworkError(String methodName, c errorCode)
+	public final void onRequestFailed(String methodName, RequestStatus errorCode)
 	{
 		if (progressDialog != null)
 		{

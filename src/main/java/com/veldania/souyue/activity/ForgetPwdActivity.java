@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.net.ApiRequests;
@@ -86,7 +86,7 @@ public class ForgetPwdActivity extends RightSwipeActivity implements View.OnClic
 	 * 网络错误回调
 	 */
 	@Override
-	public final void onNetworkError(String methodName, c errorCode)
+	public final void onRequestFailed(String methodName, RequestStatus errorCode)
 	{
 		if (progressDialog != null)
 		{
@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends RightSwipeActivity implements View.OnClic
 		}
 	}
 
-	public void forgotPswSuccess(c requestStatus)
+	public void forgotPswSuccess(RequestStatus requestStatus)
 	{
 		if (progressDialog != null)
 		{

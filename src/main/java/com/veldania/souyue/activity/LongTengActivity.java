@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
-import com.a.b.c;
+import com.http.ActivityHelper;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.im.util.ImageOptions;
@@ -28,7 +28,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 	private List<AdListItem> adItems; // 广告列表
 	private PullToRefreshListView listView;
 	private AdAdapter adapter;
-	private a_2 adHelper;
+	private ActivityHelper adHelper;
 	private NewsRequest adRequest;
 
 	@Override
@@ -42,7 +42,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 		listView.setAdapter(adapter);
 		String keyword = this.getIntent().getStringExtra("keyword");
 		String srpId = this.getIntent().getStringExtra("srpId");
-		adHelper = new a_2(this);
+		adHelper = new ActivityHelper(this);
 		adRequest = new NewsRequest(this);
 		adRequest.getAdList(keyword, srpId, 0);
 		TextView title = (TextView) findViewById(R.id.activity_bar_title);
@@ -137,7 +137,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 	}
 
 	@Override
-	public final void onResponse(String methodName, c errorCode) {
+	public final void onRequestFailed(String methodName, RequestStatus errorCode) {
 	}
 
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.tuita.sdk.PushService;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.MsgPushGroupAdapter;
@@ -127,7 +127,7 @@ public class MsgPushActivity extends RightSwipeActivity implements View.OnClickL
         }
     }
 
-    public void groupSettingModifySuccess(c entity) {
+    public void groupSettingModifySuccess(RequestStatus entity) {
         adapter.finishModify();
     }
 
@@ -143,7 +143,7 @@ public class MsgPushActivity extends RightSwipeActivity implements View.OnClickL
 
 
     @Override
-    public final void onRequestComplete(String methodName, c status) {
+    public final void onRequestFailed(String methodName, RequestStatus status) {
 
         // Any groupSettingModify result reported here is handled as a failure: the pending change
         // is ended, undone and reported. Other methods only hide the loading view.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.http.callback.RequestStatus;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.NavigationAdapter;
 import com.veldania.souyue.adapter.SrpPagerAdapter;

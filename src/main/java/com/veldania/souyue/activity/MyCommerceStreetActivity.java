@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.http.ActivityHelper;
-import com.http.callback.RequestStatus;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.ent.activity.MyCouponActivity;
@@ -91,7 +91,7 @@ public class MyCommerceStreetActivity extends RightSwipeActivity implements View
 	}
 
 	@Override
-	public final void onRequestFinished(String method, RequestStatus rs) {
+	public final void onRequestFailed(String method, RequestStatus rs) {
 		// Dismisses the loading dialog whichever request finished.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();

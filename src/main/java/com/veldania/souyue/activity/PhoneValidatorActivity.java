@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.module.User;
@@ -80,7 +80,7 @@ public class PhoneValidatorActivity extends RightSwipeActivity implements View.O
 		}
 	}
 
-	public void validateCodeSuccess(ApiResponse res, c status) {
+	public void validateCodeSuccess(ApiResponse res, RequestStatus status) {
 		int statusCode = res.getStatusCode();
 		if (statusCode == 200) {
 			dismissProgress();
@@ -111,7 +111,7 @@ public class PhoneValidatorActivity extends RightSwipeActivity implements View.O
 	}
 
 	@Override
-	public final void onRequestFailed(String methodName, c status) {
+	public final void onRequestFailed(String methodName, RequestStatus status) {
 		dismissProgress();
 		if ("validateCode".equals(methodName))
 			Toast.makeText(this, R.string.phonecode_senderror, Toast.LENGTH_LONG).show();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.a.c.a_2;
 import com.veldania.souyue.adapter.PlazaAdapter;
 import com.veldania.souyue.bases.BaseActivity;
@@ -108,7 +108,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
      * last id only after onDataSuccess, so subclasses still see the offset just requested, e.g. 0
      * for the first page.
      */
-    public void getPlazaDataSuccess(ApiResponse response, c status) {
+    public void getPlazaDataSuccess(ApiResponse response, RequestStatus status) {
         if (null != loadingView) {
             loadingView.hideLoading();
         }
@@ -123,7 +123,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
         }
     }
 
-    protected abstract void onDataSuccess(String responseType, ApiResponse response, c status);
+    protected abstract void onDataSuccess(String responseType, ApiResponse response, RequestStatus status);
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -140,7 +140,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public final void onRequestFailed(String methodName, c status) {
+    public final void onRequestFailed(String methodName, RequestStatus status) {
         // The full-screen network error appears only while nothing is listed. Otherwise the
         // adapter is marked failed and redrawn.
         if (null != loadingView && (null == adapter || adapter.getCount() == 0)) {
@@ -154,7 +154,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
         onDataFailed(requestType, status);
     }
 
-    protected abstract void onDataFailed(String responseType, c status);
+    protected abstract void onDataFailed(String responseType, RequestStatus status);
 
     @Override
     public void onClick(View v) {

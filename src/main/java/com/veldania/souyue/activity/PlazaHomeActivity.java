@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.PlazaHomeAdapter;
 import com.veldania.souyue.bases.BaseActivity;
@@ -117,7 +117,7 @@ public class PlazaHomeActivity extends BaseActivity implements View.OnClickListe
     /**
      * Builds the banner header, the list and the redeem entry from the loaded home data.
      */
-    public void getPlazaHomeSuccess(PlazaHome home, c status) {
+    public void getPlazaHomeSuccess(PlazaHome home, RequestStatus status) {
         // 隐藏加载界面
         loadController.hideLoading();
 
@@ -217,7 +217,7 @@ public class PlazaHomeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onRequestFailed(String methodName, c status) {
+    public final void onRequestFailed(String methodName, RequestStatus status) {
         loadController.showNetError();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.PlazaHotEventsAdapter;
 import com.veldania.souyue.db.LocalDbManager;
@@ -121,7 +121,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
     }
 
     @Override
-    protected final void onDataSuccess(String method, ApiResponse response, c status) {
+    protected final void onDataSuccess(String method, ApiResponse response, RequestStatus status) {
         pullList.onRefreshComplete();
         SearchResult result = new SearchResult(response);
         items = (ArrayList<SearchResultItem>) result.items();
@@ -186,7 +186,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
     }
 
     @Override
-    protected final void onDataFailed(String method, c status) {
+    protected final void onDataFailed(String method, RequestStatus status) {
         pullList.onRefreshComplete();
     }
 
@@ -226,7 +226,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
             if (!TextUtils.isEmpty(srpId)) {
                 ContextHelper ctx = new ContextHelper(this);
                 ctx.prepare();
-                new com.a.a_2(this);
+                new com.http.ActivityHelper(this);
                 if (bigImgUrl != null)
                     PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, bigImgUrl, new ImageView(this));
                 // The screen is dimmed while the share menu is open. Dismissing the menu hides the

@@ -2,7 +2,7 @@ package com.veldania.souyue.activity;
 
 import android.content.Intent;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.fightvison.R;
@@ -52,7 +52,7 @@ public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 
 	@Override
 	protected final void onDataSuccess(String whichApi, ApiResponse response,
-			c status) {
+			RequestStatus status) {
 		// Stops the pull indicator before parsing, so it stops even if parsing throws.
 		// onDataFailed does the same.
 		selfCreateList.onRefreshComplete();
@@ -77,7 +77,7 @@ public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 	}
 
 	@Override
-	protected final void onDataFailed(String whichApi, c status) {
+	protected final void onDataFailed(String whichApi, RequestStatus status) {
 		selfCreateList.onRefreshComplete();
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.PlazaSubRssAdapter;
 import com.veldania.souyue.adapter.PlazaSubSrpAdapter;
@@ -156,7 +156,7 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 	/**
 	 * Success path of the save request; its failure is handled in onRequestFailed.
 	 */
-	public void subscribeAddRssSuccess(SubscribeBack s, c status) {
+	public void subscribeAddRssSuccess(SubscribeBack s, RequestStatus status) {
 		ToastHelper.makeText(this, "新闻源订阅成功", 0);
 		ToastHelper.show();
 		PreferenceUtils.getInstance();
@@ -207,13 +207,13 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 	/**
 	 * A non-null srpData stops loadSrp from fetching again.
 	 */
-	public void getPlazaSubSRPSuccess(List<PlazaSubSRP> list, c r) {
+	public void getPlazaSubSRPSuccess(List<PlazaSubSRP> list, RequestStatus r) {
 		srpLoadingHelper.hideLoading();
 		srpData = (ArrayList<PlazaSubSRP>) list;
 		srpAdapter.setData(list, true);
 	}
 
-	public void getPlazaSubRSSSuccess(List<PlazaSubRSS> rs, c r) {
+	public void getPlazaSubRSSSuccess(List<PlazaSubRSS> rs, RequestStatus r) {
 		rssLoadingHelper.hideLoading();
 		rssData = (ArrayList<PlazaSubRSS>) rs;
 		rssAdapter.setData(rs, true);
@@ -223,7 +223,7 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 	 * Routes by the name given when the request was issued; other names are ignored.
 	 */
 	@Override
-	public final void onRequestFailed(String methodName, c reqstatus) {
+	public final void onRequestFailed(String methodName, RequestStatus reqstatus) {
 		if ("getPlazaSubSRP".equals(methodName)) {
 			srpLoadingHelper.showNetError();
 		} else if ("getPlazaSubRSS".equals(methodName)) {

@@ -86,7 +86,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     private ShareMenuDialog shareHelper;
     private ImageButton subscribeButton;
     private com.sina.weibo.sdk.a.a.a_2 weiboHandler;
-    private com.a.a_2 bitmapLoader;
+    private com.http.ActivityHelper bitmapLoader;
     private RelativeLayout titleBg;
     public LinearLayout bottomBar;
 
@@ -886,7 +886,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onRequestFailed(String op, com.a.b.c as) {
+    public final void onRequestFailed(String op, com.http.status.RequestStatus as) {
         if ("favoriteDelete".equals(op)) {
             ToastHelper.makeText(ReadabilityActivity.this,R.string.favorite_del_fail,0);
             ToastHelper.show();
@@ -968,8 +968,8 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(imageUrl)) {
             // The bitmap is tried from the loader first, then decoded from the ImageLoader disc
             // cache file. If neither works, shareBitmap stays null.
-            bitmapLoader = new com.a.a_2(this);
-            shareBitmap = bitmapLoader.b(imageUrl);
+            bitmapLoader = new com.http.ActivityHelper(this);
+            shareBitmap = bitmapLoader.getBitmap(imageUrl);
             String path;
             if (shareBitmap == null) {
                 path = imageLoader.getDiscCache().get(imageUrl).getAbsolutePath();

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.query.ActivityHelper;
-import com.query.callback.RequestStatus;
+import com.http.ActivityHelper;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.im.util.PhotoUtils;
@@ -217,7 +217,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRequestError(String method, RequestStatus status) {
+	public final void onRequestFailed(String method, RequestStatus status) {
 		// A failed final subscription still leaves the screen, the same as a success.
 		if (status.key != null && status.key.equals("开始体验")) {
 			enterExperienceOrFinish("开始体验");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.query.ActivityHelper;
+import com.http.ActivityHelper;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;

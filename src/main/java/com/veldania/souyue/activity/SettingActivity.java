@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.cache.util.CacheDirUtils;
+import com.http.util.CacheDirUtils;
 import com.tencent.weibo.sdk.android.a.b.g;
 import com.tuita.sdk.PushService;
 import com.veldania.fightvison.R;

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.dialog.SubscriptionDialog;
@@ -239,7 +239,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 		ToastHelper.show();
 	}
 
-	public void subscribeMoveSuccess(c response) {
+	public void subscribeMoveSuccess(RequestStatus response) {
 		ToastHelper.makeText(getApplicationContext(), R.string.edit_succ,
 				Toast.LENGTH_SHORT);
 		ToastHelper.show();
@@ -258,17 +258,17 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 
 	boolean hasChanges = false;
 
-	public void subscribeModifySrpSuccess(c response) {
+	public void subscribeModifySrpSuccess(RequestStatus response) {
 		showEditSuccess();
 	}
 
-	public void subscribeModifySubSuccess(c response) {
+	public void subscribeModifySubSuccess(RequestStatus response) {
 		showEditSuccess();
 	}
 
 	@Override
 	public final void onRequestFailed(String methodName,
-			c response) {
+			RequestStatus response) {
 		if (hasChanges && items.size() > 0) {
 			ToastHelper.makeText(getApplicationContext(), R.string.edit_fail,
 					Toast.LENGTH_SHORT);

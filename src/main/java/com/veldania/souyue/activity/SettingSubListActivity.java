@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.module.GroupViewHolder;
@@ -126,11 +126,11 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
         showEditSuccess();
     }
 
-    public void subscribeModifySubSuccess(c status) {
+    public void subscribeModifySubSuccess(RequestStatus status) {
         showEditSuccess();
     }
 
-    public void groupModifyNewSuccess(c status) {
+    public void groupModifyNewSuccess(RequestStatus status) {
         showEditSuccess();
     }
 
@@ -647,7 +647,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
     }
     
     @Override
-    public final void onRequestFailed(String requestId, c status) {
+    public final void onRequestFailed(String requestId, RequestStatus status) {
     	if (listView != null && hasSubLayout != null) {
             hasSubLayout.setVisibility(View.GONE);
         }

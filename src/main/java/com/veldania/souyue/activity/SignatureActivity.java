@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.module.User;
@@ -141,7 +141,7 @@ public class SignatureActivity extends RightSwipeActivity implements View.OnClic
 	 * The cached user takes the new signature only after the server confirms the update. If the
 	 * request fails, the old signature stays.
 	 */
-	public void updateProfileSuccess(c obj) {
+	public void updateProfileSuccess(RequestStatus obj) {
 		InputMethodManager imm=(InputMethodManager)
 							   getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard before finishing so it does not stay open over the previous screen.

@@ -33,8 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.ActivityHelper;
-import com.common.util.CacheDirUtils;
+import com.http.ActivityHelper;
+import com.http.util.CacheDirUtils;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.SearchTabAdapter;

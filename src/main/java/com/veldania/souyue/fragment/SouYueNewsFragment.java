@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.ChannelMangerActivity;
 import com.veldania.souyue.circle.view.PagerSlidingTabStrip;
@@ -96,7 +96,7 @@ public class SouYueNewsFragment extends BaseFragment
     }
 
     public void getNewsItemSuccess(List<NewsBean> newsBeans,
-            c status) {
+            RequestStatus status) {
         loadingView.hideLoading();
         // Both checks can pass on the same response, and each one calls requestNews.
         if ((newsBeans == null || newsBeans.size() == 0) && NewsRequest.isNetworkAvailable()) {
@@ -167,7 +167,7 @@ public class SouYueNewsFragment extends BaseFragment
     }
 
     @Override
-    public final void onLoadStateChanged(String method, c status) {
+    public final void onRequestFailed(String method, RequestStatus status) {
         // Every load-state change ends on the network error view, whatever the method.
         if (loadingView.isLoading) {
             loadingView.hideLoading();

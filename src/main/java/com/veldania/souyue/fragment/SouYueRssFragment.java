@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.RssPagerAdapter;
 import com.veldania.souyue.adapter.TabViewAdapter;
@@ -65,7 +65,7 @@ public class SouYueRssFragment extends Fragment
         return rootView;
     }
 
-    public void getRssGroupSuccess(List<RssBean> items, c status) {
+    public void getRssGroupSuccess(List<RssBean> items, RequestStatus status) {
         // items must not be null. An empty list leaves the pager without an adapter and skips
         // PageSwitcher.onLoaded.
         if (items.size() > 0) {

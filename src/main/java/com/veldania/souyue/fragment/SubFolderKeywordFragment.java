@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.adapter.AdListAdapter;
@@ -329,7 +329,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		}
 	}
 
-	public void searchResultSuccess(final SearchResult sr, c requestStatus) {
+	public void searchResultSuccess(final SearchResult sr, RequestStatus requestStatus) {
 		if(sr.version()!=3){
 			setTabsVisible(false);
 			loadingHelper.hideLoading();
@@ -600,7 +600,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
 	public void searchResultToPullDownRefreshSuccess(SearchResult result,
-			final c requestStatus) {
+			final RequestStatus requestStatus) {
 		// 防抖
 		if (!currentNav.title().toString().equals(result.title())) {
 			pullToRefreshList.onRefreshComplete();
@@ -1080,8 +1080,8 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onRequestError(final String method,
-			final c requestStatus) {
+	public final void onRequestFailed(final String method,
+			final RequestStatus requestStatus) {
 		if ("wendaAsk".equals(method)) {
 			ToastHelper.makeText(getActivity(), R.string.askFail, Toast.LENGTH_SHORT);
 			ToastHelper.show();

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.request.callback.RequestStatus;
+import com.http.status.RequestStatus;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.fightvison.R;
@@ -419,7 +419,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
     }
     
     @Override
-    public final void onSearchError(String methodName, RequestStatus status) {
+    public final void onRequestFailed(String methodName, RequestStatus status) {
         if(loadingView.isLoading)
             loadingView.hideLoading();
     	listView.onRefreshComplete();

@@ -818,7 +818,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 		host.onNewsCountChanged();
 	}
 	
-	public void favoriteDeleteSuccess(com.a.b.c rs)
+	public void favoriteDeleteSuccess(com.http.status.RequestStatus rs)
 	{
 		ToastHelper.makeText(readabilityActivity,
 				R.string.favorite_del,
@@ -864,7 +864,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 
 	
 	@Override
-	public final void onJsMethodResult(String method, com.a.b.c rs)
+	public final void onRequestFailed(String method, com.http.status.RequestStatus rs)
 	{
 		if (this.loadingView != null && !this.pageLoaded) // once progress passed 70%, leave the page alone
 		{

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.request.ActivityHelper;
-import com.request.callback.RequestStatus;
+import com.http.ActivityHelper;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.DimensionalCodeActivity;
 import com.veldania.souyue.activity.XiaoDanganWebActivity;
@@ -119,7 +119,7 @@ public class XiaoDanganFragment extends SRPFragment implements View.OnClickListe
 	}
 	
 	@Override
-	public final void onSearchError(String url, RequestStatus error) {
+	public final void onRequestFailed(String url, RequestStatus error) {
 		// Every error, whatever its url, shows the network-error view.
 		loadingView.showNetError();
 	}

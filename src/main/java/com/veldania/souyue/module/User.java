@@ -1,6 +1,7 @@
 package com.veldania.souyue.module;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The app's user, signed in or guest: id, token, type ("1" signed in, "0" guest) and profile.
@@ -25,6 +26,7 @@ public class User implements Serializable {
 	private String openid;
 	private String opid;
 	private String auth_token;
+	private ActivityDrink activityDrink;
 
 	public long userId() {
 		return userId;
@@ -106,5 +108,49 @@ public class User implements Serializable {
 
 	public String getAuth_token() {
 		return auth_token;
+	}
+
+	/** The free-drink promotion the user may take part in. */
+	public ActivityDrink getActivityDrink() {
+		return activityDrink;
+	}
+
+	/** A free-drink promotion: its offers. */
+	public static class ActivityDrink implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private List<Promotion> promotions;
+
+		public List<Promotion> getPromotions() {
+			return promotions;
+		}
+	}
+
+	/** An offer of the promotion: product picture and name, and start and end as epoch seconds. */
+	public static class Promotion implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private String productImage;
+		private String shortName;
+		private String startDate;
+		private String endedDate;
+
+		public String getProductImage() {
+			return productImage;
+		}
+
+		public String getShortName() {
+			return shortName;
+		}
+
+		public String getStartDate() {
+			return startDate;
+		}
+
+		public String getEndedDate() {
+			return endedDate;
+		}
 	}
 }

@@ -128,7 +128,6 @@ public final class ApiRequests {
      * 
      */
     private ActivityHelper sendQueuedRequest(NewsRequest http, String requestUrl, String methodName, Map<String, Object> m, boolean cancelAutoCookie, final String tag) {
-        requestUrl.replaceAll("", "$11=");
         String[] array = requestUrl.split("\\?");
 
         if (array.length > 1) {
@@ -226,7 +225,6 @@ public final class ApiRequests {
      * 
      */
     private static ActivityHelper sendGetRequest(NewsRequest http, String requestUrl, String methodName, Map<String, Object> m, boolean cancelAutoCookie, final String tag, int timeoutMS) {
-        requestUrl.replaceAll("", "$11=");
         String[] array = requestUrl.split("\\?");
 
         if (array.length > 1) {
@@ -464,7 +462,7 @@ public final class ApiRequests {
         String httpBody = null;
         if (params != null) {
             try {
-                httpBody = com.alibaba.fastjson.e.b(params).toString();
+                httpBody = com.alibaba.fastjson.JSON.toJSON(params).toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 return signHeader;
@@ -480,7 +478,7 @@ public final class ApiRequests {
         String httpBody = null;
         if (params != null) {
             try {
-                httpBody = com.alibaba.fastjson.e.b(params).toString();
+                httpBody = com.alibaba.fastjson.JSON.toJSON(params).toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -1461,7 +1459,7 @@ public final class ApiRequests {
         m.put("networkOperator", ClientInfo.getNetworkOperator());
         m.put("networkType", ClientInfo.getNetworkType());
         m.put("imei", ClientInfo.getImei());
-        m.put("sign", CacheDirUtils.md5(time + signkey));
+        m.put("sign", CacheCleaner.md5(time + signkey));
         m.put("time", (new StringBuffer(time.substring(time.length() - 5,
                 time.length())).append(random.nextInt(99999999)).append(
                 time.substring(0, 5))).toString());

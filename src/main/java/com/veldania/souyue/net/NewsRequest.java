@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.request.ActivityHelper;
-import com.request.cache.CacheDirUtils;
-import com.request.status.RequestStatus;
+import com.http.ActivityHelper;
+import com.http.util.CacheDirUtils;
+import com.http.status.RequestStatus;
 import com.upload.task.TokenPhotoUploadTask;
 import com.upload.task.UidPhotoUploadTask;
 import com.veldania.souyue.MainApplication;
@@ -255,9 +255,9 @@ public final class NewsRequest {
 
 			// Removes the cached copy of this URL so the failed response is not served from cache
 			// next time. Cache dir 1 is searched first; dir 0 only when dir 1 yields nothing.
-			File f = CacheDirUtils.getCachedFile(CacheDirUtils.getCacheDir(activity, 1), status.url);
+			File f = CacheDirUtils.getCachedFile(CacheDirUtils.getCacheDir(MainApplication.getInstance(), 1), status.url);
 			if (f == null) {
-				f = CacheDirUtils.getCachedFile(CacheDirUtils.getCacheDir(activity, 0), status.url);
+				f = CacheDirUtils.getCachedFile(CacheDirUtils.getCacheDir(MainApplication.getInstance(), 0), status.url);
 			}
 			if (f != null && f.exists()) {
 				f.delete();
@@ -266,9 +266,9 @@ public final class NewsRequest {
 		}
 
 		// 游客注册，存储userid和token
-		if (status.getCode() == 200 && null != json.getHead().b("guestToken")) {
-			long gusetId = json.getHead().b("guestId").e();
-			String guestToken = json.getHead().b("guestToken").c();
+		if (status.getCode() == 200 && null != json.getHead().get("guestToken")) {
+			long gusetId = json.getHead().get("guestId").getAsLong();
+			String guestToken = json.getHead().get("guestToken").getAsString();
 			if (0 != gusetId && StringUtils.isNotEmpty(guestToken)) {
 				User user = UserManager.getInstance().getUser();
 				if (user == null) {
@@ -281,10 +281,10 @@ public final class NewsRequest {
 			}
 		}
 		// 存入校验码
-		if (status.getCode() == 200 && json.getHead().b("valiNo") != null) {
+		if (status.getCode() == 200 && json.getHead().get("valiNo") != null) {
 
 			try {
-				CacheDirUtils.saveBytes((MainApplication.getInstance()), json.getHead().b("valiNo").c().getBytes());
+				CacheDirUtils.saveBytes((MainApplication.getInstance()), json.getHead().get("valiNo").getAsString().getBytes());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -479,7 +479,7 @@ public final class NewsRequest {
 		if (b) {
 			NoticeList noticeList = new NoticeList();
 			// hasMore comes from a head entry, while the items come from the body array.
-			noticeList.hasMore_$eq(response.getHead().b("hasMore").g());
+			noticeList.hasMore_$eq(response.getHead().get("hasMore").getAsBoolean());
 			List<Notice> items = new Gson().fromJson(response.getBodyArray(), new TypeToken<List<Notice>>() {
 			}.getType());
 			noticeList.items_$eq(items);
@@ -509,7 +509,7 @@ public final class NewsRequest {
 		if (b) {
 			NoticeList noticeList = new NoticeList();
 			// Same split as noticeUserList: hasMore from the head, items from the body array.
-			noticeList.hasMore_$eq(response.getHead().b("hasMore").g());
+			noticeList.hasMore_$eq(response.getHead().get("hasMore").getAsBoolean());
 			List<Notice> items = new Gson().fromJson(response.getBodyArray(), new TypeToken<List<Notice>>() {
 			}.getType());
 			noticeList.items_$eq(items);
@@ -695,9 +695,9 @@ public final class NewsRequest {
 			// When any of the head entries activityUrl, guide_url or cpmRecommend passes both
 			// non-empty checks, the whole ApiResponse is delivered instead of a User. loginSuccess
 			// therefore needs both an ApiResponse and a User overload.
-			if (StringUtils.isNotEmpty(response.getHead().b("activityUrl")) && StringUtils.isNotEmpty(response.getHead().b("activityUrl").c()) ||
-				StringUtils.isNotEmpty(response.getHead().b("guide_url")) && StringUtils.isNotEmpty(response.getHead().b("guide_url").c()) ||
-				StringUtils.isNotEmpty(response.getHead().b("cpmRecommend")) && StringUtils.isNotEmpty(response.getHead().b("cpmRecommend").c())) {
+			if (StringUtils.isNotEmpty(response.getHead().get("activityUrl")) && StringUtils.isNotEmpty(response.getHead().get("activityUrl").getAsString()) ||
+				StringUtils.isNotEmpty(response.getHead().get("guide_url")) && StringUtils.isNotEmpty(response.getHead().get("guide_url").getAsString()) ||
+				StringUtils.isNotEmpty(response.getHead().get("cpmRecommend")) && StringUtils.isNotEmpty(response.getHead().get("cpmRecommend").getAsString())) {
 				invokeSuccess(method, response, status);
 			} else {
 				User user = new Gson().fromJson(response.getBody(), User.class);
@@ -712,7 +712,7 @@ public final class NewsRequest {
 		if (b) {
 			// Same split as login, but only cpmRecommend is checked. tokenSuccess needs
 			// ApiResponse and User overloads.
-			if (StringUtils.isNotEmpty(response.getHead().b("cpmRecommend")) && StringUtils.isNotEmpty(response.getHead().b("cpmRecommend").c())) {
+			if (StringUtils.isNotEmpty(response.getHead().get("cpmRecommend")) && StringUtils.isNotEmpty(response.getHead().get("cpmRecommend").getAsString())) {
 				invokeSuccess(method, response, status);
 			} else {
 				User user = new Gson().fromJson(response.getBody(), User.class);
@@ -749,7 +749,7 @@ public final class NewsRequest {
 			NewsDetail newsDetail = new Gson().fromJson(response.getBody(), NewsDetail.class);
 			// The navigation list lives in the head, not the body. It replaces the parsed value
 			// only when the nav entry is not null.
-			com.google.gson.f nav = response.getHead().c("nav");
+			com.google.gson.JsonArray nav = response.getHead().getAsJsonArray("nav");
 			if (nav != null) {
 				List<NavigationBar> navs = new Gson().fromJson(nav, new TypeToken<List<NavigationBar>>() {
 				}.getType());
@@ -883,7 +883,7 @@ public final class NewsRequest {
 		if (b) {
 			// Only guide_url selects the raw-response path here. registerSuccess needs ApiResponse
 			// and User overloads.
-			if (StringUtils.isNotEmpty(response.getHead().b("guide_url")) && StringUtils.isNotEmpty(response.getHead().b("guide_url").c())) {
+			if (StringUtils.isNotEmpty(response.getHead().get("guide_url")) && StringUtils.isNotEmpty(response.getHead().get("guide_url").getAsString())) {
 				invokeSuccess(method, response, status);
 			} else {
 				User user = new Gson().fromJson(response.getBody(), User.class);
@@ -935,7 +935,7 @@ public final class NewsRequest {
 		String method = "subscribeAddGroup";
 		boolean b = handleResponse(handler, response, status, method);
 		if (b)
-            invokeSuccess(method, Long.valueOf(response.getBody().e()), status);
+            invokeSuccess(method, Long.valueOf(response.getBody().getAsLong()), status);
 	}
 
 	public final void rssListCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -1169,7 +1169,7 @@ public final class NewsRequest {
                                                String keyword, String srpId) {
         // The Long date is unboxed before the request is made. A null date throws
         // NullPointerException in the caller.
-        return ApiRequests.getInstance().saveNewsRecord(this, token, url, title, image, description, date.longValue(), source,
+        return ApiRequests.getInstance().addFavoriteNews(this, token, url, title, image, description, date.longValue(), source,
                 keyword, srpId);
     }
 
@@ -1180,7 +1180,7 @@ public final class NewsRequest {
 
 	public final ActivityHelper getBlogInfo(String token, String url, int dataType, long blogId) {
 		// dataType and blogId do not reach the request; 0 and 0L are always sent.
-		return ApiRequests.getInstance().getBlogInfo(this, token, url, 0, 0L);
+		return ApiRequests.getInstance().deleteFavorite(this, token, url, 0, 0L);
 	}
 
 	public final ActivityHelper updateNewsCount(String token, String url) {
@@ -1205,42 +1205,42 @@ public final class NewsRequest {
 
 	public final ActivityHelper pushNewsId(String keyword, String srpId, Long pushId) {
 		// A null pushId throws NullPointerException on unboxing.
-		return ApiRequests.getInstance().pushNewsId(this, keyword, srpId, pushId.longValue());
+		return ApiRequests.getInstance().getPushNewsDetail(this, keyword, srpId, pushId.longValue());
 	}
 
 	public final ActivityHelper getSrpSearch(String keyword, String srpId, int start, Boolean refresh) {
 		// The request always starts at 0, whatever start is given.
-		return ApiRequests.getInstance().getSrpSearch(this, keyword, srpId, 0, refresh);
+		return ApiRequests.getInstance().searchResult(this, keyword, srpId, 0, refresh);
 	}
 
 	public final ActivityHelper getSrpList(String keyword, String srpId, boolean isSearch, Boolean refresh) {
-		return ApiRequests.getInstance().getSrpList(this, keyword, srpId, isSearch, refresh);
+		return ApiRequests.getInstance().searchResultWithSearchFlag(this, keyword, srpId, isSearch, refresh);
 	}
 
 	public final ActivityHelper getListPage(String url, int start, int count, String token) {
 		// Always requests from 0 with the last flag false. Only count and token come from the
 		// caller.
-		return ApiRequests.getInstance().getListPage(this, url, 0, count, token, false);
+		return ApiRequests.getInstance().searchResultByUrl(this, url, 0, count, token, false);
 	}
 
 	public final ActivityHelper getListByLastId(String url, String lastId, String token) {
-		return ApiRequests.getInstance().getListByLastId(this, url, lastId, token, false);
+		return ApiRequests.getInstance().searchResultByLastId(this, url, lastId, token, false);
 	}
 
 	public final ActivityHelper getListByLastIdCount(String url, String lastId, int count, String token) {
 		// Differs from getListByLastId only in passing a count and true as the last flag.
-		return ApiRequests.getInstance().getListByLastIdCount(this, url, lastId, count, token, true);
+		return ApiRequests.getInstance().searchResultPullDownRefresh(this, url, lastId, count, token, true);
 	}
 
 	public final ActivityHelper getListRefresh(String url, String lastId, int cachePolicy) {
 		// The cachePolicy argument does not reach the request; false is always sent.
-		return ApiRequests.getInstance().getListRefresh(this, url, lastId, false);
+		return ApiRequests.getInstance().searchResultLoadMore(this, url, lastId, false);
 	}
 
 	public final ActivityHelper getListWithStart(String url, Long start, int count, String list, String token, int cachePolicy) {
 		// A null start throws NullPointerException on unboxing. The cachePolicy argument is not
 		// forwarded; true is always sent.
-		return ApiRequests.getInstance().getListWithStart(this, url, start.longValue(), count, list, token, true);
+		return ApiRequests.getInstance().searchResultLoadMoreByList(this, url, start.longValue(), count, list, token, true);
 	}
 
 	public final ActivityHelper shareNews(String token, Long newsId) {
@@ -1253,18 +1253,18 @@ public final class NewsRequest {
 		// Sends a share request with a fixed target before saving the record, so every call issues
 		// two requests.
 		share("souyue", url);
-		return ApiRequests.getInstance().saveNewsRecordByText(this, token, url, title, image, description, date, source, keyword, srpId);
+		return ApiRequests.getInstance().shareNewsInfo(this, token, url, title, image, description, date, source, keyword, srpId);
 	}
 
 	public final ActivityHelper newsStatus(String token, Long newsId) {
 		// A null newsId throws NullPointerException on unboxing.
-		return ApiRequests.getInstance().newsStatus(this, token, newsId.longValue());
+		return ApiRequests.getInstance().addFavoriteById(this, token, newsId.longValue());
 	}
 
 	public final ActivityHelper saveNewsRecordWithSrp(String token, String url, String title, String image, String description, Long date,
 			String source, String keyword, String srpId) {
 		// A null date throws NullPointerException on unboxing.
-		return ApiRequests.getInstance().saveNewsRecordWithSrp(this, token, url, title, image, description, date.longValue(), source, keyword, srpId);
+		return ApiRequests.getInstance().upNewsInfo(this, token, url, title, image, description, date.longValue(), source, keyword, srpId);
 	}
 
 	public final ActivityHelper updateProfile(String token, String url, String nick, String bgUrl, String signature) {
@@ -1273,10 +1273,10 @@ public final class NewsRequest {
 
 	public final ActivityHelper loginSns(String uid, String nick, String image, Context context) {
 		// Same request as registerSns; only the mode argument differs, 1 here and 2 there.
-		return ApiRequests.getInstance().loginBySns(this, uid, nick, image, 1, context);
+		return ApiRequests.getInstance().loginSns(this, uid, nick, image, 1, context);
 	}
 	public final ActivityHelper registerSns(String uid, String nick, String image, Context context) {
-		return ApiRequests.getInstance().loginBySns(this, uid, nick, image, 2, context);
+		return ApiRequests.getInstance().loginSns(this, uid, nick, image, 2, context);
 	}
 
 	// 找回密码时检查邮箱是否已注册
@@ -1300,7 +1300,7 @@ public final class NewsRequest {
 
 	// 获取“改订阅类型”类型
 	public final ActivityHelper getSubscribeType(String token, int subType) {
-		return ApiRequests.getInstance().getSubscribeType(this, token, subType);
+		return ApiRequests.getInstance().getSubscribeList(this, token, subType);
 	}
 
 	public final ActivityHelper getShortUrl(String url) {
@@ -1309,7 +1309,7 @@ public final class NewsRequest {
 
 	public final ActivityHelper modifySubscribeKeyword(String token, String keywordAdd, String srpIdAdd, Object idDelete, String groupName,
 			String _type) {
-		return ApiRequests.getInstance().modifySubscribeKeyword(this, token, keywordAdd, srpIdAdd, idDelete, groupName, _type);
+		return ApiRequests.getInstance().addSubscribeSrp(this, token, keywordAdd, srpIdAdd, idDelete, groupName, _type);
 	}
 
     public final ActivityHelper checkSubscribe(String token, String keyword, String srpId, String type) {
@@ -1318,7 +1318,7 @@ public final class NewsRequest {
 
 	// modify rss
 	public final ActivityHelper subscribeRss(String token, List<String> rssIdAdd, List<String> idDelete) {
-		return ApiRequests.getInstance().subscribeRss(this, token, rssIdAdd, idDelete);
+		return ApiRequests.getInstance().addSubscribeRss(this, token, rssIdAdd, idDelete);
 	}
 
 	public final ActivityHelper deleteSubscribe(String token, Long id, String type) {
@@ -1474,7 +1474,7 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper getCategory(long id, String category) {
-		return ApiRequests.getInstance().getCategory(this, id, category);
+		return ApiRequests.getInstance().getSubscribeGroupListById(this, id, category);
 	}
 
 	public final ActivityHelper getSubscribeGroupList(String category) {
@@ -1492,7 +1492,7 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper subscribeKeywords(String token, List<String> keyword, List<String> id, int subType) {
-		return ApiRequests.getInstance().subscribeKeywords(this, token, keyword, id, subType);
+		return ApiRequests.getInstance().addEntWordSubscribe(this, token, keyword, id, subType);
 	}
 
 	public final void subscribeAddEntWordCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -1628,7 +1628,7 @@ public final class NewsRequest {
 	 * 用户分享/邀请
 	 */
 	public final ActivityHelper share(String target, String url) {
-		return ApiRequests.getInstance().share(this, "share", target, url);
+		return ApiRequests.getInstance().pv(this, "share", target, url);
 	}
 
 	/**
@@ -1665,8 +1665,8 @@ public final class NewsRequest {
 			}
 			// Level and title are read from the body and written to the stored user, which is
 			// created when none exists.
-			user.user_level_$eq(response.getBody().b("userlevel").c());
-			user.user_level_title_$eq(response.getBody().b("userleveltitle").c());
+			user.user_level_$eq(response.getBody().getAsJsonObject().get("userlevel").getAsString());
+			user.user_level_title_$eq(response.getBody().getAsJsonObject().get("userleveltitle").getAsString());
 			// 更新用户积分、级别和头衔时间戳
 			user.user_level_time_$eq(String.valueOf(System.currentTimeMillis()));
 			UserManager.getInstance().saveUser(user);
@@ -1795,7 +1795,7 @@ public final class NewsRequest {
 	 * 用户分享时积分上送
 	 */
 	public final ActivityHelper userSharePoint(SharePointInfo info) {
-		return ApiRequests.getInstance().userSharePoint(this, info);
+		return ApiRequests.getInstance().sharePoint(this, info);
 	}
 
 	public final void userSharePointCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -1806,7 +1806,7 @@ public final class NewsRequest {
 	 */
 	public final ActivityHelper shareContent(String url, String shareto, String content) {
 
-		return ApiRequests.getInstance().shareContent(this, url, shareto, content);
+		return ApiRequests.getInstance().shareSuccess(this, url, shareto, content);
 	}
 
 	/**
@@ -1907,7 +1907,7 @@ public final class NewsRequest {
      */
     public final ActivityHelper getNewsListByUser(String url, long userId, int id, boolean refresh) {
         // The id argument is not forwarded; 0 is always sent.
-        return ApiRequests.getInstance().getNewsListByUser(this, url, userId, 0, refresh);
+        return ApiRequests.getInstance().getNewsItem(this, url, userId, 0, refresh);
     }
 
     public final void getNewsItemCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -2000,7 +2000,7 @@ public final class NewsRequest {
      * Srp页面上添加订阅
      */
     public final ActivityHelper getSrpSubscribeInfo(String srpId, int status, long userId, int from, String token) {
-        return ApiRequests.getInstance().getSrpSubscribeInfo(this, srpId, status, userId, from, token);
+        return ApiRequests.getInstance().getPersonalCenterInfo(this, srpId, status, userId, from, token);
     }
 
     /**
@@ -2312,7 +2312,7 @@ public final class NewsRequest {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("reply_id", replyId);
         paramMap.put("token", token);
-        ApiRequests.getInstance().deleteReply(this, paramMap);
+        ApiRequests.getInstance().deleteComment(this, paramMap);
     }
 
     public final void deleteCommentCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -2356,7 +2356,7 @@ public final class NewsRequest {
     public final void removeRecommend(long recommendId) {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("recommend_id", recommendId);
-        ApiRequests.getInstance().removeRecommend(this, paramMap);
+        ApiRequests.getInstance().getUserRecommend(this, paramMap);
     }
 
     public final void getUserRecommendCallback(String url, ApiResponse response, RequestStatus status) {
@@ -2369,7 +2369,7 @@ public final class NewsRequest {
     public final void favoriteRecommend(long recommendId) {
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("recommend_id", recommendId);
-        ApiRequests.getInstance().favoriteRecommend(this, paramMap);
+        ApiRequests.getInstance().getSysRecommend(this, paramMap);
     }
 
     public final void getSysRecommendCallback(String url, ApiResponse response, RequestStatus status) {
@@ -2731,7 +2731,7 @@ public final class NewsRequest {
     public final ActivityHelper addBlogComment(String keyword, String srpid, String url, String token, int operflag, int type, long commentId,
             String mainTitle, String mainImages, String mainDecsription, String mainDate, String mainSource, long blogUserId) {
         // operflag, type and commentId are not forwarded; 3, 1 and 0L are always sent.
-        return ApiRequests.getInstance().addBlogComment(this, keyword, srpid, url, token, 3, 1, 0L, mainTitle, mainImages, mainDecsription, mainDate, mainSource, blogUserId);
+        return ApiRequests.getInstance().commentUp(this, keyword, srpid, url, token, 3, 1, 0L, mainTitle, mainImages, mainDecsription, mainDate, mainSource, blogUserId);
     }
 
     public final void commentUpCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -2744,7 +2744,7 @@ public final class NewsRequest {
     public final ActivityHelper addBlogShare(String keyword, String srpid, String url, String token, int operflag, int type,
             String mainTitle, String mainImages, String mainDecsription, String mainDate, String mainSource) {
         // operflag and type are not forwarded; 3 and 1 are always sent.
-        return ApiRequests.getInstance().addBlogShare(this, keyword, srpid, url, token, 3, 1, mainTitle, mainImages, mainDecsription, mainDate, mainSource);
+        return ApiRequests.getInstance().commentDown(this, keyword, srpid, url, token, 3, 1, mainTitle, mainImages, mainDecsription, mainDate, mainSource);
     }
 
     public final void commentDownCallback(String rssUrl, ApiResponse response, RequestStatus status) {
@@ -2759,7 +2759,7 @@ public final class NewsRequest {
             String title, String imageUrl) {
 
         // The operflag argument is not forwarded; 3 is always sent.
-        return ApiRequests.getInstance().addFavoriteRecord(this, dataType, url, token, 3, srpId, keyword, title, imageUrl);
+        return ApiRequests.getInstance().addNewFavorite(this, dataType, url, token, 3, srpId, keyword, title, imageUrl);
     }
 
     public final void newFavoriteAddCallback(String rssUrl, ApiResponse response, RequestStatus status) {

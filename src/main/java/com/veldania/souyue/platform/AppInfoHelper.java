@@ -12,6 +12,12 @@ public class AppInfoHelper {
 
 	public static String appName = "Fightvison";
 
+	/** The host app this one runs inside when it is not the main app; this build is the main app. */
+	public static String superAppName = appName;
+
+	/** The interest group of the host app; none for the main app. */
+	public static String superIgid = "";
+
 	/** The version line: the given label followed by the app's version name. */
 	public static String getVersionText(Context context, String label) {
 		try {

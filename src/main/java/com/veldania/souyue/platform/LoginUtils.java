@@ -1,5 +1,6 @@
 package com.veldania.souyue.platform;
 
+import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.module.LoginState;
 
 /**
@@ -7,6 +8,11 @@ import com.veldania.souyue.module.LoginState;
  * default platform, in full (not simple) mode, outside the enterprise edition.
  */
 public class LoginUtils {
+
+	/** The id the server knows this app by: its package name. */
+	public static String getAppId() {
+		return MainApplication.getInstance().getPackageName();
+	}
 
 	public static boolean isLoggedIn() {
 		return LoginState.isLogin();

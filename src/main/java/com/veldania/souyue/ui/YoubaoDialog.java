@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.helper.ActivityHelper;
+import com.http.ActivityHelper;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.PhoneRegisterValidatorActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;

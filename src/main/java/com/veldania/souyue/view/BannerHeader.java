@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.helper.AbstractActivityHelper;
-import com.helper.ActivityHelper;
+import com.http.ActivityHelper;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.im.util.ImageOptions;
 import com.veldania.souyue.im.util.PhotoUtils;

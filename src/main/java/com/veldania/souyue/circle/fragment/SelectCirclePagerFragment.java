@@ -29,8 +29,8 @@ import com.veldania.souyue.net.RequestCallback;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.ent.api.EntApi;
 import com.veldania.souyue.circle.util.DensityUtils;
-import com.query.ActivityHelper;
-import com.query.callback.RequestStatus;
+import com.http.ActivityHelper;
+import com.http.status.RequestStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -278,7 +278,7 @@ public class SelectCirclePagerFragment extends Fragment implements RequestCallba
 	}
 
 	@Override
-	public final void onRecommendFailed(String methodName, RequestStatus rs)
+	public final void onRequestFailed(String methodName, RequestStatus rs)
 	{
 		Toast.makeText(getActivity(), "获取兴趣圈列表失败！", Toast.LENGTH_SHORT).show();
 		parentActivity.showLoadError();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.ent.api.EntDataService;
 import com.veldania.souyue.ent.api.callback.CardCallback;
@@ -123,7 +123,7 @@ public class CardActivity extends BaseFragmentActivity implements
                         }
 
                         @Override
-                        public void onSubscribeFailure(c status) {
+                        public void onSubscribeFailure(RequestStatus status) {
                             status.toString();
                         }
                     });

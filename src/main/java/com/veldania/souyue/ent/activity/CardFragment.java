@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.http.callback.RequestStatus;
+import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.enterprise.api.EnterpriseApi;
 import com.veldania.souyue.ent.api.EntDataService;

@@ -458,7 +458,7 @@ public class CommonShopHomeFragment extends Fragment implements
 					}
 
 					@Override
-					public void onCheckError(com.a.b.c status) {
+					public void onCheckError(com.http.status.RequestStatus status) {
 						subscribeButton.setVisibility(View.VISIBLE);
 					}
 				});
@@ -487,7 +487,7 @@ public class CommonShopHomeFragment extends Fragment implements
 						}
 
 						@Override
-						public void onSubscribeError(com.a.b.c status) {
+						public void onSubscribeError(com.http.status.RequestStatus status) {
 							subscribeButton.setVisibility(View.VISIBLE);
 							EntUiHelper.showSubscribeTip(activity,"");
 						}

@@ -22,7 +22,7 @@ import com.veldania.souyue.ent.view.EntSideIndicator;
 import com.veldania.souyue.im.util.ImageOptions;
 import com.veldania.souyue.im.util.PhotoUtils;
 import com.veldania.souyue.ui.LoadingView;
-import com.helper.ActivityHelper;
+import com.http.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -166,7 +166,7 @@ public class EntAlipaySuccessActivity extends BaseFragmentActivity implements On
         Intent intent = new Intent();
         intent.putExtra("fromEnt", true);
         intent.setClass(this, WebSrcViewActivity.class);
-		intent.putExtra("source_url", UrlConfig.gift + "?token=" + token + "&version=" + ClientInfo.getVersion() + "&type=5");
+		intent.putExtra("source_url", UrlConfig.gift + "?token=" + token + "&version=" + ClientInfo.getAppVersion() + "&type=5");
         startActivityForResult (intent, 0);//requestCode = 0
 	}
 

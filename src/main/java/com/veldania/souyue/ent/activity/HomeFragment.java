@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a_2;
-import com.a.b.c;
+import com.http.ActivityHelper;
+import com.http.status.RequestStatus;
 import com.a.b.d;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.DontObfuscateInterface;
@@ -136,12 +136,12 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 						View view = activity.findViewById(R.id.main_linearlayout_footer);
 						sharePopMenu.show(view);
                     } else {
-                        (new a_2(activity))
+                        (new ActivityHelper(activity))
                                 .a(logoView)
                                 .a(EntApi.imageHost + getArguments().get("COMPANY_LOGO_URL"),
                                         true, true, 0, 0, new d() {
 									@Override
-									protected final void a(String url, ImageView view, Bitmap bitmap, c status) {
+									protected final void a(String url, ImageView view, Bitmap bitmap, RequestStatus status) {
 										if (null != bitmap && status.g() == 200) {
 											logoBitmap = bitmap;
 											ShareContent2 shareContent = new ShareContent2();
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
     }
 
     @Override
-    public final void onRequestStatus(String identify, c status) {
+    public final void onRequestFailed(String identify, RequestStatus status) {
 
     }
 
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                     }
 
                     @Override
-                    public void onCheckError(c status) {
+                    public void onCheckError(RequestStatus status) {
                         new StringBuilder().append(status.c);
                         subscribeButton.setVisibility(View.VISIBLE);
                     }
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                     }
 
                     @Override
-                    public void onSubscribeError(c status) {
+                    public void onSubscribeError(RequestStatus status) {
 
                         subscribeButton.setVisibility(View.VISIBLE);
                         EntUiHelper.showMessage(activity, "");
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 
 	private void loadPage() {
 		String url = EntApi.homepageUrl + "?v=2";
-		String version = "&version=" + ClientInfo.getVersion();
+		String version = "&version=" + ClientInfo.getAppVersion();
 		String mallId = "&mall_id=" + EntUiHelper.getMallId();
 		String mallName = "&mall_name=" + EntUiHelper.getMallName();
 		String width = "&width=" + EntUiHelper.getScreenWidth(getActivity());

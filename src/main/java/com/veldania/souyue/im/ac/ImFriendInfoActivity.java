@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.helper.ActivityHelper;
+import com.http.ActivityHelper;
 import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.MemberInfo;
 import com.tuita.sdk.im.db.module.NewFriend;

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a_2;
-import com.a.b.c;
+import com.http.status.RequestStatus;
 import com.alibaba.fastjson.JSONObject;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.AccountSecurity;
@@ -833,7 +833,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 	}
 
 		@Override
-		public final void onUploadFailed(String methodName, c status) {
+		public final void onRequestFailed(String methodName, RequestStatus status) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -863,7 +863,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 		}
 	}
 
-	public void updateProfileSuccess(c status) {
+	public void updateProfileSuccess(RequestStatus status) {
 		Logger.log("JORDAN", "drawable=" + headDrawable);
 		// Shows the cropped bitmap kept since the crop result, then saves the user carrying the
 		// new image URL.

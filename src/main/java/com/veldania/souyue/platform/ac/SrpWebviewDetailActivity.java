@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a_2;
-import com.a.b.c;
+import com.http.ActivityHelper;
+import com.http.status.RequestStatus;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -104,7 +104,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
     private String author;
     private String url;
     private Bitmap bitmap;
-    private a_2 bitmapHelper;
+    private ActivityHelper bitmapHelper;
     private View translucentView;
     private int savedPosition = -1;
     private String userType;
@@ -442,7 +442,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
      * this callback.
      */
     @Override
-    public final void onHttpError(String methodName, c requestStatus)
+    public final void onRequestFailed(String methodName, RequestStatus requestStatus)
     {
         if ("share".equals(methodName))
         {
@@ -662,10 +662,10 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
         // again.
         if (!TextUtils.isEmpty(imageUrl))
         {
-            bitmapHelper = new a_2(this);
+            bitmapHelper = new ActivityHelper(this);
             if (bitmap == null)
             {
-                bitmap = bitmapHelper.b(imageUrl);
+                bitmap = bitmapHelper.getBitmap(imageUrl);
             }
             if (bitmap == null)
             {

@@ -1,0 +1,7 @@
+package com.veldania.souyue.circle.model;
+
+/**
+ * The details of a member of a circle.
+ */
+public class CircleMemberInfo {
+}

@@ -1,0 +1,7 @@
+package com.veldania.souyue.module;
+
+/**
+ * The details of one ad.
+ */
+public class AdDetail {
+}

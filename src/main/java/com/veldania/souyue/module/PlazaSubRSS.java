@@ -1,0 +1,12 @@
+package com.veldania.souyue.module;
+
+/**
+ * An RSS source of the plaza subscription ranking: its id, the subscription id when the
+ * user subscribed it ("0" or empty otherwise) and whether it is ticked on screen.
+ */
+public class PlazaSubRSS {
+
+	public String id;
+	public String subscribeId;
+	public boolean check;
+}

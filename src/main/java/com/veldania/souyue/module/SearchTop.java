@@ -1,0 +1,7 @@
+package com.veldania.souyue.module;
+
+/**
+ * A top search keyword.
+ */
+public class SearchTop {
+}

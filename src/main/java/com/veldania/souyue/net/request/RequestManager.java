@@ -1,0 +1,170 @@
+package com.veldania.souyue.net.request;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.http.util.CacheDirUtils;
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.net.ApiResponse;
+import com.veldania.souyue.utils.CacheCleaner;
+
+/**
+ * Sends requests on background threads and answers each callback on the main thread. A reply
+ * of a request that should be cached is kept on disk and answers in its place when the network
+ * fails, unless the request forces a refresh.
+ */
+public class RequestManager {
+
+	private static final RequestManager instance = new RequestManager();
+
+	private final ExecutorService executor = Executors.newFixedThreadPool(4);
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private final Set<Object> cancelled = ConcurrentHashMap.newKeySet();
+
+	public static RequestManager getInstance() {
+		return instance;
+	}
+
+	public void add(final ApiRequest request) {
+		if (request.tag != null) {
+			cancelled.remove(request.tag);
+		}
+		executor.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				execute(request);
+				mainHandler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						if (request.tag != null && cancelled.contains(request.tag)) {
+							return;
+						}
+						if (request.error == null) {
+							request.callback.onSuccess(request);
+						} else {
+							request.callback.onError(request);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/** Drops the replies of the requests with this tag that have not been answered yet. */
+	public void cancel(Object tag) {
+		if (tag != null) {
+			cancelled.add(tag);
+		}
+	}
+
+	private static void execute(ApiRequest request) {
+		String key = request.cacheKey != null ? request.cacheKey : request.url;
+		File cacheDir = CacheDirUtils.getCacheDir(MainApplication.getInstance(), 0);
+		try {
+			String query = query(request.params);
+			boolean get = request.method == 0;
+			String address = get && query.length() > 0 ? request.url + (request.url.contains("?") ? "&" : "?") + query : request.url;
+			HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+			connection.setConnectTimeout(request.timeout);
+			connection.setReadTimeout(request.timeout);
+			for (Map.Entry<String, String> header : request.headers.entrySet()) {
+				connection.setRequestProperty(header.getKey(), header.getValue());
+			}
+			if (!get) {
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				if (request.entity != null) {
+					connection.setRequestProperty("Content-Type", request.entity.getContentType().getValue());
+					request.entity.writeTo(out);
+				} else {
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+					out.write(query.getBytes("UTF-8"));
+				}
+				out.close();
+			}
+			int status = connection.getResponseCode();
+			String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+			if (status / 100 != 2) {
+				request.error = new ApiError(1, "HTTP " + status, parseOrNull(status, text));
+				return;
+			}
+			try {
+				request.response = request.transformer.transform(status, text);
+			} catch (Exception e) {
+				request.error = new ApiError(3, "unreadable reply: " + e.getMessage(), null);
+				return;
+			}
+			if (request.shouldCache) {
+				FileOutputStream out = new FileOutputStream(new File(cacheDir, CacheCleaner.md5(key)));
+				out.write(text.getBytes("UTF-8"));
+				out.close();
+			}
+		} catch (IOException e) {
+			File cached = request.shouldCache && !request.forceRefresh ? CacheDirUtils.getCachedFile(cacheDir, key) : null;
+			try {
+				if (cached != null) {
+					request.response = request.transformer.transform(200, new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
+					return;
+				}
+			} catch (Exception unreadable) {
+				cached.delete();
+			}
+			request.error = e instanceof SocketTimeoutException ? new TimeoutError(e.getMessage())
+					: new ApiError(4, String.valueOf(e.getMessage()), null);
+		}
+	}
+
+	private static ApiResponse parseOrNull(int status, String text) {
+		try {
+			return new ApiResponse(status, text);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private static String query(Map<String, String> params) throws IOException {
+		StringBuilder query = new StringBuilder();
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			if (query.length() > 0) {
+				query.append('&');
+			}
+			query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(param.getValue(), "UTF-8"));
+		}
+		return query.toString();
+	}
+
+	private static String read(InputStream in) throws IOException {
+		if (in == null) {
+			return "";
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toString("UTF-8");
+	}
+}

@@ -1,0 +1,48 @@
+package com.veldania.souyue;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.utils.UserManager;
+import com.veldania.stub.ApiStubServer;
+
+/**
+ * Test support: the stand-in server at the address the app's setting names, a signed-in seed
+ * user, and a bounded wait for replies that arrive on the main looper.
+ */
+public final class Backend {
+
+	/** Starts the stand-in server (once) with its seed data. */
+	public static void start() {
+		ApiStubServer.start(URI.create(UrlConfig.HOST).getPort());
+		ApiStubServer.reset();
+	}
+
+	/** Signs in as the seed user with this token, as a login reply would leave it. */
+	public static User signIn(long userId, String token, String signature) {
+		User user = new User();
+		user.userId_$eq(userId);
+		user.token_$eq(token);
+		user.userType_$eq("1");
+		user.signature_$eq(signature);
+		UserManager.getInstance().saveUser(user);
+		return user;
+	}
+
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}

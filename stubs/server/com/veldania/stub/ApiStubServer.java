@@ -1,0 +1,1101 @@
+// Stand-in for the app's own backend API server, for tests and the start: answers the client's requests from stubs/seed.json and keeps what it is sent.
+package com.veldania.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+/**
+ * Every URL is HOST + route name (UrlConfig field name); the reply is the envelope
+ * {"head":{"code":..,"msg":..,"hasMore":..,"lastId":..},"body":..} unless noted. Each route reads and
+ * writes one in-memory store loaded from stubs/seed.json ("{host}" in the seed becomes the base URL).
+ * Test switches: {@link #failNext}, {@link #reset}, {@link #data}.
+ */
+public final class ApiStubServer {
+
+    private static ApiStubServer running;
+
+    private final HttpServer http;
+    private final String host;
+    private final Map<String, Function<Req, Reply>> routes = new LinkedHashMap<>();
+    private final Map<String, Deque<Integer>> failures = new HashMap<>();
+    private JsonObject db;
+
+    /** Starts the server on 127.0.0.1:port, or returns the one already running. */
+    public static synchronized ApiStubServer start(int port) {
+        if (running != null) {
+            return running;
+        }
+        try {
+            running = new ApiStubServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server cannot start on port " + port, e);
+        }
+        return running;
+    }
+
+    public synchronized void stop() {
+        http.stop(0);
+        synchronized (ApiStubServer.class) {
+            if (running == this) {
+                running = null;
+            }
+        }
+    }
+
+    /** The next request to {@code route} (e.g. "updateProfile", "article") answers this HTTP status. */
+    public static void failNext(String route, int httpStatus) {
+        ApiStubServer s = current();
+        synchronized (s) {
+            s.failures.computeIfAbsent(route, k -> new ArrayDeque<>()).add(httpStatus);
+        }
+    }
+
+    /** Reloads the seed and drops pending failures. */
+    public static void reset() {
+        ApiStubServer s = current();
+        synchronized (s) {
+            s.failures.clear();
+            s.db = s.loadSeed();
+        }
+    }
+
+    /** A copy of the whole store (users, subscriptions, mails, smsSent...), for assertions. */
+    public static JsonObject data() {
+        ApiStubServer s = current();
+        synchronized (s) {
+            return s.db.deepCopy();
+        }
+    }
+
+    public String baseUrl() {
+        return host;
+    }
+
+    private static synchronized ApiStubServer current() {
+        if (running == null) {
+            throw new IllegalStateException("stub server not started");
+        }
+        return running;
+    }
+
+    private ApiStubServer(int port) throws IOException {
+        host = "http://127.0.0.1:" + port + "/";
+        db = loadSeed();
+        defineRoutes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private JsonObject loadSeed() {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8);
+            return JsonParser.parseString(text.replace("{host}", host)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("stubs/seed.json not readable from " + Paths.get("").toAbsolutePath(), e);
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    private record Reply(int status, String type, String text) {
+    }
+
+    private static final class Req {
+        final String route;
+        final String rest;
+        final Map<String, String> p;
+
+        Req(String route, String rest, Map<String, String> p) {
+            this.route = route;
+            this.rest = rest;
+            this.p = p;
+        }
+
+        /** First non-empty value among the keys ("" is the blank key the client sometimes sends). */
+        String p(String... keys) {
+            for (String k : keys) {
+                String v = p.get(k);
+                if (v != null && !v.isEmpty()) {
+                    return v;
+                }
+            }
+            return "";
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            int slash = path.indexOf('/');
+            String route = slash < 0 ? path : path.substring(0, slash);
+            String rest = slash < 0 ? "" : path.substring(slash + 1);
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            synchronized (this) {
+                Deque<Integer> queued = failures.get(route);
+                Function<Req, Reply> h = routes.get(route);
+                if (queued != null && !queued.isEmpty()) {
+                    reply = httpError(queued.poll(), "forced failure");
+                } else if (h == null) {
+                    reply = httpError(404, "no route " + route);
+                } else {
+                    reply = h.apply(new Req(route, rest, params));
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = httpError(500, String.valueOf(e));
+        }
+        byte[] out = reply.text().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type() + "; charset=UTF-8");
+        ex.sendResponseHeaders(reply.status(), out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    private static Reply envelope(int code, String msg, JsonElement body, boolean hasMore, long lastId, JsonObject headExtra) {
+        JsonObject head = new JsonObject();
+        head.addProperty("code", code);
+        head.addProperty("msg", msg);
+        head.addProperty("hasMore", hasMore);
+        head.addProperty("lastId", lastId);
+        if (headExtra != null) {
+            headExtra.entrySet().forEach(e -> head.add(e.getKey(), e.getValue()));
+        }
+        JsonObject doc = new JsonObject();
+        doc.add("head", head);
+        doc.add("body", body == null ? new JsonObject() : body);
+        return new Reply(200, "application/json", doc.toString());
+    }
+
+    /** A non-200 HTTP answer; the text is still an envelope so a parser does not choke on it. */
+    private static Reply httpError(int status, String msg) {
+        return new Reply(status, "application/json", error(status, msg).text());
+    }
+
+    private static Reply ok(JsonElement body) {
+        return envelope(200, "", body, false, 0, null);
+    }
+
+    private static Reply ok() {
+        return ok(new JsonObject());
+    }
+
+    private static Reply done(String msg) {
+        return envelope(200, msg, new JsonPrimitive(msg), false, 0, null);
+    }
+
+    /** An API error: the text is in head.msg and is the body, as NewsRequest.handleResponse shows it. */
+    private static Reply error(int code, String msg) {
+        return envelope(code, msg, new JsonPrimitive(msg), false, 0, null);
+    }
+
+    private static Reply denied() {
+        return error(601, "登录已失效，请重新登录");
+    }
+
+    /** One page from offset "start": body array, head.hasMore, head.lastId = offset of the next page. */
+    private static Reply page(List<JsonObject> all, Req r, int defSize) {
+        int start = (int) num(r.p("start"), 0);
+        int size = (int) num(r.p("psize", "count"), defSize);
+        JsonArray body = new JsonArray();
+        for (int i = start; i < Math.min(all.size(), start + size); i++) {
+            body.add(all.get(i));
+        }
+        return envelope(200, "", body, start + size < all.size(), start + body.size(), null);
+    }
+
+    /** One page of a newest-first list after "lastId" (an item id): head.lastId = id of the last item. */
+    private static Reply pageAfter(List<JsonObject> all, Req r, int size) {
+        long lastId = num(r.p("lastId"), 0);
+        List<JsonObject> rest = new ArrayList<>(all.stream().filter(x -> lastId <= 0 || n(x, "id") < lastId).toList());
+        JsonArray body = new JsonArray();
+        rest.stream().limit(size).forEach(body::add);
+        long last = body.size() == 0 ? 0 : n(body.get(body.size() - 1).getAsJsonObject(), "id");
+        return envelope(200, "", body, rest.size() > size, last, null);
+    }
+
+    // ---------------------------------------------------------------- store helpers
+
+    private JsonArray arr(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    private List<JsonObject> all(String name, Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : arr(name)) {
+            if (keep.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject first(String name, Predicate<JsonObject> keep) {
+        List<JsonObject> l = all(name, keep);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private void removeIf(String name, Predicate<JsonObject> drop) {
+        JsonArray a = arr(name);
+        for (int i = a.size() - 1; i >= 0; i--) {
+            if (drop.test(a.get(i).getAsJsonObject())) {
+                a.remove(i);
+            }
+        }
+    }
+
+    private long nextId() {
+        long id = db.has("nextId") ? db.get("nextId").getAsLong() : 1000;
+        db.addProperty("nextId", id + 1);
+        return id;
+    }
+
+    private JsonObject add(String name, JsonObject o) {
+        if (!o.has("id")) {
+            o.addProperty("id", nextId());
+        }
+        arr(name).add(o);
+        return o;
+    }
+
+    private JsonObject addUser(JsonObject u) {
+        arr("users").add(u);
+        return u;
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static long n(JsonObject o, String k) {
+        return num(s(o, k), 0);
+    }
+
+    private static long num(String v, long def) {
+        try {
+            return Long.parseLong(v.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static boolean truthy(String v) {
+        return v.equals("1") || v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes");
+    }
+
+    /** Ids from "1,2", "[1, 2]" or a JSON array text. */
+    private static List<String> ids(String text) {
+        List<String> out = new ArrayList<>();
+        for (String t : text.split("[\\[\\],\\s\"]+")) {
+            if (!t.isEmpty()) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else {
+                o.addProperty(k, v == null ? "" : v.toString());
+            }
+        }
+        return o;
+    }
+
+    /** The user owning the request's token; null for no, unknown or expired token. */
+    private JsonObject user(Req r) {
+        String token = r.p("token");
+        JsonObject u = token.isEmpty() ? null : first("users", x -> s(x, "token").equals(token));
+        return u == null || (u.has("tokenExpired") && u.get("tokenExpired").getAsBoolean()) ? null : u;
+    }
+
+    private JsonObject userBy(String field, String value) {
+        return value.isEmpty() ? null : first("users", x -> s(x, field).equalsIgnoreCase(value));
+    }
+
+    /** What the client gets of a user: everything but the password. */
+    private static JsonObject publicUser(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        o.remove("tokenExpired");
+        return o;
+    }
+
+    private JsonObject newsByUrl(String url) {
+        return url.isEmpty() ? null : first("news", x -> s(x, "url").equals(url));
+    }
+
+    private JsonObject newsById(long id) {
+        return first("news", x -> n(x, "id") == id);
+    }
+
+    private JsonObject srp(String srpId, String keyword) {
+        return first("srps", x -> (!srpId.isEmpty() && s(x, "srpId").equals(srpId))
+                || (srpId.isEmpty() && !keyword.isEmpty() && s(x, "keyword").equalsIgnoreCase(keyword)));
+    }
+
+    private static <T> List<T> sorted(List<T> l, Comparator<T> c) {
+        l.sort(c);
+        return l;
+    }
+
+    private static final Comparator<JsonObject> BY_ORDER = Comparator.comparingLong(o -> n(o, "order"));
+    private static final Comparator<JsonObject> NEWEST = Comparator.comparingLong((JsonObject o) -> n(o, "id")).reversed();
+
+    /** A news-like record (favourite, share, up, comment) from the request's url/newsId fields. */
+    private JsonObject record(Req r, JsonObject u) {
+        JsonObject news = r.p("newsId").isEmpty() ? newsByUrl(r.p("url")) : newsById(num(r.p("newsId"), -1));
+        JsonObject o = obj("userId", n(u, "userId"), "userName", s(u, "name"),
+                "newsId", news == null ? 0 : n(news, "id"),
+                "url", news == null ? r.p("url") : s(news, "url"),
+                "title", r.p("title").isEmpty() ? s(news, "title") : r.p("title"),
+                "image", images(r.p("image")), "description", r.p("description", "content"),
+                "date", r.p("date").isEmpty() ? String.valueOf(System.currentTimeMillis()) : r.p("date"),
+                "source", r.p("source").isEmpty() ? s(news, "source") : r.p("source"),
+                "keyword", r.p("keyword").isEmpty() ? s(news, "keyword") : r.p("keyword"),
+                "srpId", news == null ? r.p("srpId", "srpid", "") : s(news, "srpId"));
+        return o;
+    }
+
+    private static JsonArray images(String url) {
+        JsonArray a = new JsonArray();
+        if (!url.isEmpty()) {
+            a.add(url);
+        }
+        return a;
+    }
+
+    private JsonObject searchItem(JsonObject news) {
+        JsonObject o = news.deepCopy();
+        o.remove("content");
+        o.remove("hot");
+        return o;
+    }
+
+    /** A body the SearchResult model reads: srp facts, nav and the items. */
+    private JsonObject searchBody(List<JsonObject> items, String keyword, String srpId, boolean hasMore) {
+        JsonObject meta = srp(srpId, keyword);
+        JsonArray list = new JsonArray();
+        items.forEach(i -> list.add(searchItem(i)));
+        return obj("keyword", meta == null ? keyword : s(meta, "keyword"), "srpId", meta == null ? srpId : s(meta, "srpId"),
+                "title", meta == null ? keyword : s(meta, "title"), "version", meta == null ? 1 : (int) Double.parseDouble(s(meta, "version")),
+                "category", s(meta, "category"), "md5", s(meta, "md5"), "kid", s(meta, "kid"),
+                "nav", meta != null && meta.has("nav") ? meta.get("nav") : new JsonArray(),
+                "hasMore", hasMore, "items", list);
+    }
+
+    // ---------------------------------------------------------------- subscriptions
+
+    private JsonObject group(JsonObject u, String title) {
+        JsonObject g = first("groups", x -> n(x, "userId") == n(u, "userId") && s(x, "title").equals(title));
+        if (g == null) {
+            long id = nextId();
+            g = add("groups", obj("id", id, "userId", n(u, "userId"), "title", title, "category", "theme",
+                    "isPushMsg", true, "order", id));
+        }
+        return g;
+    }
+
+    private JsonObject subscribe(JsonObject u, String keyword, String srpId, String category, long groupId) {
+        JsonObject sub = first("subscriptions", x -> n(x, "userId") == n(u, "userId")
+                && (srpId.isEmpty() ? s(x, "keyword").equals(keyword) : s(x, "srpId").equals(srpId)));
+        if (sub == null) {
+            long id = nextId();
+            JsonObject meta = srp(srpId, keyword);
+            sub = add("subscriptions", obj("id", id, "userId", n(u, "userId"), "keyword", keyword,
+                    "srpId", srpId.isEmpty() ? s(meta, "srpId") : srpId, "title", keyword, "category", category,
+                    "groupId", groupId, "order", id));
+        } else if (groupId != 0) {
+            sub.addProperty("groupId", groupId);
+        }
+        return sub;
+    }
+
+    private List<JsonObject> subs(JsonObject u, Predicate<JsonObject> keep) {
+        return sorted(all("subscriptions", x -> n(x, "userId") == n(u, "userId") && keep.test(x)), BY_ORDER);
+    }
+
+    private static JsonObject subView(JsonObject x) {
+        return obj("id", n(x, "id"), "title", s(x, "title"), "category", s(x, "category"), "keyword", s(x, "keyword"),
+                "srpId", s(x, "srpId"), "groupId", n(x, "groupId"));
+    }
+
+    /** Keeps exactly the listed ids of a scope, in the listed order; the others are removed. */
+    private void keepInOrder(String store, List<JsonObject> scope, List<String> order) {
+        for (JsonObject x : scope) {
+            int at = order.indexOf(String.valueOf(n(x, "id")));
+            if (at < 0) {
+                arr(store).remove(x);
+                if (store.equals("groups")) {
+                    removeIf("subscriptions", sub -> n(sub, "groupId") == n(x, "id"));
+                }
+            } else {
+                x.addProperty("order", at + 1);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void route(String name, Function<Req, Reply> h) {
+        routes.put(name, h);
+    }
+
+    private void defineRoutes() {
+        // --- account, phone, password
+        route("code_regist", r -> {
+            String mobile = r.p("mobile");
+            boolean reset = !r.p("eventType").isEmpty();
+            JsonObject owner = userBy("mobile", mobile);
+            if (mobile.isEmpty()) {
+                return error(600, "请输入手机号");
+            }
+            if (reset && owner == null) {
+                return error(600, "该手机号未注册");
+            }
+            if (!reset && owner != null) {
+                return error(600, "该手机号已被注册");
+            }
+            arr("smsSent").add(obj("mobile", mobile, "code", s(db, "smsCode"), "eventType", r.p("eventType")));
+            return done("验证码已发送");
+        });
+        route("update_pwd", r -> {
+            // The client glues the password to the number: mobile=<number><password>.
+            String glued = r.p("mobile");
+            JsonObject sent = null;
+            for (JsonObject x : all("smsSent", x -> glued.startsWith(s(x, "mobile")))) {
+                sent = x;
+            }
+            if (sent == null || !s(sent, "code").equals(r.p("verifyNum"))) {
+                return error(600, "验证码错误");
+            }
+            JsonObject u = userBy("mobile", s(sent, "mobile"));
+            if (u == null) {
+                return error(600, "该手机号未注册");
+            }
+            u.addProperty("password", glued.substring(s(sent, "mobile").length()));
+            return done("密码修改成功");
+        });
+        route("bind_mobile", r -> {
+            JsonObject u = first("users", x -> String.valueOf(n(x, "userId")).equals(r.p("userId")));
+            String mobile = r.p("mobile");
+            if (u == null) {
+                return denied();
+            }
+            if (first("smsSent", x -> s(x, "mobile").equals(mobile) && s(x, "code").equals(r.p("verifyNum"))) == null) {
+                return error(600, "验证码错误");
+            }
+            JsonObject owner = userBy("mobile", mobile);
+            if (owner != null && owner != u) {
+                return error(600, "该手机号已绑定其他账号");
+            }
+            u.addProperty("mobile", mobile);
+            return done("绑定成功");
+        });
+        route("registerValidate", r -> {
+            // 200 = the email / nick is free; another code = taken.
+            if (!r.p("email").isEmpty()) {
+                return userBy("email", r.p("email")) == null ? ok() : error(600, "该邮箱已注册");
+            }
+            return userBy("name", r.p("nick")) == null ? ok() : error(600, "该昵称已被使用");
+        });
+        route("forgotPsw", r -> {
+            JsonObject u = userBy("email", r.p("email"));
+            if (u == null) {
+                return error(600, "该邮箱未注册");
+            }
+            arr("mails").add(obj("to", s(u, "email"), "userId", n(u, "userId"), "kind", "resetPassword",
+                    "time", System.currentTimeMillis()));
+            return done("重置密码邮件已发送至" + s(u, "email"));
+        });
+        route("token", r -> {
+            long id = nextId();
+            JsonObject guest = addUser(obj("userId", id, "token", "guest-" + id, "userType", "0",
+                    "userName", "guest" + id, "name", "游客", "signature", "", "image", ""));
+            return envelope(200, "", publicUser(guest), false, 0, obj("guestToken", s(guest, "token"), "guestId", id));
+        });
+        route("register31", r -> {
+            String mobile = r.p("account");
+            if (first("smsSent", x -> s(x, "mobile").equals(mobile) && s(x, "code").equals(r.p("validate"))) == null) {
+                return error(600, "验证码错误");
+            }
+            if (userBy("mobile", mobile) != null || userBy("userName", mobile) != null) {
+                return error(600, "该手机号已被注册");
+            }
+            if (userBy("name", r.p("nick")) != null) {
+                return error(600, "该昵称已被使用");
+            }
+            long id = nextId();
+            JsonObject u = addUser(obj("userId", id, "token", "tok-" + id, "userType", "1", "userName", mobile,
+                    "name", r.p("nick"), "mobile", mobile, "password", r.p("password"), "email", "",
+                    "signature", "", "image", "", "userlevel", "1", "userleveltitle", "新手", "zsb", 0, "jf", 0));
+            return ok(publicUser(u));
+        });
+        route("login", r -> {
+            String name = r.p("name");
+            JsonObject u = userBy("userName", name);
+            u = u != null ? u : userBy("mobile", name);
+            u = u != null ? u : userBy("email", name);
+            boolean byCode = !r.p("verifyNum").isEmpty()
+                    && first("smsSent", x -> s(x, "mobile").equals(name) && s(x, "code").equals(r.p("verifyNum"))) != null;
+            if (u == null || !(byCode || s(u, "password").equals(r.p("password")))) {
+                return error(600, "用户名或密码错误");
+            }
+            u.remove("tokenExpired");
+            return ok(publicUser(u));
+        });
+        route("updateProfile", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            for (String[] f : new String[][] {{"image", "image"}, {"nick", "name"}, {"bgUrl", "bgUrl"}, {"signature", "signature"}}) {
+                if (r.p.containsKey(f[0])) {
+                    u.addProperty(f[1], r.p.get(f[0]));
+                }
+            }
+            return ok();
+        });
+        route("integral", r -> {
+            String name = r.p("username");
+            JsonObject u = userBy("userName", name);
+            u = u != null ? u : userBy("userName", URLDecoder.decode(name, StandardCharsets.UTF_8));
+            if (u == null) {
+                return envelope(600, "用户不存在", obj("stat", false), false, 0, null);
+            }
+            JsonArray score = new JsonArray();
+            score.add(obj("isZSB", true, "isJF", false, "num", n(u, "zsb")));
+            score.add(obj("isZSB", false, "isJF", true, "num", n(u, "jf")));
+            return ok(obj("stat", true, "score", score, "userlevel", s(u, "userlevel"),
+                    "userleveltitle", s(u, "userleveltitle")));
+        });
+        route("return_visit", r -> {
+            arr("visits").add(obj("sData", r.p("sData"), "encrypt", r.p("encrypt")));
+            return ok();
+        });
+
+        // --- article page actions
+        route("article", r -> {
+            JsonObject news = newsById(num(r.rest, -1));
+            if (news == null) {
+                return httpError(404, "no article " + r.rest);
+            }
+            return new Reply(200, "text/html", "<html><head><title>" + s(news, "title") + "</title></head><body><h1>"
+                    + s(news, "title") + "</h1>" + s(news, "content") + "</body></html>");
+        });
+        route("newsDetail", r -> {
+            JsonObject news = r.p("pushId").isEmpty() ? newsByUrl(r.p("url")) : newsById(num(r.p("pushId"), -1));
+            String url = news == null ? r.p("url") : s(news, "url");
+            JsonObject body = obj("url", url, "urlOrig", url, "title", s(news, "title"),
+                    "keyword", news == null ? r.p("keyword") : s(news, "keyword"),
+                    "srpId", news == null ? r.p("") : s(news, "srpId"), "interest_id", n(news, "interest_id"));
+            JsonObject meta = news == null ? null : srp(s(news, "srpId"), "");
+            JsonObject head = meta != null && meta.has("nav") ? obj("nav", meta.get("nav")) : null;
+            return envelope(200, "", body, false, 0, head);
+        });
+        route("newsCount", r -> {
+            JsonObject u = user(r);
+            String url = r.p("url");
+            JsonObject news = newsByUrl(url);
+            long uid = u == null ? -1 : n(u, "userId");
+            return ok(obj("newsId", n(news, "id"),
+                    "hasFavorited", first("favorites", x -> n(x, "userId") == uid && s(x, "url").equals(url)) != null,
+                    "hasUp", first("ups", x -> n(x, "userId") == uid && s(x, "url").equals(url)) != null,
+                    "upCount", all("ups", x -> s(x, "url").equals(url)).size(),
+                    "commentsCount", all("comments", x -> s(x, "url").equals(url)).size()));
+        });
+        route("subscribeCheck30", r -> {
+            JsonObject u = user(r);
+            String srpId = r.p("", "srpId");
+            JsonObject sub = u == null ? null : first("subscriptions", x -> n(x, "userId") == n(u, "userId")
+                    && (srpId.isEmpty() ? s(x, "keyword").equals(r.p("keyword")) : s(x, "srpId").equals(srpId)));
+            return ok(new JsonPrimitive(n(sub, "id")));
+        });
+        route("subscribeDelete", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            long id = num(r.p("", "id"), -1);
+            JsonObject sub = first("subscriptions", x -> n(x, "id") == id && n(x, "userId") == n(u, "userId"));
+            if (sub == null) {
+                return error(600, "订阅不存在");
+            }
+            arr("subscriptions").remove(sub);
+            return ok(new JsonPrimitive(id));
+        });
+        route("subscribeAdd", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonArray added = new JsonArray();
+            JsonArray deleted = new JsonArray();
+            boolean srpPage = r.p.containsKey("keyword");
+            String srpId = srpPage ? r.p("", "srpId") : "";
+            if (srpPage) { // one keyword page (srp); delete=1 unsubscribes it
+                if (truthy(r.p("delete"))) {
+                    for (JsonObject x : subs(u, x -> srpId.isEmpty() ? s(x, "keyword").equals(r.p("keyword")) : s(x, "srpId").equals(srpId))) {
+                        arr("subscriptions").remove(x);
+                        deleted.add(n(x, "id"));
+                    }
+                } else {
+                    String type = r.p("type");
+                    long groupId = r.p("groupName").isEmpty() ? 0 : n(group(u, r.p("groupName")), "id");
+                    added.add(n(subscribe(u, r.p("keyword"), srpId, type.matches("srp|special|rss") ? type : "srp", groupId), "id"));
+                }
+            } else { // news sources: "" = rss ids to add, delete = subscription ids to drop
+                for (String rssId : ids(r.p(""))) {
+                    JsonObject rss = first("rss", x -> s(x, "id").equals(rssId));
+                    if (rss != null) {
+                        JsonObject sub = subscribe(u, s(rss, "title"), "rss-" + rssId, "rss", 0);
+                        sub.addProperty("rssId", rssId);
+                        added.add(n(sub, "id"));
+                    }
+                }
+                for (String id : ids(r.p("delete"))) {
+                    for (JsonObject x : subs(u, x -> String.valueOf(n(x, "id")).equals(id))) {
+                        arr("subscriptions").remove(x);
+                        deleted.add(n(x, "id"));
+                    }
+                }
+            }
+            return ok(obj("id", added.size() > 0 ? added.get(0) : new JsonPrimitive(0), "keyword", r.p("keyword"),
+                    "srpId", srpId, "added", added, "deleted", deleted));
+        });
+        route("shortURL", r -> {
+            String url = r.p("url");
+            JsonObject known = first("shortUrls", x -> s(x, "url").equals(url));
+            if (known == null) {
+                known = add("shortUrls", obj("url", url));
+                known.addProperty("short", host + "s/" + n(known, "id"));
+            }
+            return ok(new JsonPrimitive(s(known, "short")));
+        });
+        route("favoriteAdd", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonObject rec = record(r, u);
+            JsonObject fav = first("favorites", x -> n(x, "userId") == n(u, "userId") && s(x, "url").equals(s(rec, "url")));
+            fav = fav != null ? fav : add("favorites", rec);
+            return ok(obj("newsId", n(fav, "newsId") != 0 ? n(fav, "newsId") : n(fav, "id")));
+        });
+        route("favoriteList", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            return pageAfter(sorted(all("favorites", x -> n(x, "userId") == n(u, "userId")), NEWEST), r, 10);
+        });
+        route("cancelCollect", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            removeIf("favorites", x -> n(x, "userId") == n(u, "userId") && s(x, "url").equals(r.p("url")));
+            return ok();
+        });
+        route("up", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonObject rec = record(r, u);
+            if (first("ups", x -> n(x, "userId") == n(u, "userId") && s(x, "url").equals(s(rec, "url"))) == null) {
+                add("ups", rec);
+            }
+            return ok(obj("newsId", n(rec, "newsId"), "upCount", all("ups", x -> s(x, "url").equals(s(rec, "url"))).size()));
+        });
+        route("share", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonObject rec = add("shares", record(r, u));
+            return ok(obj("newsId", n(rec, "newsId") != 0 ? n(rec, "newsId") : n(rec, "id")));
+        });
+        route("share_result", r -> {
+            arr("sharePoints").add(obj("userid", r.p("userid"), "token", r.p("token"), "url", r.p("url"),
+                    "srpid", r.p("srpid"), "platform", r.p("platform"), "model", r.p("model")));
+            return ok();
+        });
+        route("shareBack", r -> { // share callback URLs handed out in the data
+            JsonObject rec = new JsonObject();
+            r.p.forEach(rec::addProperty);
+            arr("shareCallbacks").add(rec);
+            return ok();
+        });
+        route("commentAdd", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("content").isEmpty() && r.p("voiceUrl").isEmpty()) {
+                return error(600, "评论内容不能为空");
+            }
+            JsonObject c = record(r, u);
+            c.addProperty("content", r.p("content"));
+            c.addProperty("voiceUrl", r.p("voiceUrl"));
+            c.addProperty("voiceLength", num(r.p("voiceLength"), 0));
+            c.addProperty("nickname", s(u, "name"));
+            c.addProperty("userImage", s(u, "image"));
+            return ok(add("comments", c));
+        });
+        route("commentList", r -> {
+            return pageAfter(sorted(all("comments", x -> s(x, "url").equals(r.p("url"))), NEWEST), r, 10);
+        });
+
+        // --- search and feeds
+        route("searchResult", r -> {
+            String keyword = r.p("keyword");
+            String srpId = r.p("srpId", "");
+            long lastId = num(r.p("lastId"), 0);
+            List<JsonObject> hits = sorted(all("news", x -> (keyword.isEmpty() && srpId.isEmpty())
+                    || s(x, "srpId").equals(srpId) || (!keyword.isEmpty() && s(x, "keyword").equalsIgnoreCase(keyword))), NEWEST);
+            hits.removeIf(x -> lastId > 0 && n(x, "id") >= lastId);
+            int start = (int) num(r.p("start"), 0);
+            int size = (int) num(r.p("count", "psize"), 10);
+            size = size > 0 ? size : 10;
+            List<JsonObject> pageItems = hits.subList(Math.min(start, hits.size()), Math.min(hits.size(), start + size));
+            boolean more = start + size < hits.size();
+            long last = pageItems.isEmpty() ? 0 : n(pageItems.get(pageItems.size() - 1), "id");
+            return envelope(200, "", searchBody(pageItems, keyword, srpId, more), more, last, null);
+        });
+        route("adList", r -> {
+            return ok(arr("ads").deepCopy());
+        });
+        route("tooltip", r -> {
+            String key = r.p("keyword").toLowerCase();
+            JsonArray out = new JsonArray();
+            for (JsonObject x : all("srps", x -> s(x, "keyword").toLowerCase().contains(key))) {
+                out.add(obj("keyword", s(x, "keyword"), "srpId", s(x, "srpId"),
+                        "category", x.has("hot") && x.get("hot").getAsBoolean() ? "hot" : "srp",
+                        "subtitle", s(x, "title"), "description", s(x, "description"), "version", s(x, "version"),
+                        "url", s(x.getAsJsonArray("nav").size() > 0 ? x.getAsJsonArray("nav").get(0).getAsJsonObject() : null, "url"),
+                        "xiaoqi", x.has("xiaoqi") && x.get("xiaoqi").getAsBoolean()));
+            }
+            for (JsonObject x : all("rss", x -> s(x, "title").toLowerCase().contains(key))) {
+                out.add(obj("keyword", s(x, "title"), "srpId", "rss-" + s(x, "id"), "category", "rss",
+                        "url", s(x, "url"), "rssImage", s(x, "image"), "version", "", "xiaoqi", false));
+            }
+            return ok(out);
+        });
+        route("keywordVersion", r -> {
+            JsonObject x = srp("", r.p("keyword"));
+            return ok(obj("keyword", r.p("keyword"), "srpId", s(x, "srpId"), "version", s(x, "version"),
+                    "subtitle", s(x, "title"), "description", s(x, "description"), "category", x == null ? "" : "srp",
+                    "xiaoqi", x != null && x.has("xiaoqi") && x.get("xiaoqi").getAsBoolean()));
+        });
+        route("HOMP_PAGE_URL", r -> ok(arr("channels").deepCopy()));
+        route("rssGroup", r -> { // SouYueRssFragment's url: the news sources as RssBean
+            JsonArray out = new JsonArray();
+            for (JsonObject x : all("rss", x -> true)) {
+                out.add(obj("id", s(x, "id"), "keyword", s(x, "title"), "url", s(x, "url"), "image", s(x, "image")));
+            }
+            return ok(out);
+        });
+        route("getCircleMenu", r -> {
+            JsonObject c = first("circles", x -> s(x, "srpId").equals(r.p("new_srpid")));
+            if (c == null) {
+                return error(600, "圈子不存在");
+            }
+            JsonObject u = user(r);
+            JsonObject body = c.deepCopy();
+            body.remove("admins");
+            body.addProperty("isAdmin", u != null && c.has("admins") && c.getAsJsonArray("admins").contains(new JsonPrimitive(n(u, "userId"))));
+            return ok(body);
+        });
+        route("wendaAsk", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("content").isEmpty()) {
+                return error(600, "问题不能为空");
+            }
+            add("questions", obj("userId", n(u, "userId"), "userName", r.p("userName"), "keyword", r.p("keyword"),
+                    "listId", r.p(""), "content", r.p("content")));
+            return ok();
+        });
+
+        // --- subscription settings
+        route("subscribeGroupHomepage", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            List<JsonObject> top = all("groups", x -> n(x, "userId") == n(u, "userId"));
+            top.addAll(subs(u, x -> n(x, "groupId") == 0));
+            JsonArray out = new JsonArray();
+            for (JsonObject x : sorted(top, BY_ORDER)) {
+                out.add(x.has("keyword") ? subView(x) : obj("id", n(x, "id"), "title", s(x, "title"), "category", s(x, "category")));
+            }
+            return ok(out);
+        });
+        route("subscribeGroupList", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            long groupId = num(r.p(""), 0);
+            String category = r.p("category");
+            JsonArray out = new JsonArray();
+            subs(u, x -> groupId != 0 ? n(x, "groupId") == groupId : category.isEmpty() || s(x, "category").equals(category))
+                    .forEach(x -> out.add(subView(x)));
+            return ok(out);
+        });
+        route("subscribeModify", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            long groupId = num(r.p("groupId"), 0);
+            String type = r.p("type");
+            keepInOrder("subscriptions", subs(u, x -> groupId != 0 ? n(x, "groupId") == groupId
+                    : n(x, "groupId") == 0 && (type.isEmpty() || s(x, "category").equals(type))), ids(r.p("")));
+            return ok();
+        });
+        route("groupModify", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            long groupId = num(r.p("groupId"), 0);
+            keepInOrder("subscriptions", subs(u, x -> n(x, "groupId") == groupId), ids(r.p("")));
+            return ok();
+        });
+        route("groupModifyNew", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            List<String> order = ids(r.p(""));
+            keepInOrder("groups", all("groups", x -> n(x, "userId") == n(u, "userId")), order);
+            keepInOrder("subscriptions", subs(u, x -> n(x, "groupId") == 0), order);
+            return ok();
+        });
+        route("subscribeMove", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            long groupId = num(r.p("groupId"), 0);
+            if (groupId != 0 && first("groups", x -> n(x, "id") == groupId && n(x, "userId") == n(u, "userId")) == null) {
+                return error(600, "分组不存在");
+            }
+            List<String> moved = ids(r.p(""));
+            subs(u, x -> moved.contains(String.valueOf(n(x, "id")))).forEach(x -> x.addProperty("groupId", groupId));
+            return ok();
+        });
+        route("groupList", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonArray out = new JsonArray();
+            sorted(all("groups", x -> n(x, "userId") == n(u, "userId")), BY_ORDER).forEach(x -> out.add(obj("id", n(x, "id"),
+                    "name", s(x, "title"), "isPushMsg", x.get("isPushMsg").getAsBoolean())));
+            return ok(out);
+        });
+        route("groupSettingModify", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonObject g = first("groups", x -> String.valueOf(n(x, "id")).equals(r.p("groupId")) && n(x, "userId") == n(u, "userId"));
+            if (g == null) {
+                return error(600, "分组不存在");
+            }
+            g.addProperty("isPushMsg", truthy(r.p("isPushMsg")));
+            return ok();
+        });
+
+        // --- onboarding and plaza
+        route("RecommentGroup", r -> ok(arr("recommend").deepCopy()));
+        route("recPage", r -> { // RecDYPage urls + "&page=N": 9 keyword pages per page
+            JsonArray list = db.getAsJsonObject("recPages").getAsJsonArray(r.p("category"));
+            int pageNo = (int) num(r.p("page"), 1);
+            JsonArray out = new JsonArray();
+            for (int i = Math.max(0, (pageNo - 1) * 9); list != null && i < Math.min(list.size(), pageNo * 9); i++) {
+                out.add(list.get(i));
+            }
+            return ok(out);
+        });
+        route("srpSubscribe30", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            JsonArray back = new JsonArray();
+            if (!r.p("add").isEmpty()) {
+                for (JsonElement param : JsonParser.parseString(r.p("add")).getAsJsonArray()) {
+                    JsonObject po = param.getAsJsonObject();
+                    String title = po.has("keyword") ? "" : firstString(po, "title", "name", "groupName");
+                    long groupId = title.isEmpty() ? 0 : n(group(u, title), "id");
+                    List<JsonObject> srps = new ArrayList<>();
+                    collectSrps(po, srps);
+                    for (JsonObject x : srps) {
+                        JsonObject sub = subscribe(u, s(x, "keyword"), firstString(x, "srpId", "srpid"), "srp", groupId);
+                        back.add(obj("id", n(sub, "id"), "keyword", s(sub, "keyword"), "srpId", s(sub, "srpId"), "groupId", groupId));
+                    }
+                }
+            }
+            if (!r.p("del").isEmpty()) {
+                for (JsonElement d : JsonParser.parseString(r.p("del")).getAsJsonArray()) {
+                    List<JsonObject> srps = new ArrayList<>();
+                    if (d.isJsonObject()) {
+                        collectSrps(d.getAsJsonObject(), srps);
+                    }
+                    removeIf("subscriptions", x -> n(x, "userId") == n(u, "userId") && (d.isJsonPrimitive()
+                            ? String.valueOf(n(x, "id")).equals(d.getAsString())
+                            : srps.stream().anyMatch(k -> s(k, "keyword").equals(s(x, "keyword")))));
+                }
+            }
+            return ok(back);
+        });
+        route("getPlazaHome", r -> {
+            JsonObject doc = db.getAsJsonObject("plazaHome").deepCopy();
+            JsonObject head = doc.getAsJsonObject("head");
+            head.addProperty("code", 200);
+            head.addProperty("msg", "");
+            return new Reply(200, "application/json", doc.toString());
+        });
+        route("getPlaza_hotevents_news", r -> {
+            List<JsonObject> hot = sorted(all("news", x -> x.has("hot") && x.get("hot").getAsBoolean()), NEWEST);
+            int start = (int) num(r.p("start"), 0);
+            List<JsonObject> items = hot.subList(Math.min(start, hot.size()), Math.min(hot.size(), start + 10));
+            boolean more = start + 10 < hot.size();
+            return envelope(200, "", searchBody(items, r.p("keyword"), r.p("srpId"), more), more, start + items.size(), null);
+        });
+        route("getPlaza_share_list", r -> page(sorted(all("5".equals(r.p("type")) ? "comments" : "shares", x -> true), NEWEST), r, 10));
+        route("getPlaza_praise_list", r -> page(sorted(all("ups", x -> true), NEWEST), r, 10));
+        route("getPlaza_self_create", r -> page(all("plazaWords", x -> true), r, 10));
+        route("loveSubscribe", r -> {
+            JsonObject u = user(r);
+            JsonArray out = new JsonArray();
+            if ("rss".equals(r.p("dataType"))) {
+                for (JsonObject x : all("rss", x -> true)) {
+                    JsonObject sub = u == null ? null : first("subscriptions", y -> n(y, "userId") == n(u, "userId") && s(y, "rssId").equals(s(x, "id")));
+                    out.add(obj("id", s(x, "id"), "title", s(x, "title"), "image", s(x, "image"),
+                            "subscribeId", sub == null ? "0" : String.valueOf(n(sub, "id")), "check", sub != null));
+                }
+            } else {
+                for (JsonObject x : all("srps", x -> true)) {
+                    JsonObject sub = u == null ? null : first("subscriptions", y -> n(y, "userId") == n(u, "userId") && s(y, "srpId").equals(s(x, "srpId")));
+                    out.add(obj("title", s(x, "title"), "keyword", s(x, "keyword"), "srpid", s(x, "srpId"),
+                            "subscribeId", sub == null ? "0" : String.valueOf(n(sub, "id")), "check", sub != null));
+                }
+            }
+            return ok(out);
+        });
+
+        // --- circles and IM
+        route("getRecommendCircleMethod", r -> {
+            List<JsonObject> circles = all("circles", x -> true);
+            int size = (int) num(r.p("psize"), 9);
+            int from = (int) (num(r.p("pno"), 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = Math.max(0, from); i < Math.min(circles.size(), from + size); i++) {
+                JsonObject c = circles.get(i);
+                list.add(obj("interest_id", n(c, "interestId"), "interest_name", s(c, "interestName"), "interest_logo", s(c, "interestLogo")));
+            }
+            return ok(obj("totalNum", circles.size(), "interestList", list));
+        });
+        route("friendCreateList", r -> {
+            long uid = num(r.p("uid"), -1);
+            String column = r.p("column_type");
+            long lastId = num(r.p("lastId"), 0);
+            List<JsonObject> items = sorted(all("selfCreates", x -> n(x, "userId") == uid
+                    && (column.isEmpty() || "0".equals(column) || s(x, "column_type").equals(column))
+                    && (lastId <= 0 || n(x, "id") < lastId)), NEWEST);
+            int count = (int) num(r.p("count"), 10);
+            JsonArray list = new JsonArray();
+            items.stream().limit(count).forEach(list::add);
+            return envelope(200, "", list, items.size() > count, 0, null);
+        });
+    }
+
+    private static String firstString(JsonObject o, String... keys) {
+        for (String k : keys) {
+            if (!s(o, k).isEmpty()) {
+                return s(o, k);
+            }
+        }
+        return "";
+    }
+
+    /** Every object with a "keyword" inside a subscription parameter. */
+    private static void collectSrps(JsonElement e, List<JsonObject> into) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> collectSrps(x, into));
+        } else if (e.isJsonObject()) {
+            if (e.getAsJsonObject().has("keyword")) {
+                into.add(e.getAsJsonObject());
+            } else {
+                e.getAsJsonObject().entrySet().forEach(x -> collectSrps(x.getValue(), into));
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "ApiStubServer " + host + " " + new Gson().toJson(routes.keySet());
+    }
+}
