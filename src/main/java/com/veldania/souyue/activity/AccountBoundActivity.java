@@ -109,7 +109,7 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 		if (v.getTag() instanceof AccountAction) {
 			final AccountAction action = (AccountAction) v.getTag();
 			if (action.action == ACTION.BOUND) {
-				if (NewsRequest.isNetworkAvailable()) {
+				if (NewsRequest.isNetworkConnected()) {
 					switch (action.thirdType) {
 					case TECENT_WEIBO:
 						TencentWeiboShareManager.getInstance()

@@ -69,9 +69,9 @@ public class BindPhoneActivity extends RightSwipeActivity implements
 				// The password-reset and outside-binding flows request a code with type 5. All
 				// other callers use the boolean overload.
 				if ("reset_login_password".equals(fromPage) || "bind_phone_outside".equals(fromPage)) {
-					requester.validateCode(phoneNumber, 5);
+					requester.getValidateCode(phoneNumber, 5);
 				} else {
-					requester.validateCode(phoneNumber, true);
+					requester.getRegistCode(phoneNumber, true);
 				}
 				// The button stays disabled until a response or a failure arrives, which stops
 				// repeat sends. onResume enables it again.

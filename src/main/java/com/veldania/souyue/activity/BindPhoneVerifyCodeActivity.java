@@ -74,7 +74,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
             break;
         case R.id.btn_get_code:
             showProgress(getString(R.string.phonecode_sending));
-            mobileBinder.requestVerifyCode(phone, true);
+            mobileBinder.getRegistCode(phone, true);
             break;
         }
     }

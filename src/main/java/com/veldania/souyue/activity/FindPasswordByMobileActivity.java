@@ -144,7 +144,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 			{
 				progressDialog.setMessage("正在发送验证码");
 				progressDialog.show();
-				api.sendVerifyCode(mobile, userType);
+				api.getValidateCode(mobile, userType);
 				// Re-enabled by validateCodeSuccess on a non-200 code, or by onNetworkError.
 				verifyCodeButton.setEnabled(false);
 			}
@@ -154,7 +154,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 				{
 					progressDialog.setMessage("正在发送验证码");
 					progressDialog.show();
-					api.sendVerifyCode(mobile, userType);
+					api.getValidateCode(mobile, userType);
 					verifyCodeButton.setEnabled(false);
 				}
 				else
@@ -272,7 +272,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 	{
 		progressDialog.setMessage("正在保存，请稍候...");
 		progressDialog.show();
-		api.updatePassword(securityinfo.getMobile(), securityinfo.getPassword(), securityinfo.getVerifyNum(), userType);
+		api.updatePwd(securityinfo.getMobile(), securityinfo.getPassword(), securityinfo.getVerifyNum(), userType);
 	}
 
 	/**

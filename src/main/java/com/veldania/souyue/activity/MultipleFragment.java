@@ -136,7 +136,7 @@ public class MultipleFragment extends Fragment implements View.OnClickListener,
         if(type.equals("srp")){
         	interestFrame.setVisibility(View.GONE);
         }else{
-            requestHelper.requestCircleMenu(UserManager.getInstance().getToken(), srpId);
+            requestHelper.getCircleMenu(UserManager.getInstance().getToken(), srpId);
         }
         // The result arrives in getInterestGroupItemsSuccess, which builds the tabs and pages.
         ApiRequests.getInstance().getInterestGroupItems(requestHelper, url);

@@ -71,7 +71,7 @@ public class PhoneValidatorActivity extends RightSwipeActivity implements View.O
 				progressDialog.show();
 			}
 			progressDialog.show();
-			requester.validateCode(phoneNumber, true);
+			requester.getRegistCode(phoneNumber, true);
 			// Sending stays disabled until the request answers. It is re-enabled on failure, in
 			// onResume, or 60 000 ms (1 * 60 * 1000) after a success.
 			sendButton.setEnabled(false);

@@ -146,7 +146,7 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 			// Sends nothing when no row changed or the RSS list never loaded. finish() does not
 			// wait for the result.
 			if (!subscribe.isEmpty() || !cancel.isEmpty()) {
-				requestHelper.subscribeAddRss(UserManager.getInstance().getToken(), subscribe,  cancel);
+				requestHelper.subscribeRss(UserManager.getInstance().getToken(), subscribe,  cancel);
 			}
 			finish();
 			break;

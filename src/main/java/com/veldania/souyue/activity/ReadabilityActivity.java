@@ -602,7 +602,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             }
             // Starts fetching a short URL when none is known yet, so a later share can use it.
             if (getCurrentFragment().shortUrl == null && !StringUtils.isEmpty(getCurrentFragment().shareUrl)) {
-                requestManager.shortUrl(getCurrentFragment().shareUrl);
+                requestManager.getShortUrl(getCurrentFragment().shareUrl);
             }
 
             // The menu variant is "11" without a keyword, "10" when the keyword alone gives a
@@ -642,7 +642,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ib_title_bar_sub:
                 if (subscribeView != null) {
-                    if (!NewsRequest.isNetworkAvailable()) {
+                    if (!NewsRequest.isNetworkConnected()) {
                         subscribeView.setEnabled(true);
                         ToastHelper.makeText(this,R.string.nonetworkerror,0);
                         ToastHelper.show();
@@ -670,7 +670,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                         if (currentResult.getKeywordCate() == 4) {
                                             subscribeWidgetId = HomeBallBean.SPECIAL;
                                         }
-                                        requestManager.subscribe(UserManager.getInstance().getToken(), keyword, srpId,
+                                        requestManager.modifySubscribeKeyword(UserManager.getInstance().getToken(), keyword, srpId,
                                                 Integer.valueOf(-1), "", subscribeWidgetId);
                                         // Stays disabled until a subscribe result comes back.
                                         subscribeView.setEnabled(false);
@@ -706,9 +706,9 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                     // An id of 0 means no server news id is known, so the request falls back to
                     // the page fields.
                     if (id > 0) {
-                        requestManager.upById(UserManager.getInstance().getToken(), Long.valueOf(id));
+                        requestManager.newsStatus(UserManager.getInstance().getToken(), Long.valueOf(id));
                     } else {
-                        requestManager.up(UserManager.getInstance().getToken(),
+                        requestManager.saveNewsRecordWithSrp(UserManager.getInstance().getToken(),
                                 url, title,
                                 imageUrl,
                                 description,
@@ -720,7 +720,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                 if (getCurrentFragment().newsCount != null) {
                     if (getCurrentFragment().newsCount.hasFavorited()) {
                         // Deleting goes by url, with zero ids.
-                        requestManager.deleteFavorite(UserManager.getInstance().getToken(), url, 0, 0L);
+                        requestManager.getBlogInfo(UserManager.getInstance().getToken(), url, 0, 0L);
                         collectButton.setEnabled(false);
                     } else {
                         // Copied to a final local so the dialog callback can use it.
@@ -731,10 +731,10 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                         EventTracker.trackFavorite(ReadabilityActivity.this,
                                                 channel, keyword, srpId, title, url);
                                         if (tempId > 0) {
-                                            ApiRequests.getInstance().addFavorite(requestManager,
+                                            ApiRequests.getInstance().addFavoriteById(requestManager,
                                                     UserManager.getInstance().getToken(), tempId);
                                         } else {
-                                            requestManager.addFavorite(UserManager.getInstance().getToken(),
+                                            requestManager.saveNewsRecord(UserManager.getInstance().getToken(),
                                                     url, title,
                                                     imageUrl,
                                                     description,
@@ -837,7 +837,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             // page.
             requestManager = new NewsRequest(currentFragment);
             if (currentFragment.shortUrl == null && !TextUtils.isEmpty(currentFragment.shareUrl)) {
-                requestManager.shortUrl(currentFragment.shareUrl);
+                requestManager.getShortUrl(currentFragment.shareUrl);
 
             }
             NewsDetail detail = currentFragment.newsDetail;
@@ -959,7 +959,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                     getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NewsRequest.isNetworkAvailable()) {
+        if (!NewsRequest.isNetworkConnected()) {
             ToastHelper.makeText(this, getString(R.string.nonetworkerror), 0);
             ToastHelper.show();
             return;
@@ -1146,9 +1146,9 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             id = getCurrentFragment().newsCount.newsId();
         }
         if (id > 0) {
-            requestManager.shareById(UserManager.getInstance().getToken(), Long.valueOf(id));
+            requestManager.shareNews(UserManager.getInstance().getToken(), Long.valueOf(id));
         } else {
-            requestManager.share(UserManager.getInstance().getToken(),
+            requestManager.saveNewsRecordByText(UserManager.getInstance().getToken(),
                     url, StringUtils.firstNotEmpty(title, description),
                     imageUrls == null ? "" : imageUrls.toString().trim(),
                     description,"" + getPubDate(),

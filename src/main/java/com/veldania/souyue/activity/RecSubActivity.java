@@ -141,7 +141,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		if (user != null && !StringUtils.isEmpty(user.token())) {
 			ApiRequests.getInstance().getRecommentGroup(requestManager);
 		} else {
-			requestManager.requestToken(this);
+			requestManager.getToken(this);
 		}
 
 	}
@@ -201,25 +201,25 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		if (refreshAnimation != null)
 			refreshAnimation.cancel();
 		if (subs.size() > 9) {
-			// status.key is the title passed to searchResultByPage, so results land under the tab
+			// status.tag is the title passed to searchResultByPage, so results land under the tab
 			// or page they were requested for. At most nine items are kept.
-			subsByTitle.put(status.key, subs.subList(0, 9));
+			subsByTitle.put(status.tag, subs.subList(0, 9));
 		} else {
-			subsByTitle.put(status.key, subs);
+			subsByTitle.put(status.tag, subs);
 		}
-		showNavGrid(status.key);
+		showNavGrid(status.tag);
 	}
 
 	public void srpSubscribe30Success(List<SubscribeKeywordBack> sBacks, RequestStatus status) {
-		// status.key is the button tag passed to srpSubscribe30. Only "开始体验" leaves the screen;
+		// status.tag is the button tag passed to srpSubscribe30. Only "开始体验" leaves the screen;
 		// other tags do nothing here.
-		enterExperienceOrFinish(status.key);
+		enterExperienceOrFinish(status.tag);
 	}
 
 	@Override
 	public final void onRequestFailed(String method, RequestStatus status) {
 		// A failed final subscription still leaves the screen, the same as a success.
-		if (status.key != null && status.key.equals("开始体验")) {
+		if (status.tag != null && status.tag.equals("开始体验")) {
 			enterExperienceOrFinish("开始体验");
 		}
 		if (progressBar.isShown()) {
@@ -264,7 +264,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 							SRPParam ep = new SRPParam("我关注的"
 									+ pages.get(stepIndex).getTitle(), "", sRPs);
 							subReqs.add(ep);
-							requestManager.srpSubscribe30(subReqs, null,
+							requestManager.srpSubscribe(subReqs, null,
 									btntag);
 						} else {
 							if (btntag.equals("开始体验")) {
@@ -317,7 +317,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 			SRPParam ep = new SRPParam("我关注的" + pages.get(stepIndex).getTitle(),
 					"", sRPs);
 			subReqs.add(ep);
-			requestManager.srpSubscribe30(subReqs, null, btnTag);
+			requestManager.srpSubscribe(subReqs, null, btnTag);
 		} else {
 			if (btnTag.equals("开始体验")) {
 				enterExperienceOrFinish(btnTag);

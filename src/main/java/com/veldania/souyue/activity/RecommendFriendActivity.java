@@ -91,7 +91,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 		ShareContent2 sp = new ShareContent2(desc,
 				"http://www.share.example/space/indexn.php?op=syh_html&igid=bjwg", icon, title, imgurl);
 		sp.setType(ShareContent2.DEFAULT_TYPE);
-		if(NewsRequest.isNetworkAvailable()){
+		if(NewsRequest.isNetworkConnected()){
 			// Channel codes: 1 is Weibo, 2 and 3 are WeChat with false and true, 11 is QQ and 12
 			// is Qzone. Other codes share nothing.
 			switch (where) {

@@ -355,13 +355,13 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 		currentUser = UserManager.getInstance().getUser();
 		netRequest = new NewsRequest(this);
 		if (isCustomCategory) {
-			netRequest.requestCategory(category);
+			netRequest.getSubscribeGroupList(category);
 		} else if (category == null) {
-			netRequest.loadGroups(groupId, "theme");
+			netRequest.getCategory(groupId, "theme");
 		} else if (category.equals("system")) {
-			netRequest.loadGroups(groupId, "system");
+			netRequest.getCategory(groupId, "system");
 		} else {
-			netRequest.loadGroups(groupId, "theme");
+			netRequest.getCategory(groupId, "theme");
 		}
 	}
 
@@ -448,12 +448,12 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 			readonlyIds.append(item.subscribeId + ",");
 		}
 		if (isCustomCategory) {
-			netRequest.modifySubscribe(category,
+			netRequest.moveSubscribePublic(category,
 					currentUser != null ? currentUser.token() : "",
 					readonlyIds.toString().length() > 0 ? readonlyIds.toString()
 							.substring(0, readonlyIds.length() - 1) : "", 0l);
 		} else {
-			netRequest.modifySubscribe("srp",
+			netRequest.moveSubscribeSrp("srp",
 					currentUser != null ? currentUser.token() : "",
 					readonlyIds.toString().length() > 0 ? readonlyIds.toString()
 							.substring(0, readonlyIds.length() - 1) : "",

@@ -238,9 +238,9 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
         // A non-empty category loads that category's groups; an empty one loads the user's
         // subscription groups.
         if (StringUtils.isNotEmpty(category)) {
-        	request.requestGroupList(category);
+        	request.getSubscribeGroupList(category);
         } else {
-            ApiRequests.getInstance().requestSubscribeGroups(request);
+            ApiRequests.getInstance().getSubscribeGroupHomepage(request);
         }
     }
 
@@ -296,11 +296,11 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
         if(StringUtils.isNotEmpty(category))
         {
             // Without a user, an empty token is sent.
-            ApiRequests.getInstance().modifyGroupOrder(request, "theme", user != null ? user.token() : "", orderList, groupId);
+            ApiRequests.getInstance().modifySubscribeSub(request, "theme", user != null ? user.token() : "", orderList, groupId);
         }
         else
         {
-            ApiRequests.getInstance().modifySubscribeOrder(request, user != null ? user.token() : "", StringUtils.join(orderList, ","));
+            ApiRequests.getInstance().modifyGroupNew(request, user != null ? user.token() : "", StringUtils.join(orderList, ","));
         }
 
         // Marks that the order changed for anything reading the "update" preference.

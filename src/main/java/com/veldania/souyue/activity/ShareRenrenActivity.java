@@ -190,10 +190,10 @@ public class ShareRenrenActivity extends RightSwipeActivity implements
 			switch (msg.what) {
 			case 0:
 				// Reports the page URL from the intent, not the edited text.
-				new NewsRequest(ShareRenrenActivity.this).reportShare("renren", pageUrl);
+				new NewsRequest(ShareRenrenActivity.this).share("renren", pageUrl);
 				// 发送成功
 				if (!StringUtils.isEmpty((Object) callbackUrl)) {
-					shareApi.shareCallback(callbackUrl, "2",
+					shareApi.shareContent(callbackUrl, "2",
 							editText.getText().toString());
 				}
 				// 分享一览点
@@ -204,7 +204,7 @@ public class ShareRenrenActivity extends RightSwipeActivity implements
 					info.setSrpId(srpId);
 					// Renren uses platform code "2" here and in shareCallback.
 					info.setPlatform("2");
-					shareApi.sharePoint(info);
+					shareApi.userSharePoint(info);
 				}
 				ToastHelper.makeText(ShareRenrenActivity.this, R.string.share_success,
 						Toast.LENGTH_SHORT);

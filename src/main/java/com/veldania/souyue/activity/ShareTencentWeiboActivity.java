@@ -308,11 +308,11 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 					info.setSrpId(shareInfo.srpId);
 					// Tencent Weibo uses platform code "5" here and in shareCallback.
 					info.setPlatform("5");
-					shareApi.sharePoint(info);
+					shareApi.userSharePoint(info);
 				}
 
 				if (!StringUtils.isEmpty((Object) shareInfo.callback)) {
-					shareApi.shareCallback(shareInfo.callback,
+					shareApi.shareContent(shareInfo.callback,
 							"5", editText
 									.getText().toString());
 				}

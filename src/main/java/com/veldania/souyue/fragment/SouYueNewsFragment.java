@@ -72,9 +72,9 @@ public class SouYueNewsFragment extends BaseFragment
                     && homeUrl != null) {
                 // This path sends type 3 with false. requestNews sends type 2 with true. Both use
                 // the same url.
-                newsRequest.setRequestType(3); // 获取新闻列表
+                newsRequest.setCachePolicy(3); // 获取新闻列表
                 newsRequest
-                        .getNewsItem(homeUrl, UserManager.getInstance()
+                        .getNewsListByUser(homeUrl, UserManager.getInstance()
                                 .getUser().userId(), 0, false);
             } else {
                 UserManager.getInstance()
@@ -87,8 +87,8 @@ public class SouYueNewsFragment extends BaseFragment
 
     private void requestNews(String url) {
         if (UserManager.getInstance().getUser() != null && url != null) {
-            newsRequest.setRequestType(2); // 获取新闻列表
-            newsRequest.getNewsItem(url, UserManager.getInstance()
+            newsRequest.setCachePolicy(2); // 获取新闻列表
+            newsRequest.getNewsListByUser(url, UserManager.getInstance()
                     .getUser().userId(), 0, true);
         } else {
             UserManager.getInstance().getUser();
@@ -99,10 +99,10 @@ public class SouYueNewsFragment extends BaseFragment
             RequestStatus status) {
         loadingView.hideLoading();
         // Both checks can pass on the same response, and each one calls requestNews.
-        if ((newsBeans == null || newsBeans.size() == 0) && NewsRequest.isNetworkAvailable()) {
+        if ((newsBeans == null || newsBeans.size() == 0) && NewsRequest.isNetworkConnected()) {
             requestNews(homeUrl);
         }
-        if (status.d && NewsRequest.isNetworkAvailable()) {
+        if (status.fromCache && NewsRequest.isNetworkConnected()) {
             requestNews(homeUrl);
         }
         if (newsBeans != null && newsBeans.size() > 0) {

@@ -302,8 +302,8 @@ public class SubFolderKeywordFragment extends Fragment implements
 		keyword = item.keyword();
 		srpId = item.srpId();
 		showImages = getArguments().getBoolean("imgable", true);
-		searchRequest.setCacheType(3);
-		searchRequest.groupKeywords(keyword, srpId, 0, Boolean.valueOf(false));
+		searchRequest.setCachePolicy(3);
+		searchRequest.getSrpSearch(keyword, srpId, 0, Boolean.valueOf(false));
 		super.onViewCreated(view, savedInstanceState);
 	}
 
@@ -354,7 +354,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				sri.keyword_$eq(sr.keyword());
 			}
 			adapter.setHasMore(sr.hasMore());
-			adapter.setUpdateTime("" + requestStatus.k().getTime());
+			adapter.setUpdateTime("" + requestStatus.getTime().getTime());
 			pullToRefreshList.onRefreshComplete();
 			adapter.setDatas(sr.items());
 			uiHandler.sendEmptyMessage(2);
@@ -447,7 +447,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			} else if("推荐企业".equals(navBar.category())) {
 				newButton.setVisibility(View.GONE);
 				listType = 0;
-				searchRequest.adList(keyword, srpId, 0);
+				searchRequest.getAdList(keyword, srpId, 0);
 				return;
 			} else {
 				uiHandler.sendEmptyMessage(2);
@@ -541,7 +541,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				adapter.setDatas(sr.items());
 			}
 			loadingHelper.hideLoading();
-			adapter.setUpdateTime("" + requestStatus.k().getTime());
+			adapter.setUpdateTime("" + requestStatus.getTime().getTime());
 			pullToRefreshList.onRefreshComplete();
 		
 		}}
@@ -609,7 +609,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		buildMixedItems(result);
 		updateNoResultView(result);
 		pullToRefreshList.onRefreshComplete();
-		adapter.setUpdateTime("" + requestStatus.k().getTime());
+		adapter.setUpdateTime("" + requestStatus.getTime().getTime());
 		adapter.setHasMore(result.hasMore());
 		adapter.setDatas(result.items());
 	}
@@ -731,16 +731,16 @@ public class SubFolderKeywordFragment extends Fragment implements
 		noQuestionView.setVisibility(View.GONE);
 
 		if (navAdapter.getCount() == 0) {
-			searchRequest.groupKeywords(keyword, srpId, 0, Boolean.valueOf(true));
+			searchRequest.getSrpSearch(keyword, srpId, 0, Boolean.valueOf(true));
 			return;
 		}
 
 		if("推荐企业".equals(currentNav.category())){
 			listType = 0;
-			searchRequest.adList(keyword, srpId, 0);
+			searchRequest.getAdList(keyword, srpId, 0);
 			return;
 		}
-		searchRequest.searchResult(currentNav.url(), 0, 10, UserManager.getInstance().getToken());
+		searchRequest.getListPage(currentNav.url(), 0, 10, UserManager.getInstance().getToken());
 	}
 
 	@Override
@@ -762,7 +762,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			return;
 		} else if("推荐企业".equals(currentNav.category())) {
 			listType = 0;
-			searchRequest.adList(keyword, srpId, 0);
+			searchRequest.getAdList(keyword, srpId, 0);
 			noSearchResultView.setVisibility(View.GONE);
 			loadingHelper.showLoading();
 			return;
@@ -782,7 +782,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		}
 		loadingHelper.showLoading();
 		loadingHelper.layout.bringToFront();
-		searchRequest.searchResult(currentNav.url(), 0, 10,
+		searchRequest.getListPage(currentNav.url(), 0, 10,
 				UserManager.getInstance().getToken());
 		lastTabPosition = position;
 	}
@@ -969,7 +969,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	public final void loadMoreItems(final long date, final String noPhoto) {
 		String requestUrl = currentNav.url();
 
-		searchRequest.searchResultMore(requestUrl, Long.valueOf(date), 10,
+		searchRequest.getListWithStart(requestUrl, Long.valueOf(date), 10,
 				noPhoto, UserManager.getInstance().getToken(), 2);
 	}
 

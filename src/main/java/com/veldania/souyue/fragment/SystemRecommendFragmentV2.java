@@ -193,7 +193,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
                 	((ListView) listView.getRefreshableView()).addFooterView(footerView);
                 }
 				requester.setCachePolicy(2);
-				requester.refresh(url, "0", 10, UserManager.getInstance()
+				requester.getListByLastIdCount(url, "0", 10, UserManager.getInstance()
                 .getToken());
 				
 			}
@@ -403,7 +403,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
             // loadMore for the same page. updateResults or onSearchError sets it again.
             hasMore = false;
             // 加载数据
-            requester.loadMore(url, adapter == null ? "0"
+            requester.getListRefresh(url, adapter == null ? "0"
                     : adapter.getLastId(), 2);
         }
     }
@@ -440,7 +440,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
     public final void onRetry() {
     	  hasMore = true;
         requester.setCachePolicy(2);
-        requester.invokeCallback(url, "0", UserManager.getInstance()
+        requester.getListByLastId(url, "0", UserManager.getInstance()
                 .getToken());
     }
 

@@ -419,9 +419,9 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 				if (TextUtils.isEmpty(toBeReadUrl)) 
 				{
 					if (TextUtils.isEmpty(url)) 
-						newsRequester.newsDetailByPushId(keyword, srpId, pushId);
+						newsRequester.pushNewsId(keyword, srpId, pushId);
 					else
-						newsRequester.newsDetail(url, keyword, srpId);
+						newsRequester.getNewsDetail(url, keyword, srpId);
 				} 
 				else if (NewsRequest.isNetworkConnected())
 				{
@@ -606,7 +606,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			EventTracker.trackRead(MainApplication.getInstance(), "souyue", "", searchResultItem.keyword(), detail.srpId(), detail.title(), detail.urlOrig());
         }
 		
-		newsRequester.newsCount(UserManager.getInstance().getToken(), searchResultItem.url());
+		newsRequester.updateNewsCount(UserManager.getInstance().getToken(), searchResultItem.url());
 
 		// copy srpId and, if present, the title from the news detail to the search result item
 		this.searchResultItem.srpId_$eq(detail.srpId());
@@ -671,7 +671,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 				{
 					type = "special";
 				}
-				newsRequester.subscribeCheck(UserManager.getInstance().getToken(), keyword, srpId, type);
+				newsRequester.checkSubscribe(UserManager.getInstance().getToken(), keyword, srpId, type);
 			}
 		}
 	}
@@ -688,7 +688,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			{
 				type = "special";
 			}
-			newsRequester.subscribeDelete(UserManager.getInstance().getToken(), subscribeState.bid, type);
+			newsRequester.deleteSubscribe(UserManager.getInstance().getToken(), subscribeState.bid, type);
 			setSubscribeEnabled(false);
 		}
 		else
@@ -751,15 +751,15 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 				if (newsCount == null)
 				{
 					if (TextUtils.isEmpty(url)) 
-						newsRequester.newsDetailByPushId(keyword, srpId, pushId);
+						newsRequester.pushNewsId(keyword, srpId, pushId);
 					else 
 					{
 						if (readabilityActivity.navigationBars == null)
-							newsRequester.newsDetail(url, keyword, srpId);
+							newsRequester.getNewsDetail(url, keyword, srpId);
 						else
 						{
 							needsRequest = false;  
-							newsRequester.newsCount(UserManager.getInstance().getToken(), url);
+							newsRequester.updateNewsCount(UserManager.getInstance().getToken(), url);
 							LocalDbManager.getInstance();
 							LocalDbManager.saveReadUrl(url);
 						}
@@ -858,7 +858,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			sharePointInfo
 					.setSrpId(readabilityactivity.shareContent.getSrpId());
 			sharePointInfo.setPlatform(platform);
-			this.newsRequester.sharePoint(sharePointInfo);
+			this.newsRequester.userSharePoint(sharePointInfo);
 		}
 	}
 

@@ -139,7 +139,7 @@ public final class QqShareManager
 		info.setKeyWord(content.getKeyword());
 		info.setSrpId(content.getSrpId());
 		info.setPlatform("11");
-		recordSender.sharePoint(info);
+		recordSender.userSharePoint(info);
 	}
 
 	/**

@@ -140,6 +140,6 @@ public final class QzoneShareManager
 		info.setKeyWord(content.getKeyword());
 		info.setSrpId(content.getSrpId());
 		info.setPlatform("12");
-		recordSender.sharePoint(info);
+		recordSender.userSharePoint(info);
 	}
 }

@@ -208,7 +208,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				// in shortURLSuccess, so this share uses whatever shortUrl holds now.
 				if (StringUtils.isEmpty(shortUrl))
 				{
-					shortUrlRequester.requestShortUrl(mapUrl);
+					shortUrlRequester.getShortUrl(mapUrl);
 				}
 				ShareContent2 shareContent=new ShareContent2();
 				shareContent.setTitle(location.getAddress());
@@ -235,7 +235,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				+ "&dev=0";
 		
 		shortUrlRequester = new NewsRequest(this);
-		shortUrlRequester.requestShortUrl(mapUrl);
+		shortUrlRequester.getShortUrl(mapUrl);
 
 		// Listeners are registered once, on the first pass. The location source must be set before
 		// my-location is enabled, because enabling it makes the map call activate() on this class.

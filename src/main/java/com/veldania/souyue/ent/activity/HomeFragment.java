@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                                         true, true, 0, 0, new d() {
 									@Override
 									protected final void a(String url, ImageView view, Bitmap bitmap, RequestStatus status) {
-										if (null != bitmap && status.g() == 200) {
+										if (null != bitmap && status.getCode() == 200) {
 											logoBitmap = bitmap;
 											ShareContent2 shareContent = new ShareContent2();
 											shareContent.setTitle(EntUiHelper.getMallName());
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 
                     @Override
                     public void onCheckError(RequestStatus status) {
-                        new StringBuilder().append(status.c);
+                        new StringBuilder().append(status.message);
                         subscribeButton.setVisibility(View.VISIBLE);
                     }
                 });

@@ -697,7 +697,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 					signatureView.setText(currentUser.signature());
 				}
 				//获取积分
-				requester.requestIntegral(currentUser.userName());
+				requester.getIntegral(currentUser.userName());
 
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, currentUser.image(), headImageView, ImageOptions.DEFAULT_OPTIONS);
 
@@ -799,7 +799,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 									if(currentUser != null) {
 										// Needs a logged-in user; otherwise the token error toast
 										// is shown and nothing is uploaded.
-										NewsRequest.uploadAvatar(this, Long.valueOf(currentUser.userId()), headPhotoFile);
+										NewsRequest.uploadPhotoByUid(this, Long.valueOf(currentUser.userId()), headPhotoFile);
 									}else {
 										showToast(R.string.token_error);
 									}

@@ -355,7 +355,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                                             // Keyword category 4 is subscribed as a special; every
                                             // other category is subscribed as "srp".
                                             String type = searchResult.getKeywordCate() == 4 ? HomeBallBean.SPECIAL : "srp";
-                                            netClient.addSubscribe(UserManager.getInstance().getToken(), keyword, srpId, Integer.valueOf(-1), "", type);
+                                            netClient.modifySubscribeKeyword(UserManager.getInstance().getToken(), keyword, srpId, Integer.valueOf(-1), "", type);
                                             // Disabled after the request is sent so this button
                                             // cannot send it twice.
                                             subscribeButton.setEnabled(false);
@@ -504,9 +504,9 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
         if (currentFragment().newsDetail != null)
             newsId = currentFragment().newsDetail.newsId();
         if (newsId > 0)
-            netClient.addFavoriteById(UserManager.getInstance().getToken(), newsId);
+            netClient.newsStatus(UserManager.getInstance().getToken(), newsId);
         else
-            netClient.addFavorite(UserManager.getInstance().getToken(), url, StringUtils.firstNotEmpty(title, summary), contentBuffer == null ? "" : contentBuffer.toString().trim(), summary, parsePubDate() + "", author, keyword, srpId);
+            netClient.saveNewsRecordByText(UserManager.getInstance().getToken(), url, StringUtils.firstNotEmpty(title, summary), contentBuffer == null ? "" : contentBuffer.toString().trim(), summary, parsePubDate() + "", author, keyword, srpId);
     }
 
     /**

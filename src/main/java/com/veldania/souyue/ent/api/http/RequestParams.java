@@ -1,9 +1,9 @@
 package com.veldania.souyue.ent.api.http;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import com.veldania.souyue.net.request.ApiRequest;
 
 /**
  * The form parameters of a mall request.
@@ -16,16 +16,9 @@ public class RequestParams {
 		params.put(key, value);
 	}
 
-	/** The parameters as an URL-encoded form body. */
-	String toFormBody() throws UnsupportedEncodingException {
-		StringBuilder body = new StringBuilder();
+	void addTo(ApiRequest request) {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			if (body.length() > 0) {
-				body.append('&');
-			}
-			body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-					.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+			request.addParam(entry.getKey(), entry.getValue());
 		}
-		return body.toString();
 	}
 }
