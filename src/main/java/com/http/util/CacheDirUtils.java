@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import android.content.Context;
 
@@ -22,6 +23,37 @@ public class CacheDirUtils {
 	public static File getCacheDir(Context context, int which) {
 		File dir = which == 1 ? context.getExternalCacheDir() : null;
 		return dir != null ? dir : context.getCacheDir();
+	}
+
+	/** The app's own cache folder. */
+	public static File getCacheDir(Context context) {
+		return getCacheDir(context, 0);
+	}
+
+	/**
+	 * When the files in dir take more than triggerSize bytes, deletes the oldest until they take
+	 * targetSize or less.
+	 */
+	public static void cleanCache(File dir, long triggerSize, long targetSize) {
+		File[] files = dir == null ? null : dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		long size = 0;
+		for (File file : files) {
+			size += file.length();
+		}
+		if (size <= triggerSize) {
+			return;
+		}
+		Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+		for (File file : files) {
+			if (size <= targetSize) {
+				break;
+			}
+			size -= file.length();
+			file.delete();
+		}
 	}
 
 	/** The cache file of url in dir, null when there is none. */

@@ -803,7 +803,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void onReloadUrlClick(View view) {
-		if (CacheDirUtils.isNetworkAvailable()) {
+		if (NewsRequest.isNetworkConnected()) {
 			webView.reload();
 		} else {
 			ToastHelper.makeText(this.getApplicationContext(), getResources()
