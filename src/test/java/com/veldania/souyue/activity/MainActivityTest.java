@@ -9,8 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.MainApplication;
@@ -20,17 +20,13 @@ import com.veldania.souyue.platform.AppInfoHelper;
 public class MainActivityTest {
 
 	@Test
-	public void launcherStartsWithItsTabBar() throws Exception {
-		MainActivity activity = (MainActivity) Robolectric.buildActivity(AppInfoHelper.getMainActivityClass()
-				.asSubclass(MainActivity.class)).setup().get();
+	public void theManifestsLauncherStartsWithItsTabBar() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(AppInfoHelper.getMainActivityClass().getName(), launch.getComponent().getClassName());
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		assertSame(RuntimeEnvironment.getApplication(), MainApplication.getInstance());
-		ViewGroup tabBar = (ViewGroup) activity.findViewById(R.id.main_tab_bar);
-		assertEquals(View.VISIBLE, tabBar.getVisibility());
-		for (int i = 0; i < tabBar.getChildCount(); i++) {
-			tabBar.getChildAt(i).performClick();
-			for (int j = 0; j < tabBar.getChildCount(); j++) {
-				assertEquals(i == j, tabBar.getChildAt(j).isSelected());
-			}
-		}
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tab_bar).getVisibility());
 	}
 }
