@@ -1,9 +1,9 @@
 package com.veldania.souyue.platform;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.net.ClientInfo;
 
 /**
  * What tells this app apart: its name and the screens it opens first.
@@ -20,11 +20,7 @@ public class AppInfoHelper {
 
 	/** The version line: the given label followed by the app's version name. */
 	public static String getVersionText(Context context, String label) {
-		try {
-			return label + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return label;
-		}
+		return label + ClientInfo.getAppVersion();
 	}
 
 	/** The app's main screen, the launcher with its tab bar. */
