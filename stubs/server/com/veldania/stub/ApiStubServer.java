@@ -10,6 +10,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
@@ -28,11 +33,16 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 /**
  * Every URL is HOST + route name (UrlConfig field name); the reply is the envelope
  * {"head":{"code":..,"msg":..,"hasMore":..,"lastId":..},"body":..} unless noted. Each route reads and
  * writes one in-memory store loaded from stubs/seed.json ("{host}" in the seed becomes the base URL).
  * Test switches: {@link #failNext}, {@link #reset}, {@link #data}.
+ * The mall server (EntApi) shares the port: POST /ent/rest (m = method, p = Base64 JSON) answers the payload
+ * itself, a failure a non-2xx status whose body is the error code; its store is the seed's "ent" section;
+ * failNext(method) fails one call of a mall method; /ent/homepage/index, /ent/desc/*, /ent/img/* are pages and images.
  */
 public final class ApiStubServer {
 
@@ -122,7 +132,11 @@ public final class ApiStubServer {
 
     // ---------------------------------------------------------------- HTTP plumbing
 
-    private record Reply(int status, String type, String text) {
+    /** An answer: text, or the bytes in data when there are any (images). */
+    private record Reply(int status, String type, String text, byte[] data) {
+        Reply(int status, String type, String text) {
+            this(status, type, text, null);
+        }
     }
 
     private static final class Req {
@@ -172,8 +186,8 @@ public final class ApiStubServer {
         } catch (RuntimeException e) {
             reply = httpError(500, String.valueOf(e));
         }
-        byte[] out = reply.text().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type() + "; charset=UTF-8");
+        byte[] out = reply.data() != null ? reply.data() : reply.text().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.data() != null ? reply.type() : reply.type() + "; charset=UTF-8");
         ex.sendResponseHeaders(reply.status(), out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -1070,6 +1084,497 @@ public final class ApiStubServer {
             items.stream().limit(count).forEach(list::add);
             return envelope(200, "", list, items.size() > count, 0, null);
         });
+        route("subscribeAddEntWord", r -> { // a mall or shop as a keyword: body = ids of the new subscriptions
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            List<String> keywords = listItems(r.p("keyword"));
+            List<String> srpIds = listItems(r.p(""));
+            JsonArray added = new JsonArray();
+            for (int i = 0; i < srpIds.size(); i++) {
+                String srpId = srpIds.get(i);
+                if (first("subscriptions", x -> n(x, "userId") == n(u, "userId") && s(x, "srpId").equals(srpId)) == null) {
+                    JsonObject sub = subscribe(u, i < keywords.size() ? keywords.get(i) : srpId, srpId, "srp", 0);
+                    sub.addProperty("subType", r.p("subType"));
+                    added.add(n(sub, "id"));
+                }
+            }
+            return ok(added);
+        });
+        defineEntRoutes();
+    }
+
+    /** The items of a list the client sent as its toString() text, "[a, b]". */
+    private static List<String> listItems(String text) {
+        List<String> out = new ArrayList<>();
+        String t = text.trim().replaceFirst("^\\[", "").replaceFirst("\\]$", "");
+        for (String item : t.split(", ")) {
+            if (!item.trim().isEmpty()) {
+                out.add(item.trim());
+            }
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- the mall server (EntApi)
+
+    private final Map<String, Function<JsonObject, Reply>> entMethods = new LinkedHashMap<>();
+
+    /** The mall's store: the seed's "ent" section plus what the client sent. */
+    private JsonObject ent() {
+        if (!db.has("ent")) {
+            db.add("ent", new JsonObject());
+        }
+        return db.getAsJsonObject("ent");
+    }
+
+    private JsonArray entArr(String name) {
+        if (!ent().has(name)) {
+            ent().add(name, new JsonArray());
+        }
+        return ent().getAsJsonArray(name);
+    }
+
+    private List<JsonObject> entAll(String name, Predicate<JsonObject> keep) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : entArr(name)) {
+            if (keep.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject entFirst(String name, Predicate<JsonObject> keep) {
+        List<JsonObject> l = entAll(name, keep);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** A mall reply: the payload itself. */
+    private static Reply entOk(JsonElement payload) {
+        return new Reply(200, "application/json", payload.toString());
+    }
+
+    /** A mall failure: a non-2xx status whose body is the error code text (e.g. "902" = already reviewed). */
+    private static Reply entFail(int status, String code) {
+        return new Reply(status, "text/plain", code);
+    }
+
+    private void entMethod(String name, Function<JsonObject, Reply> h) {
+        entMethods.put(name, h);
+    }
+
+    /** The "p" form field: Base64 (line breaks and all) of a JSON object, or a plain "{}". */
+    private static JsonObject decodeParams(String raw) {
+        String t = raw.trim();
+        if (t.isEmpty()) {
+            return new JsonObject();
+        }
+        if (!t.startsWith("{")) {
+            t = new String(Base64.getMimeDecoder().decode(t), StandardCharsets.UTF_8);
+        }
+        return JsonParser.parseString(t).getAsJsonObject();
+    }
+
+    private static long pl(JsonObject p, String k, long def) {
+        return (long) pd(p, k, def);
+    }
+
+    private static double pd(JsonObject p, String k, double def) {
+        try {
+            return p.has(k) && !p.get(k).isJsonNull() ? Double.parseDouble(p.get(k).getAsString()) : def;
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static double d(JsonObject o, String k) {
+        return pd(o, k, 0);
+    }
+
+    /** One page of a list: pno counts from 1, psize items a page. */
+    private static JsonArray pageNo(List<JsonObject> all, JsonObject p, int defSize) {
+        long size = pl(p, "psize", defSize);
+        size = size > 0 ? size : defSize;
+        long from = (Math.max(1, pl(p, "pno", 1)) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (long i = from; i < Math.min(all.size(), from + size); i++) {
+            out.add(all.get((int) i));
+        }
+        return out;
+    }
+
+    /** Review type from its score: above 3 good (1), below 3 bad (2), 3 normal (3). */
+    private static int reviewType(JsonObject review) {
+        double score = d(review, "score_level");
+        return score > 3 ? 1 : score < 3 ? 2 : 3;
+    }
+
+    private JsonObject mall(long mallId) {
+        return entFirst("malls", x -> n(x, "mall_id") == mallId);
+    }
+
+    /** A path of the mall's image host as a full address. */
+    private String imageUrl(String path) {
+        return path.startsWith("http") ? path : host + path.replaceFirst("^/+", "");
+    }
+
+    private JsonObject reviewView(JsonObject review) {
+        JsonObject o = review.deepCopy();
+        o.addProperty("type", reviewType(review));
+        if (review.has("sid")) {
+            JsonObject shop = entFirst("shops", x -> n(x, "sid") == n(review, "sid"));
+            o.addProperty("mall_id", n(review, "sid"));
+            o.addProperty("mall_name", s(shop, "name"));
+            o.addProperty("company_logo", s(shop, "logo"));
+        } else {
+            JsonObject m = mall(n(review, "mall_id"));
+            o.addProperty("mall_name", s(m, "name"));
+            o.addProperty("company_logo", m == null ? "" : imageUrl(s(m, "logo")));
+        }
+        return o;
+    }
+
+    private static final Comparator<JsonObject> NEWEST_CREATED = Comparator.comparingLong((JsonObject o) -> n(o, "create_time")).reversed();
+
+    private JsonArray reviewPage(List<JsonObject> reviews, JsonObject p) {
+        long type = pl(p, "type", 0);
+        List<JsonObject> kept = sorted(new ArrayList<>(reviews.stream().filter(x -> type <= 0 || reviewType(x) == type).toList()), NEWEST_CREATED);
+        JsonArray out = new JsonArray();
+        pageNo(kept, p, 10).forEach(x -> out.add(reviewView(x.getAsJsonObject())));
+        return out;
+    }
+
+    /** Keeps a review (comment.post / comment.postComment); one per user and mall or shop, else "902". */
+    private Reply postReview(JsonObject p, String store, String key) {
+        long userId = pl(p, "sy_user_id", 0);
+        long target = pl(p, "mall_id", 0);
+        if (userId <= 0 || p.get("content") == null || s(p, "content").trim().isEmpty()) {
+            return entFail(400, "400");
+        }
+        if (store.equals("reviews") ? mall(target) == null : entFirst("shops", x -> n(x, "sid") == target) == null) {
+            return entFail(404, "404");
+        }
+        if (entFirst(store, x -> n(x, key) == target && n(x, "sy_user_id") == userId) != null) {
+            return entFail(400, "902");
+        }
+        JsonObject review = obj("comment_id", nextId(), key, target, "sy_user_id", userId, "user_name", s(p, "sy_user_name"),
+                "username", s(p, "username"), "score_level", pd(p, "score_level", 0), "content", s(p, "content"),
+                "imgs", jsonList(s(p, "imgs")), "s_imgs", jsonList(s(p, "s_imgs")), "create_time", System.currentTimeMillis(),
+                "source", s(p, "source"));
+        if (store.equals("dianping")) {
+            review.addProperty("city", s(p, "city"));
+        }
+        entArr(store).add(review);
+        return entOk(reviewView(review));
+    }
+
+    /** A list sent as JSON text ("[\"a\"]"); anything else is no list. */
+    private static JsonArray jsonList(String text) {
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException ex) {
+            return new JsonArray();
+        }
+    }
+
+    /** A card with its mall's facts, as the client reads it. */
+    private JsonObject cardView(JsonObject card, boolean isNew) {
+        JsonObject m = mall(n(card, "mall_id"));
+        JsonObject o = card.deepCopy();
+        o.addProperty("is_new", isNew);
+        o.addProperty("mall_name", s(m, "name"));
+        o.addProperty("srp_word", s(m, "srp_word"));
+        o.addProperty("company_logo", m == null ? "" : imageUrl(s(m, "logo")));
+        o.addProperty("cate_id", n(m, "cate_id"));
+        o.addProperty("right_desc", s(m, "right_desc"));
+        o.addProperty("card_set", n(m, "card_set"));
+        return o;
+    }
+
+    /** Metres between two points. */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static Reply htmlPage(String title, String body) {
+        return new Reply(200, "text/html", "<html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
+                + html(title) + "</h1>" + body + "</body></html>");
+    }
+
+    /** A small one-colour PNG, its colour taken from the path, for any image the mall names. */
+    private static Reply image(String path) {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Reply(200, "image/png", "", out.toByteArray());
+    }
+
+    /**
+     * /ent/desc/{entinfo,goods,news,mendian,bulletin,topic,coupon}?id=N: a plain page about the item; without an id,
+     * ?mall_id=M[&cate_id=C] lists the mall's news (links to ?id=) or the category's sub-categories.
+     */
+    private Reply descPage(String kind, Req r) {
+        long id = num(r.p("id"), 0);
+        if (id == 0 && !r.p("mall_id").isEmpty()) {
+            long mallId = num(r.p("mall_id"), -1);
+            long cateId = num(r.p("cate_id"), 0);
+            StringBuilder list = new StringBuilder("<ul>");
+            if (kind.equals("news")) {
+                for (JsonObject x : sorted(entAll("news", x -> n(x, "mall_id") == mallId && (cateId <= 0 || n(x, "cate_id") == cateId)), NEWEST_CREATED)) {
+                    list.append("<li><a href=\"news?id=").append(n(x, "news_id")).append("\">").append(html(s(x, "title"))).append("</a></li>");
+                }
+            } else if (kind.equals("goods")) {
+                for (JsonObject x : entAll("categories", x -> n(x, "mall_id") == mallId && n(x, "parent_id") == Math.max(0, cateId))) {
+                    list.append("<li>").append(html(s(x, "cate_name"))).append("</li>");
+                }
+            }
+            JsonObject cate = entFirst("categories", x -> n(x, "cate_id") == cateId);
+            return htmlPage(cate == null ? s(mall(mallId), "name") : s(cate, "cate_name"), list.append("</ul>").toString());
+        }
+        JsonObject item = switch (kind) {
+            case "entinfo" -> mall(id);
+            case "news" -> entFirst("news", x -> n(x, "news_id") == id);
+            case "mendian" -> entFirst("mendian", x -> n(x, "mendian_id") == id);
+            case "bulletin" -> entFirst("pushes", x -> n(x, "push_id") == id);
+            case "coupon" -> entFirst("cashCoupons", x -> n(x, "coupon_id") == id);
+            default -> null;
+        };
+        String title = item == null ? kind + " " + id : firstString(item, "title", "name", "coupon_name");
+        String text = item == null ? "" : firstString(item, "content", "desc", "intro", "address");
+        return htmlPage(title, "<p>" + html(kind) + " id=" + id + "</p>" + (text.startsWith("<") ? text : "<p>" + html(text) + "</p>"));
+    }
+
+    private void defineEntRoutes() {
+        route("ent", r -> {
+            if (r.rest.equals("rest")) {
+                String m = r.p("m");
+                JsonObject p;
+                try {
+                    p = decodeParams(r.p("p"));
+                } catch (RuntimeException e) {
+                    return entFail(400, "400");
+                }
+                Deque<Integer> queued = failures.get(m);
+                if (queued != null && !queued.isEmpty()) {
+                    int status = queued.poll();
+                    return entFail(status, String.valueOf(status));
+                }
+                Function<JsonObject, Reply> h = entMethods.get(m);
+                return h == null ? entFail(404, "404") : h.apply(p);
+            }
+            if (r.rest.equals("homepage/index")) { // ?v=2&version=&mall_id=&mall_name=&width=&isWifi=
+                JsonObject m = mall(num(r.p("mall_id"), -1));
+                String name = r.p("mall_name").isEmpty() ? s(m, "name") : r.p("mall_name");
+                return htmlPage(name, "<p>" + html(s(m, "desc")) + "</p>");
+            }
+            if (r.rest.startsWith("desc/")) {
+                return descPage(r.rest.substring(5), r);
+            }
+            if (r.rest.startsWith("img/")) {
+                return image(r.rest);
+            }
+            return httpError(404, "no page ent/" + r.rest);
+        });
+        route("ordermeal.html", r -> htmlPage("在线订座", "<p>" + html(r.p("sname")) + " (" + html(r.p("sid")) + ")</p>"));
+        Function<Req, Reply> profiles = r -> { // GET /user/profiles.groovy?ids=1,2: the users, as a plain array
+            JsonArray out = new JsonArray();
+            for (String id : ids(r.p("ids"))) {
+                JsonObject u = first("users", x -> String.valueOf(n(x, "userId")).equals(id));
+                if (u != null) {
+                    out.add(obj("userId", n(u, "userId"), "userName", s(u, "userName"), "name", s(u, "name"),
+                            "image", s(u, "image"), "signature", s(u, "signature"), "userlevel", s(u, "userlevel")));
+                }
+            }
+            return new Reply(200, "application/json", out.toString());
+        };
+        route("user", profiles);
+        route("profiles.groovy", profiles); // "//user/profiles.groovy" reaches the server with "user" read as a host
+
+        entMethod("entinfo.get", p -> {
+            JsonObject m = mall(pl(p, "mall_id", -1));
+            return m == null ? entFail(404, "404") : entOk(m.deepCopy());
+        });
+        entMethod("model.bottom", p -> entOk(menus("bottom", pl(p, "mall_id", -1))));
+        entMethod("model.more", p -> entOk(menus("more", pl(p, "mall_id", -1))));
+        entMethod("category.list", p -> { // parent_id -1 (or 0) = the top level
+            long mallId = pl(p, "mall_id", -1);
+            long parent = Math.max(0, pl(p, "parent_id", -1));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : entAll("categories", x -> n(x, "mall_id") == mallId && n(x, "parent_id") == parent)) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("is_last", entFirst("categories", x -> n(x, "parent_id") == n(c, "cate_id")) == null);
+                out.add(o);
+            }
+            return entOk(out);
+        });
+        entMethod("mallRest.getStatistic", p -> { // CommentCounter, counted from the mall's reviews
+            long mallId = pl(p, "mall_id", -1);
+            List<JsonObject> reviews = entAll("reviews", x -> n(x, "mall_id") == mallId);
+            double sum = reviews.stream().mapToDouble(x -> d(x, "score_level")).sum();
+            return entOk(obj("statistic_id", mallId,
+                    "score", reviews.isEmpty() ? 0 : Math.round(sum / reviews.size() * 10) / 10.0,
+                    "good_com_num", reviews.stream().filter(x -> reviewType(x) == 1).count(),
+                    "normal_com_num", reviews.stream().filter(x -> reviewType(x) == 3).count(),
+                    "poor_com_num", reviews.stream().filter(x -> reviewType(x) == 2).count(),
+                    "total_com_num", reviews.size(),
+                    "fans_num", entAll("cards", x -> n(x, "mall_id") == mallId).size()));
+        });
+        entMethod("comment.post", p -> postReview(p, "reviews", "mall_id"));
+        entMethod("comment.postComment", p -> postReview(p, "dianping", "sid")); // mall_id = the shop's sid
+        Function<JsonObject, Reply> reviewList = p -> { // a mall's reviews, or with sy_user_id a user's (malls and shops); type 1/3/2, pno, psize
+            long userId = pl(p, "sy_user_id", 0);
+            long mallId = pl(p, "mall_id", -1);
+            List<JsonObject> reviews = userId > 0 ? entAll("reviews", x -> n(x, "sy_user_id") == userId)
+                    : entAll("reviews", x -> n(x, "mall_id") == mallId);
+            if (userId > 0) {
+                reviews.addAll(entAll("dianping", x -> n(x, "sy_user_id") == userId));
+            }
+            return entOk(reviewPage(reviews, p));
+        };
+        entMethod("comment.list", reviewList);
+        entMethod("comment.userList", reviewList);
+        entMethod("comment.getStatistic4SyUser", p -> {
+            long userId = pl(p, "sy_user_id", 0);
+            List<JsonObject> reviews = entAll("reviews", x -> n(x, "sy_user_id") == userId);
+            reviews.addAll(entAll("dianping", x -> n(x, "sy_user_id") == userId));
+            return entOk(obj("goodCount", reviews.stream().filter(x -> reviewType(x) == 1).count(),
+                    "normalCount", reviews.stream().filter(x -> reviewType(x) == 3).count(),
+                    "badCount", reviews.stream().filter(x -> reviewType(x) == 2).count()));
+        });
+        entMethod("comment.dianpingList", p -> {
+            long sid = pl(p, "mall_id", -1);
+            String city = s(p, "city");
+            return entOk(reviewPage(entAll("dianping", x -> n(x, "sid") == sid && (city.isEmpty() || s(x, "city").equals(city))), p));
+        });
+        entMethod("dpShop.getShopInfo", p -> {
+            long sid = pl(p, "sid", -1);
+            JsonObject shop = entFirst("shops", x -> n(x, "sid") == sid);
+            if (shop == null) {
+                return entFail(404, "404");
+            }
+            List<JsonObject> reviews = entAll("dianping", x -> n(x, "sid") == sid);
+            JsonObject o = shop.deepCopy();
+            o.addProperty("goodCmt", reviews.stream().filter(x -> reviewType(x) == 1).count());
+            o.addProperty("midCmt", reviews.stream().filter(x -> reviewType(x) == 3).count());
+            o.addProperty("badCmt", reviews.stream().filter(x -> reviewType(x) == 2).count());
+            return entOk(o);
+        });
+        entMethod("userCoup.getUserCoupList", p -> {
+            long userId = pl(p, "user_id", 0);
+            long type = pl(p, "type", 0);
+            return entOk(pageNo(sorted(entAll("coupons", x -> n(x, "user_id") == userId && n(x, "type") == type), NEWEST_CREATED), p, 10));
+        });
+        entMethod("cashCoup.getCashCoupList", p -> entOk(pageNo(entAll("cashCoupons", x -> true), p, 10))); // cash coupons on sale
+        entMethod("coupRecord.getCoupRecordList", p -> {
+            long couponId = pl(p, "user_coupon_id", -1);
+            JsonArray out = new JsonArray();
+            sorted(entAll("couponRecords", x -> n(x, "user_coupon_id") == couponId), NEWEST_CREATED).forEach(out::add);
+            return entOk(out.deepCopy());
+        });
+        entMethod("card.add", p -> { // the user's card of the mall, made the first time (is_new)
+            long userId = pl(p, "sy_user_id", 0);
+            long mallId = pl(p, "mall_id", -1);
+            JsonObject m = mall(mallId);
+            if (userId <= 0) {
+                return entFail(400, "400");
+            }
+            if (m == null) {
+                return entFail(404, "404");
+            }
+            JsonObject card = entFirst("cards", x -> n(x, "mall_id") == mallId && n(x, "sy_user_id") == userId);
+            if (card != null) {
+                return entOk(cardView(card, false));
+            }
+            long now = System.currentTimeMillis();
+            card = obj("card_id", nextId(), "mall_id", mallId, "sy_user_id", userId, "card_sn", String.format("%d%06d", mallId, userId),
+                    "create_time", now, "expire_time", now + n(m, "card_days") * 86400000L);
+            entArr("cards").add(card);
+            return entOk(cardView(card, true));
+        });
+        entMethod("card.list", p -> {
+            long userId = pl(p, "sy_user_id", 0);
+            JsonArray out = new JsonArray();
+            pageNo(sorted(entAll("cards", x -> n(x, "sy_user_id") == userId), NEWEST_CREATED), p, 10)
+                    .forEach(c -> out.add(cardView(c.getAsJsonObject(), false)));
+            return entOk(out);
+        });
+        entMethod("mendian.list", p -> { // nearest first from lat/lng
+            long mallId = pl(p, "mall_id", -1);
+            double lat = pd(p, "lat", 0);
+            double lng = pd(p, "lng", 0);
+            List<JsonObject> shops = new ArrayList<>();
+            for (JsonObject x : entAll("mendian", x -> n(x, "mall_id") == mallId)) {
+                JsonObject o = x.deepCopy();
+                o.addProperty("distance", Math.round(distance(lat, lng, d(x, "lat"), d(x, "lng"))));
+                shops.add(o);
+            }
+            return entOk(pageNo(sorted(shops, Comparator.comparingLong(o -> n(o, "distance"))), p, 10));
+        });
+        entMethod("mendian.get", p -> {
+            long id = pl(p, "mendian_id", -1);
+            long mallId = pl(p, "mall_id", -1);
+            JsonObject x = entFirst("mendian", o -> n(o, "mendian_id") == id && (mallId <= 0 || n(o, "mall_id") == mallId));
+            return x == null ? entFail(404, "404") : entOk(x.deepCopy());
+        });
+        entMethod("news.get", p -> {
+            long id = pl(p, "news_id", -1);
+            long mallId = pl(p, "mall_id", -1);
+            JsonObject x = entFirst("news", o -> n(o, "news_id") == id && (mallId <= 0 || n(o, "mall_id") == mallId));
+            return x == null ? entFail(404, "404") : entOk(x.deepCopy());
+        });
+        entMethod("sypush.list", p -> { // a mall's pushes: state and type as asked, history=1 = those already out
+            long mallId = pl(p, "mall_id", -1);
+            long now = System.currentTimeMillis();
+            List<JsonObject> pushes = entAll("pushes", x -> n(x, "mall_id") == mallId
+                    && (!p.has("state") || n(x, "state") == pl(p, "state", 0))
+                    && (!p.has("type") || n(x, "type") == pl(p, "type", 0))
+                    && (pl(p, "history", 0) != 1 || n(x, "audit_time") <= now));
+            JsonArray out = pageNo(sorted(pushes, Comparator.comparingLong((JsonObject o) -> n(o, "audit_time")).reversed()), p, 10);
+            return entOk(out.deepCopy());
+        });
+        entMethod("sypush.userPushList", p -> { // the pushes of the malls whose card the user holds
+            long userId = pl(p, "user_id", 0);
+            List<Long> malls = entAll("cards", x -> n(x, "sy_user_id") == userId).stream().map(x -> n(x, "mall_id")).toList();
+            List<JsonObject> pushes = entAll("pushes", x -> malls.contains(n(x, "mall_id")) && n(x, "state") == 1);
+            JsonArray out = pageNo(sorted(pushes, Comparator.comparingLong((JsonObject o) -> n(o, "audit_time")).reversed()), p, 10);
+            return entOk(out.deepCopy());
+        });
+        entMethod("user.getMobile", p -> {
+            long id = pl(p, "id", -1);
+            JsonObject u = first("users", x -> n(x, "userId") == id);
+            return entOk(u == null ? new JsonObject() : obj("id", id, "mobile", s(u, "mobile")));
+        });
+        entMethod("souyuePay.getLotteryInfo", p -> {
+            long orderId = pl(p, "order_id", -1);
+            JsonObject x = entFirst("lottery", o -> n(o, "order_id") == orderId);
+            return x == null ? entFail(404, "404") : entOk(x.deepCopy());
+        });
+    }
+
+    /** A mall's menus of one kind ("bottom", "more"); none = []. */
+    private JsonArray menus(String kind, long mallId) {
+        JsonObject all = ent().getAsJsonObject(kind);
+        JsonElement list = all == null ? null : all.get(String.valueOf(mallId));
+        return list == null ? new JsonArray() : list.getAsJsonArray().deepCopy();
     }
 
     private static String firstString(JsonObject o, String... keys) {

@@ -57,7 +57,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 	final void loadBoundPhone() {
 		
 		EnterpriseApi.getInstance();
-		EntDataService.getUserInfo(EnterpriseApi.getUser().userId(), new ResponseCallback() {
+		EntDataService.getUserMobile(EnterpriseApi.getUser().userId(), new ResponseCallback() {
 			
 			@Override
 			public void onSuccess(int statusCode, JSONObject data) {
@@ -119,7 +119,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.reset_pay_password:
-			EntUiHelper.startResetPayPassword(this);
+			EntUiHelper.openPayPassword(this);
 			break;
 		}
 	}

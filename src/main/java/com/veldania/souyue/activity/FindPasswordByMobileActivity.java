@@ -283,7 +283,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 		if (response.getCode() == 200)
 		{
 			passwordSet = true;
-			EntUiHelper.showToast(this, "密码设置成功");
+			EntUiHelper.showMessage(this, "密码设置成功");
 			// Exceptions while closing the bind-phone screens are ignored, so finish() still runs.
 			try
 			{

@@ -2,19 +2,42 @@ package com.veldania.souyue.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.veldania.fightvison.R;
+import com.veldania.souyue.ent.ui.EntUiHelper;
 
 /**
  * The launcher: a tab bar along the bottom whose tabs create the app's top-level pages, in the
  * content area above it. A page joins the bar once its class is in the build (the README lists
- * those still left out).
+ * those still left out). The mall tab opens the mall named by the settings mall_id and mall_name.
  */
 public class MainActivity extends FragmentActivity {
+
+	private LinearLayout tabBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabs);
+		tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+		addTab(R.string.tab_mall, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				EntUiHelper.openMall(MainActivity.this, getString(R.string.mall_name),
+						Long.parseLong(getString(R.string.mall_id)), false, false);
+			}
+		});
+	}
+
+	/** Adds a tab labelled label that runs opener when clicked. */
+	private void addTab(int label, View.OnClickListener opener) {
+		TextView tab = (TextView) getLayoutInflater().inflate(R.layout.main_tab, tabBar, false);
+		tab.setText(label);
+		tab.setOnClickListener(opener);
+		tabBar.addView(tab);
 	}
 }

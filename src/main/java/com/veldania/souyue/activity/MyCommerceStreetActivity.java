@@ -67,7 +67,7 @@ public class MyCommerceStreetActivity extends RightSwipeActivity implements View
 		case R.id.im_user_info_selfcard:
 			// The slide animation is applied right after each launch so the new screen enters from
 			// the side.
-			EntUiHelper.showSelfCard(activity);
+			EntUiHelper.openMemberCard(activity);
 			activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
 			break;
@@ -77,7 +77,7 @@ public class MyCommerceStreetActivity extends RightSwipeActivity implements View
 			break;
 		// 查看评论
 		case R.id.im_user_info_selfentcomment:
-			EntUiHelper.showSelfComments(activity);
+			EntUiHelper.openMyComments(activity);
 			activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		}

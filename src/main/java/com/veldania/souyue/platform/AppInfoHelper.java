@@ -18,6 +18,9 @@ public class AppInfoHelper {
 	/** The interest group of the host app; none for the main app. */
 	public static String superIgid = "";
 
+	/** Where a review is sent from, in the mall's "source" field: this app. */
+	public static String source = appName;
+
 	/** The version line: the given label followed by the app's version name. */
 	public static String getVersionText(Context context, String label) {
 		return label + ClientInfo.getAppVersion();

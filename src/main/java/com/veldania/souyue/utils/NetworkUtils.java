@@ -18,6 +18,7 @@ public class NetworkUtils {
 		if (info == null || !info.isConnected()) {
 			return "";
 		}
-		return info.getTypeName().toLowerCase();
+		String name = info.getTypeName();
+		return name == null ? "" : name.toLowerCase();
 	}
 }

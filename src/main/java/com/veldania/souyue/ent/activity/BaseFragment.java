@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment implements ResponseCallback
 	}
 
 	@Override
-	public void onResponse(ApiRequest _request)
+	public void onSuccess(ApiRequest _request)
 	{
 
 	}

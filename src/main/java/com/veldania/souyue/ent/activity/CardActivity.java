@@ -106,7 +106,7 @@ public class CardActivity extends BaseFragmentActivity implements
     private void loadCard() {
         if (fromSouyue) {
             EnterpriseApi.getInstance();
-            EntDataService.getCard(EnterpriseApi.getUser().userId(),
+            EntDataService.addCard(EnterpriseApi.getUser().userId(),
                     mallId, this);
         } else {
             EnterpriseApi.getInstance().subscribe(EntUiHelper.getMallName(),
@@ -118,12 +118,12 @@ public class CardActivity extends BaseFragmentActivity implements
                             PreferenceUtils.putBoolean("update", true);
                             HomeFragment.subscribeAvailable = false;
                             EnterpriseApi.getInstance();
-                            EntDataService.getCard(EnterpriseApi.getUser().userId(),
+                            EntDataService.addCard(EnterpriseApi.getUser().userId(),
                                     mallId, CardActivity.this);
                         }
 
                         @Override
-                        public void onSubscribeFailure(RequestStatus status) {
+                        public void onSubscribeError(RequestStatus status) {
                             status.toString();
                         }
                     });
@@ -134,7 +134,7 @@ public class CardActivity extends BaseFragmentActivity implements
             @Override
             public void onRetry() {
                 EnterpriseApi.getInstance();
-                EntDataService.getCard(EnterpriseApi.getUser().userId(),
+                EntDataService.addCard(EnterpriseApi.getUser().userId(),
                         mallId, CardActivity.this);
             }
         });
@@ -147,9 +147,9 @@ public class CardActivity extends BaseFragmentActivity implements
             if (imageLoader == null) {
                 imageLoader = new BitmapLoader(this, companyLogoView.getWidth());
             }
-            imageLoader.initDiskCache(this, "entimg");
-            imageLoader.setDefaultImage(R.drawable.ent_image_default);
-            imageLoader.display(card.getCompany_logo(), companyLogoView);
+            imageLoader.init(this, "entimg");
+            imageLoader.setLoadingImage(R.drawable.ent_image_default);
+            imageLoader.loadImage(card.getCompany_logo(), companyLogoView);
         } else {
             companyLogoView.setImageResource(R.drawable.ent_image_default);
         }
@@ -164,7 +164,7 @@ public class CardActivity extends BaseFragmentActivity implements
         }
         descView.setText(card.getRight_desc());
         if (card.isIs_new()) {
-            EntUiHelper.showToast(
+            EntUiHelper.showMessage(
                     (Context) this,
                     "恭喜你获得一张"
                             + EntUiHelper.getMallName()

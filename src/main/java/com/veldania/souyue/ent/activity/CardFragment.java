@@ -149,7 +149,7 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 	private void loadCard() {
 		if (isMallMode) {
 			EnterpriseApi.getInstance();
-			EntDataService.getCard(EnterpriseApi.getUser().userId(),
+			EntDataService.addCard(EnterpriseApi.getUser().userId(),
 					mallId, this);
 		} else {
 			// Outside mall mode the card is requested only from onSubscribeSuccess, so if
@@ -168,13 +168,13 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 									PreferenceUtils.putBoolean("update", true);
 									HomeFragment.subscribeAvailable = false;
 									EnterpriseApi.getInstance();
-									EntDataService.getCard(EnterpriseApi.getUser()
+									EntDataService.addCard(EnterpriseApi.getUser()
 											.userId(), mallId,
 											CardFragment.this);
 								}
 
 								@Override
-								public void onRequestStatus(RequestStatus as) {
+								public void onSubscribeError(RequestStatus as) {
 									as.toString();
 								}
 							});
@@ -191,7 +191,7 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 					imageLoader = new BitmapLoader(activity, companyLogo
 							.getWidth());
 				}
-				imageLoader.addImageCache(activity, "entimg");
+				imageLoader.init(activity, "entimg");
 				imageLoader.setLoadingImage(R.drawable.ent_image_default);
 				imageLoader.loadImage(response.getCompany_logo(),
 						companyLogo);
@@ -229,7 +229,7 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 		}
 		if (response.isIs_new()) {
 			// The toast uses EntUiHelper's mall name, not this card's srp word.
-			EntUiHelper.showToast(activity, "恭喜你获得一张"
+			EntUiHelper.showMessage(activity, "恭喜你获得一张"
 					+ EntUiHelper.getMallName() + "会员卡，请在会员中心查看");
 
 		}
@@ -250,7 +250,7 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 	@Override
 	protected void loadData() {
 		EnterpriseApi.getInstance();
-		EntDataService.getCard(
+		EntDataService.addCard(
 					EnterpriseApi.getUser().userId(), mallId, this);
 	}
 

@@ -64,7 +64,7 @@ public class CardListActivity extends BaseFragmentActivity implements
 
 	private void loadPage() {
 		loading = true;
-		EntDataService.getCardList(userId, page, this);
+		EntDataService.listCards(userId, page, this);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.ent.adapter.CategoryAdapter;
 import com.veldania.souyue.ent.api.EntApi;
@@ -116,8 +116,8 @@ public class CateFragment extends BaseFragment {
 	private void loadCategories(long cate_id) {
 		ResponseCallback callback = new ResponseCallback() {
 			@Override
-			public void onSuccess(b_2 response) {
-				List<Category> list = b_2.b(response.a(), Category.class);
+			public void onSuccess(JSONArray response) {
+				List<Category> list = com.alibaba.fastjson.JSON.parseArray(response.toJSONString(), Category.class);
 				categories.clear();
 				// The field now points at the new list, which the click listener reads, and a new
 				// adapter is built on it.
@@ -136,9 +136,9 @@ public class CateFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(com.alibaba.fastjson.e response) {
+			public void onSuccess(com.alibaba.fastjson.JSONObject response) {
 				PrintStream out = System.out;
-				response.a();
+				response.toJSONString();
 			}
 		};
 

@@ -194,7 +194,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.btn_comment:
 			content = contentEdit.getText().toString();
-			if (EnterpriseApi.isLogin()) {
+			if (EnterpriseApi.isLoggedIn()) {
 				if (validate(content)) {
 					// The progress dialog is built once and reused on every send. Back cancels it,
 					// but a touch outside does not.
@@ -230,7 +230,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
                             submitComment();
                         }
 					} else {
-						long userId = EnterpriseApi.currentUser().userId();
+						long userId = EnterpriseApi.getUser().userId();
 						for (String url : selectedUrls) {
 							File file = new File(url);
 							if (file.canRead()) {
@@ -312,7 +312,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
 				hideInputAndStopLoading();
-				if(("902").equals(content)){
+				if(("902").equals(strMsg)){
 					EntUiHelper.showMessage((Context) activity, "您已经发表过点评！");
 				}else{
 					EntUiHelper.showMessage((Context) activity, "发送失败，请重新发送！");
@@ -321,9 +321,9 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("mall_id", EntUiHelper.getMallId());
-		params.put("sy_user_id", EnterpriseApi.currentUser().userId());
-		params.put("sy_user_name", EnterpriseApi.currentUser().name());
-		params.put("username", EnterpriseApi.currentUser().userName());
+		params.put("sy_user_id", EnterpriseApi.getUser().userId());
+		params.put("sy_user_name", EnterpriseApi.getUser().name());
+		params.put("username", EnterpriseApi.getUser().userName());
 		params.put("score_level", rating);
 		params.put("content", content);
 		params.put("imgs", imgs);
@@ -382,7 +382,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 hideInputAndStopLoading();
-                if (("902").equals(content)) {
+                if (("902").equals(strMsg)) {
                     EntUiHelper.showMessage((Context) activity, "您已经发表过点评！");
                 } else {
                     EntUiHelper.showMessage((Context) activity, "发送失败，请重新发送！");
@@ -392,9 +392,9 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("city", city_name);
         params.put("mall_id", mall_id);
-        params.put("sy_user_id", EnterpriseApi.currentUser().userId());
-        params.put("sy_user_name", EnterpriseApi.currentUser().name());
-        params.put("username", EnterpriseApi.currentUser().userName());
+        params.put("sy_user_id", EnterpriseApi.getUser().userId());
+        params.put("sy_user_name", EnterpriseApi.getUser().name());
+        params.put("username", EnterpriseApi.getUser().userName());
         params.put("score_level", score_level);
         params.put("content", mycontent);
         params.put("imgs", imgs);

@@ -89,7 +89,7 @@ public class CommentFragment extends Fragment {
 		commentButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (EnterpriseApi.isLogin()) {
+				if (EnterpriseApi.isLoggedIn()) {
 					Intent intent = new Intent(mainActivity,
 							CommentActivity.class);
 					mainActivity.startActivityForResult(intent, 1);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -390,18 +391,18 @@ public class CommonShopHomeFragment extends Fragment implements
 							if (StringUtils.isNotEmpty(shopInfo.getLogo())) {
 								if (useLargeLogo) {
 									imageLoader.setImageSize(entLogoImage.getWidth(), entLogoImage.getHeight());
-									imageLoader.display(shopInfo.getLogo(), entLogoImage);
+									imageLoader.loadImage(shopInfo.getLogo(), entLogoImage);
 								} else {
 									imageLoader.setImageSize(entLogoSimpleImage.getWidth(), entLogoSimpleImage.getHeight());
-									imageLoader.display(shopInfo.getLogo(), entLogoSimpleImage);
+									imageLoader.loadImage(shopInfo.getLogo(), entLogoSimpleImage);
 								}
 							}
 
 							goodCountText.setText(shopInfo.getGoodCmt()+"");
 							badCountText.setText(shopInfo.getBadCmt()+"");
-							goodRadio.setText(shopInfo.getGoodCmt()+")");
-							mediumRadio.setText(shopInfo.getMidCmt()+")");
-							badRadio.setText(shopInfo.getBadCmt()+")");
+							goodRadio.setText("(" + shopInfo.getGoodCmt()+")");
+							mediumRadio.setText("(" + shopInfo.getMidCmt()+")");
+							badRadio.setText("(" + shopInfo.getBadCmt()+")");
 
 							if (StringUtils.isNotEmpty(shopInfo.getAddr())) {
 								addressText.setText(shopInfo.getAddr());
@@ -495,11 +496,11 @@ public class CommonShopHomeFragment extends Fragment implements
 		} else if (id == R.id.layout_ent_address) { // 地址
 			if (shopInfo != null && StringUtils.isNotEmpty(searchShop.getAddr())) {
 				Coordinate coordinate = shopInfo.getCoordinate();
-				EntUiHelper.showLocation(activity, "", "", coordinate.getLng(), coordinate.getLat(), shopInfo.getAddr());
+				EntUiHelper.openMap(activity, "", "", coordinate.getLng(), coordinate.getLat(), shopInfo.getAddr());
 			}
 		} else if (id == R.id.layout_ent_tel) { // 电话
 			if (shopInfo != null &&  StringUtils.isNotEmpty(shopInfo.getPhone())) {
-				EntUiHelper.dial(activity,shopInfo.getPhone());
+				EntUiHelper.callPhone(activity,shopInfo.getPhone());
 			}
 		} else if (id == R.id.layout_ent_reservation) { // 订餐
 			if (shopInfo != null && shopInfo.getSid() > 0) {
@@ -559,7 +560,7 @@ public class CommonShopHomeFragment extends Fragment implements
 			return;
 		}
 		EntDataService.listDianpingComments(city, searchShop.getSid(),
-				goodPage, 1, 1,
+				goodPage, 10, 1,
 				new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONArray json) {
@@ -590,7 +591,6 @@ public class CommonShopHomeFragment extends Fragment implements
 							goodLoadFinished = true;
 						}
 						goodLoaded = true;
-						goodLoadFinished = true;
 
 						String params = "";
 						for (CommentShop comment : templist) {
@@ -645,7 +645,7 @@ public class CommonShopHomeFragment extends Fragment implements
 			return;
 		}
 		EntDataService.listDianpingComments(city, searchShop.getSid(),
-				mediumPage, 1, 3, new ResponseCallback() {
+				mediumPage, 10, 3, new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONArray json) {
 						List<CommentShop> templist = JSONArray.parseArray(json.toString(),
@@ -676,7 +676,6 @@ public class CommonShopHomeFragment extends Fragment implements
 							mediumLoadFinished = true;
 						}
 						mediumLoaded = true;
-						mediumLoadFinished = true;
 
 						String params = "";
 						for (CommentShop comment : templist) {
@@ -731,7 +730,7 @@ public class CommonShopHomeFragment extends Fragment implements
 			return;
 		}
 		EntDataService.listDianpingComments(city, searchShop.getSid(),
-				badPage, 1, 2, new ResponseCallback() {
+				badPage, 10, 2, new ResponseCallback() {
 					@Override
 					public void onSuccess(JSONArray json) {
 						List<CommentShop> templist = JSONArray.parseArray(json.toString(),
@@ -761,7 +760,6 @@ public class CommonShopHomeFragment extends Fragment implements
 							badLoadFinished = true;
 						}
 						badLoaded = true;
-						badLoadFinished = true;
 
 						String params = "";
 						for (CommentShop comment : templist) {

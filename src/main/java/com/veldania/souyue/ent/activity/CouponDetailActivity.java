@@ -154,9 +154,9 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 		long userCoupId = couponId;
 		ResponseCallback strCallback = new ResponseCallback() {
 			@Override
-			public void onSuccess(com.alibaba.fastjson.b_2 response) {
+			public void onSuccess(com.alibaba.fastjson.JSONArray response) {
 				// The whole response becomes one list, which is shown as a single group.
-				records = (ArrayList<CouponRecord>) com.alibaba.fastjson.b_2.b(
+				records = (ArrayList<CouponRecord>) com.alibaba.fastjson.JSON.parseArray(
 						response.toString(), CouponRecord.class);
 				
 				recordGroups.add(records);
@@ -167,7 +167,7 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 
 					@Override
 					public void run() {
-						if (recordGroups != null && recordGroups.size() > 0) {
+						if (records != null && records.size() > 0) {
 							recordList.expandGroup(0);
 						} else {
 							consumeIndicator.setState(1);

@@ -241,16 +241,16 @@ public class CouponListFragment extends Fragment {
 
 		ResponseCallback strCallback = new ResponseCallback() {
 			@Override
-			public void onSuccess(com.alibaba.fastjson.b_2 m) {
+			public void onSuccess(com.alibaba.fastjson.JSONArray m) {
 				new StringBuilder("m>>> = ").append(m.toString());
-				fetchedCoupons = com.alibaba.fastjson.b_2.b(m.a(), Coupon.class);
+				fetchedCoupons = com.alibaba.fastjson.JSON.parseArray(m.toJSONString(), Coupon.class);
 
 				if (fetchedCoupons != null && fetchedCoupons.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
 					noCouponLayout.setVisibility(View.GONE);
 					adapter.setCoupons(fetchedCoupons);
 					adapter.notifyDataSetChanged();
-				} else if (listView.getChildCount() <= 0) {
+				} else if (adapter.getCount() <= 0) {
 					listView.setVisibility(View.GONE);
 					noCouponLayout.setVisibility(View.VISIBLE);
 					pageNo = 1;

@@ -37,25 +37,25 @@ public class EntAlipayPartPaySuccessActivity extends BaseFragmentActivity {
 		pageInfo = (SuccessPageInfo) getIntent().getSerializableExtra(
 				"SuccessPageInfo");
 		entNameView = (TextView) findViewById(R.id.tv_ent_name);
-		entNameView.setText(EntUiHelper.getEntName());
+		entNameView.setText(EntUiHelper.getMallName());
 		orderAmountView = (TextView) findViewById(R.id.tv_order_amount);
 		couponAmountView = (TextView) findViewById(R.id.tv_coupon_amount);
 		alipayAmountView = (TextView) findViewById(R.id.tv_alipay_amount);
 		finishButton = (Button) findViewById(R.id.btn_finish);
 
-		entNameView.setText(EntUiHelper.getEntName());
-		orderAmountView.setText(AmountFormatter.formatAmount(pageInfo
+		entNameView.setText(EntUiHelper.getMallName());
+		orderAmountView.setText(AmountFormatter.format(pageInfo
 				.getTotal_amount()));
 		// Coupon and cash amounts get a leading minus, shown as deductions from the order total.
 		couponAmountView.setText("-"
-				+ AmountFormatter.formatAmount(pageInfo.getCoupon_amount()));
+				+ AmountFormatter.format(pageInfo.getCoupon_amount()));
 		alipayAmountView.setText("-"
-				+ AmountFormatter.formatAmount(pageInfo.getCash_amount()));
+				+ AmountFormatter.format(pageInfo.getCash_amount()));
 		finishButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				EntUiHelper.returnToEnt(EntAlipayPartPaySuccessActivity.this);
+				EntUiHelper.goHome(EntAlipayPartPaySuccessActivity.this);
 			}
 		});
 

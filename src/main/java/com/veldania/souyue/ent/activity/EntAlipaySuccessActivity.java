@@ -87,7 +87,7 @@ public class EntAlipaySuccessActivity extends BaseFragmentActivity implements On
 		// Callers must put a SuccessPageInfo under this key, because its cashier, amount and order
 		// id are read at once.
 		successInfo = (SuccessPageInfo) intent.getSerializableExtra("SuccessPageInfo");
-		businessText.setText(EntUiHelper.getBusinessName());
+		businessText.setText(EntUiHelper.getMallName());
 		cashierText.setText(successInfo.getCashier_name());
 		amountText.setText(AmountFormatter.format(successInfo.getTotal_amount()));
 
@@ -99,14 +99,14 @@ public class EntAlipaySuccessActivity extends BaseFragmentActivity implements On
 	 * the same order id.
 	 */
 	final void loadOrderInfo() {
-		EntDataService.listShopCategories(successInfo.getOrder_id(), new ResponseCallback() {
+		EntDataService.getLotteryInfo(successInfo.getOrder_id(), new ResponseCallback() {
 			@Override
-			public final void onSuccess(com.alibaba.fastjson.e response) {
+			public final void onSuccess(com.alibaba.fastjson.JSONObject response) {
 				super.onSuccess(response);
 				loadingHelper.hideLoading();
 				// Replaced on every successful load; the prize dialog reads this copy, not the
 				// intent's.
-				responseInfo = com.alibaba.fastjson.e.a(response, SuccessPageInfo.class);
+				responseInfo = com.alibaba.fastjson.JSON.toJavaObject(response, SuccessPageInfo.class);
 								
 				CouponDetail coupon = responseInfo.getLowDiscountCoupon();
 				if (coupon != null) {

@@ -78,7 +78,7 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ent_cash_coupon_order);
         imageLoader = new BitmapLoader(this, 0);
-        imageLoader.addImageCache(this, "entimg");
+        imageLoader.init(this, "entimg");
 
         Intent intent = getIntent();
         location = intent.getStringExtra("location");
@@ -146,7 +146,7 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                             passwordDialog.dismiss();
                             alertDialog.show();
                         } else if (state == 5) {
-                            EntUiHelper.showToast(EntCashCouponOrderActivity.this, "订单已经支付完成");
+                            EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "订单已经支付完成");
                         } else if (state == 6) {
                             passwordDialog.dismiss();
                             tipDialog.setTitleText("提示");
@@ -159,18 +159,18 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                             });
                             if (!tipDialog.isShowing()) tipDialog.show();
                         } else if (state == 2) {
-                            EntUiHelper.showToast(EntCashCouponOrderActivity.this, "订单不存在");
+                            EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "订单不存在");
                         } else if (state == 3) {
-                            EntUiHelper.showToast(EntCashCouponOrderActivity.this, "订单与加密信息不符");
+                            EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "订单与加密信息不符");
                         } else if (state == 0) {
-                            EntUiHelper.showToast(EntCashCouponOrderActivity.this, "发生错误，请重试");
+                            EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "发生错误，请重试");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        EntUiHelper.showToast(EntCashCouponOrderActivity.this, "网络错误，请重试");
+                        EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "网络错误，请重试");
                     }
                 };
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -204,7 +204,7 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
         backButton = (ImageButton) findViewById(R.id.goBack);
         logoView = (ImageView) findViewById(R.id.ent_logo);
         nameLabel = (TextView) findViewById(R.id.ent_name_label);
-        nameLabel.setText(EntUiHelper.getEntName());
+        nameLabel.setText(EntUiHelper.getMallName());
         addressLabel = (TextView) findViewById(R.id.ent_address);
         addressLabel.setText(location);
         cashierLabel = (TextView) findViewById(R.id.tv_cashier);
@@ -243,11 +243,11 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
             @Override
             public void onClick(View v) {
                 if (totalAmount <= 0) {
-                    EntUiHelper.showToast(EntCashCouponOrderActivity.this, "请输入账单金额");
+                    EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "请输入账单金额");
                     return;
                 }
                 if (payPageInfo == null) {
-                    EntUiHelper.showToast(EntCashCouponOrderActivity.this, "网络错误，请重新进入页面");
+                    EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "网络错误，请重新进入页面");
                     return;
                 }
                 submitButton.setEnabled(false);
@@ -282,7 +282,7 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                                 });
                                 if (!tipDialog.isShowing()) tipDialog.show();
                             } else if (status == 0) {
-                                EntUiHelper.showToast(EntCashCouponOrderActivity.this, "发生错误，请重试");
+                                EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "发生错误，请重试");
                             }
                         }
 
@@ -290,7 +290,7 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                         public void onFailure(Throwable error, String content) {
                             super.onFailure(error, content);
                             submitButton.setEnabled(true);
-                            EntUiHelper.showToast(EntCashCouponOrderActivity.this, "网络错误，请重试");
+                            EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "网络错误，请重试");
                         }
                     };
                     Map<String, Object> params = new HashMap<String, Object>();
@@ -345,9 +345,9 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                                 }
                             } else if (code == 500) {
                                 submitButton.setEnabled(true);
-                                EntUiHelper.showToast(EntCashCouponOrderActivity.this, "支付帐号配置错误");
+                                EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "支付帐号配置错误");
                             } else if (code == 501) {
-                                EntUiHelper.showToast(EntCashCouponOrderActivity.this, "账单生成错误，请重试");
+                                EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "账单生成错误，请重试");
                                 submitButton.setEnabled(true);
                             }
                         }
@@ -356,7 +356,7 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                         public void onFailure(Throwable error, String content) {
                             super.onFailure(error, content);
                             submitButton.setEnabled(true);
-                            EntUiHelper.showToast(EntCashCouponOrderActivity.this, "网络错误，请重试");
+                            EntUiHelper.showMessage(EntCashCouponOrderActivity.this, "网络错误，请重试");
                         }
                     };
                     Map<String, Object> params = new HashMap<String, Object>();

@@ -121,7 +121,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				}
 				else
 				{
-					EntUiHelper.showToast(EntMapLocationActivity.this, "正在进行定位，请稍候再尝试");
+					EntUiHelper.showMessage(EntMapLocationActivity.this, "正在进行定位，请稍候再尝试");
 				}
 			}
 		});
@@ -132,17 +132,17 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 			public void onClick(View v)
 			{
 				final List<String> navigationApps = new ArrayList<String>();
-				if (EntUiHelper.isAppInstalled(EntMapLocationActivity.this, "com.google.android.apps.maps"))
+				if (com.veldania.souyue.share.QqShareManager.isAppInstalled(EntMapLocationActivity.this, "com.google.android.apps.maps"))
 				{
 					navigationApps.add("使用自带地图导航");
 				}
-				if (EntUiHelper.isAppInstalled(EntMapLocationActivity.this, "com.autonavi.minimap"))
+				if (com.veldania.souyue.share.QqShareManager.isAppInstalled(EntMapLocationActivity.this, "com.autonavi.minimap"))
 				{
 					navigationApps.add("使用高德地图导航");
 				}
 				if (navigationApps.size() == 0)
 				{
-					EntUiHelper.showToast(EntMapLocationActivity.this, "您的手机尚未安装地图工具，建议您先安装地图软件");
+					EntUiHelper.showMessage(EntMapLocationActivity.this, "您的手机尚未安装地图工具，建议您先安装地图软件");
 				}
 				else
 				{
@@ -522,12 +522,12 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 			} 
 			else
 			{
-				ToastHelper.showToast(EntMapLocationActivity.this, R.string.no_result);
+				ToastHelper.show(EntMapLocationActivity.this, R.string.no_result);
 			}
 		}
 		else if (rCode == 27)
 		{
-			ToastHelper.showToast(EntMapLocationActivity.this, R.string.error_network);
+			ToastHelper.show(EntMapLocationActivity.this, R.string.error_network);
 		}
 
 	}

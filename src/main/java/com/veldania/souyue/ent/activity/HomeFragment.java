@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.http.ActivityHelper;
 import com.http.status.RequestStatus;
-import com.a.b.d;
+import com.http.callback.BitmapCallback;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.DontObfuscateInterface;
 import com.veldania.souyue.MainApplication;
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 
         activity = getActivity();
 	    shortUrlRequest = new NewsRequest(this);
-	    shortUrlRequest.fetchShortUrl(EntUiHelper.buildShareUrl(getActivity()));
+	    shortUrlRequest.getShortUrl(EntUiHelper.buildShareUrl(getActivity()));
         shareButton = (Button) rootView.findViewById(R.id.btn_share);
         shareButton.setVisibility(View.VISIBLE);
         subscribeButton = (Button) rootView.findViewById(R.id.btn_subscribe);
@@ -137,11 +137,11 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 						sharePopMenu.show(view);
                     } else {
                         (new ActivityHelper(activity))
-                                .a(logoView)
-                                .a(EntApi.imageHost + getArguments().get("COMPANY_LOGO_URL"),
-                                        true, true, 0, 0, new d() {
+                                .id(logoView)
+                                .image(EntApi.imageHost + getArguments().get("COMPANY_LOGO_URL"),
+                                        true, true, 0, 0, new BitmapCallback() {
 									@Override
-									protected final void a(String url, ImageView view, Bitmap bitmap, RequestStatus status) {
+									protected final void callback(String url, ImageView view, Bitmap bitmap, RequestStatus status) {
 										if (null != bitmap && status.getCode() == 200) {
 											logoBitmap = bitmap;
 											ShareContent2 shareContent = new ShareContent2();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.enterprise.api.EnterpriseApi;
 import com.veldania.souyue.ent.api.EntApi;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseFragmentActivity {
         cacheParams.setMemoryCacheRatio(0.25f);
 
         imageLoader = new BitmapLoader(this, 100);
-        imageLoader.addImageCache(getSupportFragmentManager(), cacheParams);
+        imageLoader.init(cacheParams);
         /**
          *  是否从推送进入
          */
@@ -170,10 +170,10 @@ public class MainActivity extends BaseFragmentActivity {
         EntApi.sendRequestWithParams("model.bottom", params, new ResponseCallback() {
 
             @Override
-            public void onSuccess(b_2 response) {
+            public void onSuccess(JSONArray response) {
                 // Entry 0 drives the category tab (index 1) and entry 1 drives the shop tab (index
                 // 3).
-                menus = com.alibaba.fastjson.a_2.b(response.toString(), Menu.class);
+                menus = com.alibaba.fastjson.JSON.parseArray(response.toString(), Menu.class);
                 // The home fragment only has arguments once switchTab(0) has added it. Editing
                 // that Bundle in place passes the logo URL after the fact.
                 if (menus != null && menus.size() > 0 && homeFragment.getArguments() != null) {

@@ -145,7 +145,7 @@ public class MenDianActivity extends BaseFragmentActivity {
                 // A new loader and cache is created on every successful load, including after a
                 // reload.
                 imageLoader = new BitmapLoader(MenDianActivity.this, 160);
-                imageLoader.initImageCache(MenDianActivity.this, "entimg");
+                imageLoader.init(MenDianActivity.this, "entimg");
                 imageLoader.loadImage(menDian.getImg(), imageView);
                 phoneButton.setText(menDian.getPhone());
                 nameText.setText(menDian.getName());
@@ -154,7 +154,7 @@ public class MenDianActivity extends BaseFragmentActivity {
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 descWebView.getSettings().setJavaScriptEnabled(true);
                 if (menDian.getMendian_id() == 0) { // 无门店id时加载默认页面
-                    descWebView.loadUrl(EntDataService.getDefaultUrl());
+                    descWebView.loadUrl(EntDataService.buildEntInfoUrl());
                 } else {
                     // With an id of 12, this loads mendianUrl + "?id=12".
                     descWebView.loadUrl(EntApi.mendianUrl + "?id=" + menDian.getMendian_id());

@@ -103,7 +103,7 @@ public class MenDianListFragment extends BaseFragment implements AMapLocationLis
 
 		public void showEmpty() {
 			listView.removeFooterView(footerView);
-			EntUiHelper.showToast(activity, "暂无数据");
+			EntUiHelper.showMessage(activity, "暂无数据");
 		}
 
 		public void showError() {
@@ -195,7 +195,7 @@ public class MenDianListFragment extends BaseFragment implements AMapLocationLis
 				// the full-page failure view.
 				if (firstLoad) {
 					loadingView.showNetError();
-					EntUiHelper.showToast(getActivity(), "门店列表加载失败");
+					EntUiHelper.showMessage(getActivity(), "门店列表加载失败");
 				} else {
 					footer.showError();
 				}

@@ -70,7 +70,7 @@ public class MoreFragment extends Fragment {
 			for (int i = 0; i < size; i++) {
 				final Menu menu = menus.get(i);
 				// The menu's img value is used as an icon number for IconMapper.
-				EnumIcons icons = IconMapper.getIcon(Integer.valueOf(menu.getImg()));
+				EnumIcons icons = IconMapper.getIcons(Integer.valueOf(menu.getImg()));
 				// The background is chosen by the item's position within this page, not within the
 				// full menu list.
 				items.add(new MoreItem(icons.getGridId(), menu.getName(), MoreItem.BACKGROUND.get(i), new View.OnClickListener() {
@@ -81,11 +81,11 @@ public class MoreFragment extends Fragment {
 						Activity hostActivity = activity;
 						String action = menu.getAction();
 						if ("clubCard".equals(action)) {
-							EntUiHelper.openClubCard(hostActivity, Card.CardColor.DEFAULT, menu.getName());
+							EntUiHelper.openCard(hostActivity, Card.CardColor.DEFAULT, menu.getName());
 						} else if ("tel".equals(action)) {
 							EntUiHelper.callPhone(hostActivity, menu.getParam().getTel());
 						} else if ("map".equals(action)) {
-							EntUiHelper.showMap(hostActivity, menu.getName(), "", menu.getParam().getLan(), menu.getParam().getLat(), menu.getParam().getAddress());
+							EntUiHelper.openMap(hostActivity, menu.getName(), "", menu.getParam().getLan(), menu.getParam().getLat(), menu.getParam().getAddress());
 						} else {
 							Intent intent = new Intent();
 							intent.putExtra("fragment", menu.getAction());

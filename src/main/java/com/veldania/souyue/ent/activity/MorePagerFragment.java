@@ -97,7 +97,7 @@ public class MorePagerFragment extends BaseFragment {
 							break;
 						}
 					}
-					EntUiHelper.openClubCard(activity, Card.CardColor.DEFAULT, title);
+					EntUiHelper.openCard(activity, Card.CardColor.DEFAULT, title);
 				}
 				break;
 			}
@@ -159,11 +159,11 @@ public class MorePagerFragment extends BaseFragment {
 		ResponseCallback callBack = new ResponseCallback() {
 
 			@Override
-			public void onSuccess(com.alibaba.fastjson.b_2 response) {
+			public void onSuccess(com.alibaba.fastjson.JSONArray response) {
 
 				// The whole list is replaced before notifying, so getCount and getItem see the new
 				// size together.
-				menus = com.alibaba.fastjson.b_2.b(response.a(), Menu.class);
+				menus = com.alibaba.fastjson.JSON.parseArray(response.toJSONString(), Menu.class);
 				pagerAdapter.notifyDataSetChanged();
 				pageIndicator.invalidate();
 				noDataView.setVisibility(View.GONE);

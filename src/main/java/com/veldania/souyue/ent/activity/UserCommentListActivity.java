@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.enterprise.api.EnterpriseApi;
 import com.veldania.souyue.ent.api.EntApi;
-import com.veldania.souyue.ent.api.http.ResponseCallback;
+import com.veldania.souyue.ent.api.callback.ResponseCallback;
 import com.veldania.souyue.ent.bitmap.BitmapLoader;
 import com.veldania.souyue.ent.ui.viewpagerindicator.IconPagerAdapter;
 import com.veldania.souyue.ent.ui.viewpagerindicator.TabPageIndicator;
@@ -66,9 +66,9 @@ public class UserCommentListActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
-                    tabTitles[0] = "好评(" + response.f("goodCount") + ")";
-                    tabTitles[1] = "中评(" + response.f("normalCount") + ")";
-                    tabTitles[2] = "差评(" + response.f("badCount") + ")";
+                    tabTitles[0] = "好评(" + response.getIntValue("goodCount") + ")";
+                    tabTitles[1] = "中评(" + response.getIntValue("normalCount") + ")";
+                    tabTitles[2] = "差评(" + response.getIntValue("badCount") + ")";
                     UserCommentListActivity.this.tabIndicator.notifyDataSetChanged();
                 }
             }

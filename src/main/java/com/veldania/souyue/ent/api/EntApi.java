@@ -33,10 +33,10 @@ public final class EntApi {
                 serverUrl = "http://203.0.113.11:8280";
                 break;
             case 2:
-                serverUrl = "http://service.example";
+                serverUrl = MainApplication.getInstance().getString(R.string.ent_host);
                 break;
             default:
-                serverUrl = "http://service.example";
+                serverUrl = MainApplication.getInstance().getString(R.string.ent_host);
                 break;
         }
     }
@@ -67,10 +67,10 @@ public final class EntApi {
                 imageHost = "http://203.0.113.11";
                 break;
             case 2:
-                imageHost = "http://images.example";
+                imageHost = MainApplication.getInstance().getString(R.string.ent_host);
                 break;
             default:
-                imageHost = "http://images.example";
+                imageHost = MainApplication.getInstance().getString(R.string.ent_host);
                 break;
         }
     }
@@ -103,11 +103,11 @@ public final class EntApi {
                 openHost = "http://open.example";
                 break;
             case 2:
-                openHost = "http://open.example";
+                openHost = MainApplication.getInstance().getString(R.string.ent_host);
 
                 break;
             default:
-                openHost = "http://open.example";
+                openHost = MainApplication.getInstance().getString(R.string.ent_host);
                 break;
         }
 

@@ -1,7 +1,7 @@
 package com.veldania.souyue.ent.api;
 
-import com.veldania.souyue.ent.api.http.CardCallback;
-import com.veldania.souyue.ent.api.http.ListCallback;
+import com.veldania.souyue.ent.api.callback.CardCallback;
+import com.veldania.souyue.ent.api.callback.ListCallback;
 import com.veldania.souyue.ent.api.http.RequestParams;
 import com.veldania.souyue.ent.api.http.ResponseHandler;
 import com.veldania.souyue.ent.model.Card;

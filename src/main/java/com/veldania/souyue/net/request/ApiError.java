@@ -14,10 +14,17 @@ public class ApiError {
 
 	private final ApiResponse response;
 
+	private final String body;
+
 	public ApiError(int errorType, String errorMessage, ApiResponse response) {
+		this(errorType, errorMessage, response, null);
+	}
+
+	public ApiError(int errorType, String errorMessage, ApiResponse response, String body) {
 		this.errorType = errorType;
 		this.errorMessage = errorMessage;
 		this.response = response;
+		this.body = body;
 	}
 
 	public int getErrorType() {
@@ -31,5 +38,10 @@ public class ApiError {
 	/** The error reply when the server sent a readable one, else null. */
 	public ApiResponse getResponse() {
 		return response;
+	}
+
+	/** The text of the error reply as the server sent it, else null. */
+	public String getBody() {
+		return body;
 	}
 }

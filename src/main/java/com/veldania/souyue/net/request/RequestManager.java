@@ -93,12 +93,12 @@ public class RequestManager {
 			}
 			if (!get) {
 				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", request.entity != null
+						? request.entity.getContentType().getValue() : "application/x-www-form-urlencoded; charset=UTF-8");
 				OutputStream out = connection.getOutputStream();
 				if (request.entity != null) {
-					connection.setRequestProperty("Content-Type", request.entity.getContentType().getValue());
 					request.entity.writeTo(out);
 				} else {
-					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 					out.write(query.getBytes("UTF-8"));
 				}
 				out.close();
@@ -106,7 +106,7 @@ public class RequestManager {
 			int status = connection.getResponseCode();
 			String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
 			if (status / 100 != 2) {
-				request.error = new ApiError(1, "HTTP " + status, parseOrNull(status, text));
+				request.error = new ApiError(1, "HTTP " + status, parseOrNull(status, text), text);
 				return;
 			}
 			try {

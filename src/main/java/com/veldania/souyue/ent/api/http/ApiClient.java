@@ -10,7 +10,8 @@ import com.veldania.souyue.net.request.ResponseCallback;
 
 /**
  * Sends mall requests through the app's RequestManager: a form POST when there are parameters,
- * else a GET; the reply text reaches the handler on the main thread.
+ * else a GET; the reply text reaches the handler on the main thread, and on an error reply the
+ * text the server sent (its error code) reaches onFailure as the content.
  */
 public class ApiClient {
 
@@ -35,7 +36,9 @@ public class ApiClient {
 			@Override
 			public void onError(ApiRequest request) {
 				ApiError error = request.getError();
-				handler.onFailure(new IOException(error.getErrorMessage()), error.getErrorMessage());
+				String body = error.getBody();
+				handler.onFailure(new IOException(error.getErrorMessage()),
+						body != null && body.length() > 0 ? body : error.getErrorMessage());
 			}
 		});
 		RequestManager.getInstance().add(request);
