@@ -90,12 +90,13 @@ public class CardListActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onSuccess(List<Card> response) {
-		// Page 1 overwrites the placeholders in place. If it returns 4 cards, rows 4 to 9 stay
-		// null.
+		// Page 1 overwrites the placeholders in place. If it returns 4 cards, rows 4 to 9 are
+		// dropped.
 		if (page == 1) {
 			for (int i = 0; i < response.size(); ++i) {
 				cards.set(i, response.get(i));
 			}
+			cards.subList(response.size(), cards.size()).clear();
 		} else {
 			cards.addAll(response);
 		}
