@@ -790,6 +790,24 @@ public final class ApiStubServer {
                     "srpid", r.p("srpid"), "platform", r.p("platform"), "model", r.p("model")));
             return ok();
         });
+        route("specialRecommend", r -> { // SpecialRecommendDialog's topics; status "1" = the user subscribed the keyword
+            JsonObject u = user(r);
+            JsonArray list = new JsonArray();
+            for (JsonObject x : all("specials", x -> true)) {
+                JsonObject t = x.deepCopy();
+                t.addProperty("status", u != null && !subs(u, y -> s(y, "keyword").equals(s(x, "keyword"))).isEmpty() ? "1" : "0");
+                list.add(t);
+            }
+            return ok(list);
+        });
+        route("specialRemind", r -> { // remind "1" = show no more recommended topics to this user
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            u.addProperty("specialNoRemind", "1".equals(r.p("remind")));
+            return ok();
+        });
         route("shareBack", r -> { // share callback URLs handed out in the data
             JsonObject rec = new JsonObject();
             r.p.forEach(rec::addProperty);

@@ -948,7 +948,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onShareItemClick(int position) {
+    public final void onShareSelected(int position) {
         if (currentResult != null) {
             imageUrl = ReadabilityActivity.firstImage(currentResult.image());
         }

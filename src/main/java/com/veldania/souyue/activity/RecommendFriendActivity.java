@@ -75,7 +75,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 	}
 
 	@Override
-	public final void onShareChannelSelected(int where) {
+	public final void onShareSelected(int where) {
 		// The bundled logo is the default. A non-empty iconPath replaces both the bitmap and the
 		// image url.
 		Bitmap icon = BitmapFactory.decodeResource(this.getResources(),

@@ -172,7 +172,7 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 			switch (msg.what) {
 			case 0:
 				// Reports the original shareInfo.url, not the edited text.
-				new NewsRequest(ShareTencentWeiboActivity.this).reportShare(
+				new NewsRequest(ShareTencentWeiboActivity.this).share(
 						"tenxunweibo", shareInfo.url);
 				// 发送成功
 				ToastHelper.makeText(ShareTencentWeiboActivity.this,

@@ -150,6 +150,8 @@ public class UrlConfig {
 	public static final String share_result = HOST + "share_result";
 	public static final String share_video = HOST + "share_video";
 	public static final String sharePostToprime = HOST + "sharePostToprime";
+	public static final String specialRecommend = HOST + "specialRecommend";
+	public static final String specialRemind = HOST + "specialRemind";
 	public static final String shortURL = HOST + "shortURL";
 	public static final String srpSubscribe30 = HOST + "srpSubscribe30";
 	public static final String subscribeAdd = HOST + "subscribeAdd";

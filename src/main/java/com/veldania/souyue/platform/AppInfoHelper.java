@@ -35,4 +35,12 @@ public class AppInfoHelper {
 	public static Class<?> getHomeActivityClass() {
 		return MainActivity.class;
 	}
+
+	/**
+	 * What a shared link gets at its end: nothing for the main app; inside a host app, the host's
+	 * interest group as "&appname=".
+	 */
+	public static String getUrlSuffix() {
+		return superIgid.length() == 0 ? "" : "&appname=" + superIgid;
+	}
 }

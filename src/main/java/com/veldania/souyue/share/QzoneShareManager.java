@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.veldania.souyue.content.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.module.SharePointInfo;
 import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.platform.AppInfoHelper;

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.veldania.fightvison.R;
-import com.veldania.souyue.adapter.ShareMenuAdapter;
+import com.veldania.souyue.view.ShareMenuAdapter;
 import com.veldania.souyue.activity.SharePositionListener;
 
 /**
@@ -69,7 +69,7 @@ public final class ShareMenuDialog extends Dialog {
 				// The dialog closes only when both adapter and listener are set; a null share id
 				// still closes it but notifies nobody.
 				if (adapter != null && selectionListener != null) {
-					Integer pos = adapter.getShareId(arg2);
+					Integer pos = adapter.getPosition(arg2);
 					if (pos != null) {
 						selectionListener.onShareSelected(pos);
 					}

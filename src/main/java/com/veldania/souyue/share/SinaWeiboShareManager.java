@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.ShareWeiboActivity;
-import com.veldania.souyue.content.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.module.AccountInfo;
 import com.veldania.souyue.platform.AppInfoHelper;
 import com.veldania.souyue.platform.PlatformConfig;

@@ -160,12 +160,12 @@ public final class SpecialRecommendDialog extends Dialog implements
 	RequestManager requestManager;
 
 	@Override
-	public void onRequestResult(ApiRequest request) {
+	public void onSuccess(ApiRequest request) {
 		int flag = request.getRequestType();
 		switch (flag) {
 		case 0: // 专题推荐数据
 			List<SpecialDialogData> data = (List<SpecialDialogData>) request
-					.getResult();
+					.getResponse();
 			// A null or empty result leaves items unchanged and the dialog unshown.
 			if (data != null && data.size() > 0) {
 				items = data;
@@ -193,7 +193,7 @@ public final class SpecialRecommendDialog extends Dialog implements
 	}
 
 	@Override
-	public void onRequestError(ApiRequest arg0) {
+	public void onError(ApiRequest arg0) {
 
 	}
 
@@ -325,7 +325,7 @@ public final class SpecialRecommendDialog extends Dialog implements
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos,
 			long id) {
 		// Items must already be loaded; clicks arrive only for rows the adapter produced.
-		SpecialDialogData data = items.get(pos);
+		SpecialDialogData data = items.get(selectedPosition = pos);
 
 		gotoSpecial(context, data);
 	}

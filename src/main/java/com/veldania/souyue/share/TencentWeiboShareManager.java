@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.tencent.weibo.sdk.android.component.Authorize;
 import com.veldania.souyue.activity.ShareTencentWeiboActivity;
-import com.veldania.souyue.content.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.module.AccountInfo;
 import com.veldania.souyue.module.TencentWeiboShareInfo;
 import com.veldania.souyue.platform.PlatformConfig;

@@ -73,4 +73,24 @@ public class ColorUtils {
 			return false;
 		}
 	}
+
+	/** The folder pictures are saved into, ending in "/"; null when it cannot be made. */
+	public static String getSavePath() {
+		File dir = getCacheDir();
+		return dir.isDirectory() ? dir.getAbsolutePath() + "/" : null;
+	}
+
+	/** Saves the bitmap as a PNG at path; false when it could not be written. */
+	public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path) {
+		try {
+			OutputStream out = new FileOutputStream(path);
+			try {
+				return bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			return false;
+		}
+	}
 }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldania.fightvison.R;
+import com.veldania.souyue.share.ShareType;
+import com.veldania.souyue.share.ShareTypeLists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,31 @@ public final class ShareMenuAdapter extends BaseAdapter {
 
 	public ShareMenuAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * The grid of a share menu variant: "8" the outside targets only (QQ, Qzone, WeChat, Sina
+	 * Weibo), "9" every target, "10" every target but the app's web-friend and recommend areas,
+	 * "11" (no keyword page) without the interest circle too; any other shareType gives the default
+	 * list.
+	 */
+	public ShareMenuAdapter(Context context, String shareType) {
+		this(context);
+		List<ShareType> types;
+		if ("8".equals(shareType)) {
+			types = ShareTypeLists.getPortalTypes();
+		} else if ("9".equals(shareType)) {
+			types = ShareTypeLists.getAllShareTypes();
+		} else if ("11".equals(shareType)) {
+			types = ShareTypeLists.getInterestTypes();
+		} else {
+			types = ShareTypeLists.getDefaultShareTypes();
+		}
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int id : ShareTypeLists.toTypeIds(types)) {
+			ids.add(id);
+		}
+		setTitles(ids);
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class SharePickerItemClickListener implements AdapterView.OnItemClickListe
 		// Passes the share code, not the grid index: with titles [2, 12], a tap on the second cell
 		// sends 12.
 		int selectionId = this.dialog.adapter.getPosition(position);
-		this.dialog.pickerMethod.onSelected(selectionId);
+		this.dialog.pickerMethod.onShareSelected(selectionId);
 		this.dialog.dismiss();
 	}
 }

@@ -36,6 +36,8 @@ public class ApiRequest {
 
 	Object tag;
 
+	int requestType;
+
 	Object response;
 
 	ApiError error;
@@ -93,6 +95,15 @@ public class ApiRequest {
 
 	public Object getTag() {
 		return tag;
+	}
+
+	/** Which of its caller's requests this is, to tell the replies apart in one callback. */
+	public void setRequestType(int requestType) {
+		this.requestType = requestType;
+	}
+
+	public int getRequestType() {
+		return requestType;
 	}
 
 	public String getUrl() {

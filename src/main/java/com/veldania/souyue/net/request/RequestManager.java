@@ -23,6 +23,8 @@ import android.os.Looper;
 import com.http.util.CacheDirUtils;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.net.ApiResponse;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.CacheCleaner;
 
 /**
@@ -69,6 +71,42 @@ public class RequestManager {
 				});
 			}
 		});
+	}
+
+	/**
+	 * The user's choice about recommended topics: remind "1" shows none again, "0" shows them;
+	 * the reply comes as the given request type.
+	 */
+	public void updateRemind(int type, String remind, ResponseCallback callback) {
+		send(type, UrlConfig.specialRemind, callback, "token", UserManager.getInstance().getToken(), "remind", remind);
+	}
+
+	/** Subscribes a recommended topic by its keyword; the reply comes as the given request type. */
+	public void subscribeSpecial(int type, String keyword, ResponseCallback callback) {
+		send(type, UrlConfig.subscribeAdd, callback, "token", UserManager.getInstance().getToken(), "keyword", keyword,
+				"srpId", "", "type", "special");
+	}
+
+	private void send(int type, String url, ResponseCallback callback, String... params) {
+		ApiRequest request = new ApiRequest();
+		request.setRequestType(type);
+		request.setUrl(url);
+		request.setMethod(1);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParam(params[i], params[i + 1]);
+		}
+		request.setTransformer(new ResponseTransformer() {
+			@Override
+			public Object transform(int statusCode, String text) {
+				ApiResponse response = new ApiResponse(statusCode, text);
+				if (response.getCode() != 200) {
+					throw new IllegalStateException(response.getMessage());
+				}
+				return response;
+			}
+		});
+		request.setCallback(callback);
+		add(request);
 	}
 
 	/** Drops the replies of the requests with this tag that have not been answered yet. */

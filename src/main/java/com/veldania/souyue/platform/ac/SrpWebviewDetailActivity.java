@@ -643,7 +643,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
      * IM friends, 10 circle, 11 QQ, 12 Qzone. Sharing needs an SD card and a network connection.
      */
     @Override
-    public final void onShareItemClick(int item)
+    public final void onShareSelected(int item)
     {
         if (!CacheCleaner.hasSdCard())
         {
