@@ -20,6 +20,32 @@ public class EntInfoFragment extends BaseFragment {
 
 	protected WebView webView;
 
+	/**
+	 * The category of a category page (news, goods), from the argument "cate_id". Kept apart from
+	 * the arguments too: the mall's main screen replaces a tab's arguments with its own (title)
+	 * before adding it.
+	 */
+	protected long cateId;
+
+	/** Makes fragment the page of category cate_id, titled name. */
+	static EntInfoFragment forCategory(EntInfoFragment fragment, long cate_id, String name) {
+		fragment.cateId = cate_id;
+		Bundle args = new Bundle();
+		args.putLong("cate_id", cate_id);
+		args.putString("title", name);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("cate_id")) {
+			cateId = args.getLong("cate_id");
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

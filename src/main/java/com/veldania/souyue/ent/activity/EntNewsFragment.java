@@ -1,6 +1,5 @@
 package com.veldania.souyue.ent.activity;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.veldania.souyue.ent.api.EntApi;
@@ -13,12 +12,6 @@ import com.veldania.souyue.ent.ui.EntUiHelper;
  */
 public class EntNewsFragment extends EntInfoFragment {
 
-	/**
-	 * Kept apart from the arguments too: the mall's main screen replaces a tab's arguments with
-	 * its own (title) before adding it.
-	 */
-	private long cateId;
-
 	public EntNewsFragment() {
 	}
 
@@ -27,22 +20,7 @@ public class EntNewsFragment extends EntInfoFragment {
 	 * not needed.
 	 */
 	public static Fragment newInstance(long cate_id, String name, BitmapLoader loader) {
-		EntNewsFragment fragment = new EntNewsFragment();
-		fragment.cateId = cate_id;
-		Bundle args = new Bundle();
-		args.putLong("cate_id", cate_id);
-		args.putString("title", name);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		Bundle args = getArguments();
-		if (args != null && args.containsKey("cate_id")) {
-			cateId = args.getLong("cate_id");
-		}
+		return forCategory(new EntNewsFragment(), cate_id, name);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.veldania.souyue.ent.activity;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.veldania.souyue.ent.api.EntApi;
@@ -12,33 +11,12 @@ import com.veldania.souyue.ent.ui.EntUiHelper;
  */
 public class ProductListFragment extends EntInfoFragment {
 
-	/**
-	 * Kept apart from the arguments too: the mall's main screen replaces a tab's arguments with
-	 * its own (title) before adding it.
-	 */
-	private long cateId;
-
 	public ProductListFragment() {
 	}
 
 	/** The products of category cate_id, titled name. */
 	public static Fragment newInstance(long cate_id, String name) {
-		ProductListFragment fragment = new ProductListFragment();
-		fragment.cateId = cate_id;
-		Bundle args = new Bundle();
-		args.putLong("cate_id", cate_id);
-		args.putString("title", name);
-		fragment.setArguments(args);
-		return fragment;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		Bundle args = getArguments();
-		if (args != null && args.containsKey("cate_id")) {
-			cateId = args.getLong("cate_id");
-		}
+		return forCategory(new ProductListFragment(), cate_id, name);
 	}
 
 	@Override
