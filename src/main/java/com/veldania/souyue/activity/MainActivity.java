@@ -1,6 +1,7 @@
 package com.veldania.souyue.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tabs);
 		tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+		// pages first (addPage), then the mall tab
 		addTab(R.string.tab_mall, new View.OnClickListener() {
 
 			@Override
@@ -31,6 +33,21 @@ public class MainActivity extends FragmentActivity {
 						Long.parseLong(getString(R.string.mall_id)), false, false);
 			}
 		});
+	}
+
+	/** Adds a tab labelled label that shows page in the content area; the first page added shows at start. */
+	private void addPage(int label, final Fragment page) {
+		View.OnClickListener show = new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				getSupportFragmentManager().beginTransaction().replace(R.id.main_content, page).commit();
+			}
+		};
+		addTab(label, show);
+		if (tabBar.getChildCount() == 1) {
+			show.onClick(null);
+		}
 	}
 
 	/** Adds a tab labelled label that runs opener when clicked. */
