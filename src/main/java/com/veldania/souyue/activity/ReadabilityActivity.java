@@ -26,7 +26,7 @@ import com.veldania.fightvison.R;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.adapter.WebPagerAdapter;
 import com.veldania.souyue.bases.BaseActivity;
-import com.veldania.souyue.bean.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.circle.model.ShareContent;
 import com.veldania.souyue.circle.ui.CircleActionHelper;
 import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
@@ -1002,15 +1002,15 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         switch (position) {
             case 1: // 新浪微博
                 EventTracker.trackShare(this, channel, keyword, srpId, title, url, "sina_wb");
-                weiboHandler = SinaWeiboShareManager.getInstance().share(this, shareContent);
+                weiboHandler = SinaWeiboShareManager.getInstance().shareToSinaWeibo(this, shareContent);
                 break;
             case 2: // 微信
                 EventTracker.trackShare(this, channel, keyword, srpId, title, url, "wx");
-                WeChatShareManager.getInstance().share(shareContent, false);
+                WeChatShareManager.getInstance().shareToWeChat(shareContent, false);
                 break;
             case 3: // 微信好友
                 // 微信好友分享url = 微信好友分享url + 关键字 + srp_id
-                String wxFriendUrl = shareContent.getSharePageUrl();
+                String wxFriendUrl = shareContent.getUrl();
                 // Injects keyword and srpId as the first query parameters, e.g.
                 // "urlContent.groovy?a=1" becomes
                 // "urlContent.groovy?keyword=<encoded>&srpId=<id>&a=1". Only the keyword is
@@ -1020,9 +1020,9 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                             "urlContent.groovy?keyword="
                                     + StringUtils.urlEncode(keyword) + "&srpId=" + srpId + "&");
                 }
-                shareContent.setSharePageUrl(wxFriendUrl);
+                shareContent.setUrl(wxFriendUrl);
                 EventTracker.trackShare(this, channel, keyword, srpId, title, url, "friend");
-                WeChatShareManager.getInstance().share(shareContent, true);
+                WeChatShareManager.getInstance().shareToWeChat(shareContent, true);
                 break;
             case 0:
                 if (userFlag != null && !userFlag.equals("1")) {
@@ -1122,14 +1122,14 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                 if (!StringUtils.isEmpty(description)) {
                     shareContent.setContent(description);
                 }
-                QqShareManager.getInstance().share(this, shareContent);
+                QqShareManager.getInstance().shareToQq(this, shareContent);
                 break;
             case 12: // qq空间
                 EventTracker.trackShare(this, channel, keyword, srpId, title, url, "qzone");
                 if (!StringUtils.isEmpty(description)) {
                     shareContent.setContent(description);
                 }
-                QzoneShareManager.getInstance().share(this, shareContent);
+                QzoneShareManager.getInstance().shareToQzone(this, shareContent);
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import com.http.ActivityHelper;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
-import com.veldania.souyue.content.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.platform.AppInfoHelper;
 import com.veldania.souyue.platform.LoginUtils;
@@ -96,19 +96,19 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 			// is Qzone. Other codes share nothing.
 			switch (where) {
 		   case 1:
-			ssoHandler = SinaWeiboShareManager.getInstance().share(this, sp);
+			ssoHandler = SinaWeiboShareManager.getInstance().shareToSinaWeibo(this, sp);
 			break;
 		   case 3:
-			WeChatShareManager.getInstance().share(sp, true);
+			WeChatShareManager.getInstance().shareToWeChat(sp, true);
 			break;
 		   case 2:
-			WeChatShareManager.getInstance().share(sp, false);
+			WeChatShareManager.getInstance().shareToWeChat(sp, false);
 			break;
 		   case 12:
-			QzoneShareManager.getInstance().share(this, sp);
+			QzoneShareManager.getInstance().shareToQzone(this, sp);
 			break;
 		   case 11:
-			QqShareManager.getInstance().share(this, sp);
+			QqShareManager.getInstance().shareToQq(this, sp);
 			break;
 		   default:
 			break;

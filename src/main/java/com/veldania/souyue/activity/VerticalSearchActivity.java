@@ -38,7 +38,7 @@ import com.http.util.CacheDirUtils;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.SearchTabAdapter;
-import com.veldania.souyue.bean.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.db.ToolTipDao;
 import com.veldania.souyue.popup.SharePopupWindow;
@@ -48,7 +48,8 @@ import com.veldania.souyue.module.ToolTip;
 import com.veldania.souyue.net.ApiRequests;
 import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.share.QQShareManager;
+import com.veldania.souyue.share.QqShareManager;
+import com.veldania.souyue.share.QzoneShareManager;
 import com.veldania.souyue.share.RenrenShareManager;
 import com.veldania.souyue.share.SinaWeiboShareManager;
 import com.veldania.souyue.share.TencentWeiboShareManager;
@@ -860,11 +861,11 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 				break;
 
 			case 4:
-				QQShareManager.shareToQQ(VerticalSearchActivity.this, content);
+				QqShareManager.getInstance().shareToQq(VerticalSearchActivity.this, content);
 				break;
 
 			case 5:
-				QQShareManager.shareToQZone(VerticalSearchActivity.this, content);
+				QzoneShareManager.getInstance().shareToQzone(VerticalSearchActivity.this, content);
 				break;
 				
 			case 6:

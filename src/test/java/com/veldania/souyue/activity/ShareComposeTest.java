@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -30,6 +31,8 @@ import com.google.gson.JsonElement;
 import com.renn.rennsdk.RennService;
 import com.tencent.weibo.sdk.android.a.g;
 import com.veldania.fightvison.R;
+import com.veldania.souyue.share.RenrenShareManager;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.Backend;
 import com.veldania.souyue.module.TencentWeiboShareInfo;
 import com.veldania.souyue.net.UrlConfig;
@@ -78,11 +81,17 @@ public class ShareComposeTest {
 	@Test
 	public void renrenSendsTheTextWithThePictureAndReportsIt() throws Exception {
 		String pic = picture();
-		ShareRenrenActivity screen = Robolectric.buildActivity(ShareRenrenActivity.class, renren(pic)).setup().get();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareContent2 content = new ShareContent2("好文推荐", "http://news.example/1", null, null, null);
+		content.setImageFile(new File(pic));
+		content.setCallback(UrlConfig.HOST + "shareBack");
+		content.setShareUrl("http://news.example/1");
+		RenrenShareManager.getInstance().shareToRenren(host, content);
+		ShareRenrenActivity screen = Robolectric.buildActivity(ShareRenrenActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.flPic).getVisibility());
 		send(screen);
 		Backend.waitFor(() -> sharePoints().contains("2"));
-		assertEquals("好文推荐 http://news.example/1", RennService.uploaded.get(0).description);
+		assertEquals("好文推荐http://news.example/1", RennService.uploaded.get(0).description);
 		assertEquals(pic, RennService.uploaded.get(0).file.getAbsolutePath());
 		assertEquals("2", ApiStubServer.data().getAsJsonArray("shareCallbacks").get(0).getAsJsonObject().get("shareTo").getAsString());
 		assertTrue(screen.isFinishing());

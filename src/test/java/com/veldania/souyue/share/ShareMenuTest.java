@@ -3,6 +3,7 @@ package com.veldania.souyue.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.SharePositionListener;
 import com.veldania.souyue.view.SharePickerDialog;
@@ -78,5 +83,27 @@ public class ShareMenuTest {
 		tap(grid, "人人");
 		assertEquals(Arrays.asList(6), host.chosen);
 		assertFalse(((Dialog) picker).isShowing());
+	}
+
+	@Test
+	public void keywordMenuSharesThePageToTheWeChatTimelineOnlyWithTheClient() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		IWXAPI.reset();
+		ShareMenu menu = new ShareMenu(host);
+		menu.setShareData("春季养生", "srp-1", null);
+		GridView grid = (GridView) menu.popupWindow.getContentView().findViewById(R.id.share_gridview);
+		tap(grid, "微信朋友圈");
+		assertTrue(IWXAPI.sent.isEmpty()); // no WeChat client: only a toast
+
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = wx.packageName;
+		shadowOf(host.getPackageManager()).installPackage(wx);
+		tap(grid, "微信朋友圈");
+		SendMessageToWX.Req req = IWXAPI.sent.get(0);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("春季养生", req.message.title);
+		assertTrue(req.message.mediaObject.webpageUrl.contains("searchResult?keyword=%E6%98%A5%E5%AD%A3%E5%85%BB%E7%94%9F&srpId=srp-1"));
 	}
 }

@@ -31,7 +31,7 @@ import com.veldania.souyue.activity.MySubscribeListActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.SharePositionListener;
 import com.veldania.souyue.activity.WebSrcViewActivity;
-import com.veldania.souyue.bean.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.stats.EventTracker;
 import com.veldania.souyue.circle.model.ShareContent;
@@ -606,7 +606,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                     ? pageUrl + "&appname=" + MainApplication.getInstance().getResources().getString(R.string.IGID) : pageUrl));
         }
         ShareContent2 shareContent2 = new ShareContent2(StringUtils.firstNotEmpty(searchResult.title(), summary), shareUrl, bitmap, StringUtils.formatDescription(searchResult.description()), this.imageUrl);
-        shareContent2.setSharedUrl(url != null ? url : "");
+        shareContent2.setShareUrl(url != null ? url : "");
         shareContent2.setKeyword(keyword);
         shareContent2.setSrpId(srpId);
         return shareContent2;
@@ -685,7 +685,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 0:
                 if (searchResultItem != null)
                 {
-                    shareContent.setSharedUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
                 }
                 // Here the share is tracked only after the user confirms, so cancelled shares are
                 // not counted.
@@ -729,7 +729,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 8:
                 if (searchResultItem != null)
                 {
-                    shareContent.setSharedUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
                 }
                 // Free-trial users see a notice first, and the share is tracked only if they
                 // accept it.
@@ -765,7 +765,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                 boolean islogin = UserManager.getInstance().getUser().userType().equals("1");
                 if (searchResultItem != null)
                 {
-                    shareContent.setSharedUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
                 }
                 if (islogin)
                 {
@@ -785,7 +785,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 10:
                 if (searchResultItem != null)
                 {
-                    shareContent.setSharedUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
                 }
                 new ConfirmDialog(this, new DialogInterface.OnClickListener()
                 {
