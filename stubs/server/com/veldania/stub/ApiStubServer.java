@@ -90,6 +90,15 @@ public final class ApiStubServer {
         synchronized (s) {
             s.failures.clear();
             s.db = s.loadSeed();
+            s.payNext = false;
+        }
+    }
+
+    /** The payment stand-in pays the next coupon order (only that one); otherwise no order is paid. */
+    public static void payNext() {
+        ApiStubServer s = current();
+        synchronized (s) {
+            s.payNext = true;
         }
     }
 
@@ -1138,6 +1147,7 @@ public final class ApiStubServer {
     // ---------------------------------------------------------------- the mall server (EntApi)
 
     private final Map<String, Function<JsonObject, Reply>> entMethods = new LinkedHashMap<>();
+    private boolean payNext;
 
     /** The mall's store: the seed's "ent" section plus what the client sent. */
     private JsonObject ent() {
@@ -1586,6 +1596,90 @@ public final class ApiStubServer {
             JsonObject x = entFirst("lottery", o -> n(o, "order_id") == orderId);
             return x == null ? entFail(404, "404") : entOk(x.deepCopy());
         });
+        // The payment stand-in: orders are made and checked (payOrders; their page info in lottery), but an order is
+        // paid only after a test's own payNext(); otherwise payCouponOrder answers state 0 and the order stays unpaid.
+        entMethod("souyuePay.payBefore", p -> { // the user's cash coupon balance in the mall, whether a pay password is set, the cashiers
+            long userId = pl(p, "user_id", 0);
+            long mallId = pl(p, "mall_id", -1);
+            JsonArray cashiers = new JsonArray();
+            entAll("cashiers", x -> n(x, "mall_id") == mallId).forEach(x -> cashiers.add(x.deepCopy()));
+            return entOk(obj("balance", couponBalance(userId, mallId), "cashiers", cashiers,
+                    "hasPayPassword", entFirst("payPasswords", x -> n(x, "user_id") == userId) != null));
+        });
+        entMethod("coupOrder.createCouponOrder", p -> { // state 1 with order_id and sign; 2 = no coupon balance left; 0 = bad order
+            long userId = pl(p, "sy_user_id", 0);
+            long mallId = pl(p, "mall_id", -1);
+            if (userId <= 0 || mall(mallId) == null || pd(p, "amount", 0) <= 0) {
+                return entOk(obj("state", 0));
+            }
+            if (couponBalance(userId, mallId) <= 0) {
+                return entOk(obj("state", 2));
+            }
+            JsonObject order = newOrder(userId, mallId, pd(p, "amount", 0), pl(p, "cashier_id", 0));
+            return entOk(obj("state", 1, "order_id", n(order, "order_id"), "sign", s(order, "sign")));
+        });
+        entMethod("coupOrder.payCouponOrder", p -> { // state 1 paid, 2 no order, 3 sign mismatch, 4 wrong password, 5 paid before, 6 no balance, 0 not paid
+            JsonObject order = entFirst("payOrders", x -> n(x, "order_id") == pl(p, "order_id", -1));
+            if (order == null) {
+                return entOk(obj("state", 2));
+            }
+            long userId = n(order, "user_id");
+            JsonObject password = entFirst("payPasswords", x -> n(x, "user_id") == userId);
+            double amount = d(order, "amount");
+            double balance = couponBalance(userId, n(order, "mall_id"));
+            int state = !s(order, "sign").equals(s(p, "sign")) ? 3
+                    : password == null || !s(password, "pay_password").equals(s(p, "pay_password")) ? 4
+                    : order.get("paid").getAsBoolean() ? 5 : balance <= 0 ? 6 : payNext ? 1 : 0;
+            if (state != 1) {
+                return entOk(obj("state", state));
+            }
+            payNext = false;
+            double used = Math.min(balance, amount);
+            double left = used;
+            for (JsonObject c : entAll("coupons", x -> n(x, "user_id") == userId && n(x, "mall_id") == n(order, "mall_id"))) {
+                double take = Math.min(left, d(c, "coupon_balance"));
+                c.addProperty("coupon_balance", Math.round((d(c, "coupon_balance") - take) * 100) / 100.0);
+                left -= take;
+            }
+            order.addProperty("paid", true);
+            JsonObject info = entFirst("lottery", x -> n(x, "order_id") == n(order, "order_id"));
+            info.addProperty("order_status", 1);
+            info.addProperty("coupon_amount", used);
+            info.addProperty("balance", Math.round((balance - used) * 100) / 100.0);
+            return entOk(obj("state", 1, "payType", used >= amount ? 1 : 2, "couponAmount", used,
+                    "balance", d(info, "balance"), "hasLottery", 0));
+        });
+        entMethod("souyuePay.pay", p -> { // status 200 with order_id and payUrl (the order as the pay SDK takes it); 500 no such mall, 501 bad bill
+            long userId = pl(p, "sy_user_id", 0);
+            JsonObject m = mall(pl(p, "mall_id", -1));
+            if (m == null) {
+                return entOk(obj("status", 500));
+            }
+            if (userId <= 0 || pd(p, "total_fee", 0) <= 0) {
+                return entOk(obj("status", 501));
+            }
+            JsonObject order = newOrder(userId, n(m, "mall_id"), pd(p, "total_fee", 0), pl(p, "cashier_id", 0));
+            String payUrl = "out_trade_no=\"" + n(order, "order_id") + "\"&subject=\"" + s(m, "name") + "\"&total_fee=\""
+                    + d(order, "amount") + "\"&sign=\"" + s(order, "sign") + "\"";
+            return entOk(obj("status", 200, "order_id", n(order, "order_id"), "payUrl", payUrl));
+        });
+    }
+
+    /** What the user's cash coupons of the mall have left, in yuan. */
+    private double couponBalance(long userId, long mallId) {
+        double sum = entAll("coupons", x -> n(x, "user_id") == userId && n(x, "mall_id") == mallId).stream().mapToDouble(x -> d(x, "coupon_balance")).sum();
+        return Math.round(sum * 100) / 100.0;
+    }
+
+    /** An unpaid order, with its page info (cashier, total) kept in lottery under the same id. */
+    private JsonObject newOrder(long userId, long mallId, double amount, long cashierId) {
+        JsonObject cashier = entFirst("cashiers", x -> n(x, "cashier_id") == cashierId);
+        JsonObject order = obj("order_id", nextId(), "sign", java.util.UUID.randomUUID().toString().replace("-", ""), "user_id", userId,
+                "mall_id", mallId, "amount", amount, "cashier_id", cashierId, "paid", false);
+        entArr("payOrders").add(order);
+        entArr("lottery").add(obj("order_id", n(order, "order_id"), "hasLottery", 0, "goodsType", 0, "goodsValue", 0, "order_status", 0,
+                "cashier_name", cashier == null ? "无" : s(cashier, "name"), "total_amount", amount, "coupon_amount", 0, "balance", 0));
+        return order;
     }
 
     /** A mall's menus of one kind ("bottom", "more"); none = []. */

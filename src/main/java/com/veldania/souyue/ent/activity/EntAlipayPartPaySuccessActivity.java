@@ -65,14 +65,14 @@ public class EntAlipayPartPaySuccessActivity extends BaseFragmentActivity {
 				new ResponseCallback() {
 
 					@Override
-					public void onSuccess(com.alibaba.fastjson.e response) {
+					public void onSuccess(com.alibaba.fastjson.JSONObject response) {
 						super.onSuccess(response);
-						lotteryInfo = com.alibaba.fastjson.e.a(response, SuccessPageInfo.class);
+						lotteryInfo = com.alibaba.fastjson.JSON.toJavaObject(response, SuccessPageInfo.class);
 						if (lotteryInfo != null && lotteryInfo.getHasLottery() == 1) {
 							PrizeDialog dialog = new PrizeDialog(EntAlipayPartPaySuccessActivity.this,
 									R.style.ent_coupon_dialog_style);
-							dialog.setSuccessInfo(lotteryInfo);
-							dialog.setDialogCloseListener(new PrizeDialog.DialogCloseListener() {
+							dialog.setData(lotteryInfo);
+							dialog.setOnCloseListener(new PrizeDialog.DialogCloseListener() {
 							});
 							dialog.show();
 						}

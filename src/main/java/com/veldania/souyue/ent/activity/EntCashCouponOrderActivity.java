@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.pay.LoginChecker;
 import com.veldania.souyue.pay.LoginChecker.LoginCallback;
@@ -114,9 +114,9 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                 String payPassword = EntCashCouponOrderActivity.this.payPassword;
                 ResponseCallback payCouponCallback = new ResponseCallback() {
                     @Override
-                    public void onSuccess(e response) {
+                    public void onSuccess(JSONObject response) {
                         super.onSuccess(response);
-                        int state = response.e("state");
+                        int state = response.getIntValue("state");
                         if (state == 1) {
                             passwordDialog.dismiss();
                             successInfo = new SuccessPageInfo();
@@ -124,18 +124,18 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                             successInfo.setCashier_name(selectedCashier == null ? "无" :
                                     selectedCashier.getName());
                             successInfo.setTotal_amount(totalAmount);
-                            int payType = response.e("payType");
+                            int payType = response.getIntValue("payType");
 
                             if (response.containsKey("balance"))
-                                successInfo.setBalance(response.i("balance"));
+                                successInfo.setBalance(response.getDoubleValue("balance"));
                             if (response.containsKey("couponAmount"))
-                                successInfo.setCoupon_amount(response.i("couponAmount"));
+                                successInfo.setCoupon_amount(response.getDoubleValue("couponAmount"));
                             if (response.containsKey("hasLottery"))
-                                successInfo.setHasLottery(response.e("hasLottery"));
+                                successInfo.setHasLottery(response.getIntValue("hasLottery"));
                             if (response.containsKey("goodsType"))
-                                successInfo.setGoodsType(response.e("goodsType"));
+                                successInfo.setGoodsType(response.getIntValue("goodsType"));
                             if (response.containsKey("goodsValue"))
-                                successInfo.setGoodsValue(response.i("goodsValue"));
+                                successInfo.setGoodsValue(response.getDoubleValue("goodsValue"));
 
                             if (payType == 1)
                                 // 全部现金劵支付
@@ -259,13 +259,13 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                     double amount = totalAmount;
                     ResponseCallback createCouponCallback = new ResponseCallback() {
                         @Override
-                        public void onSuccess(e response) {
+                        public void onSuccess(JSONObject response) {
                             super.onSuccess(response);
                             submitButton.setEnabled(true);
-                            int status = response.e("state");
+                            int status = response.getIntValue("state");
                             if (status == 1) {
-                                sign = response.j("sign");
-                                orderId = response.g("order_id");
+                                sign = response.getString("sign");
+                                orderId = response.getLongValue("order_id");
                                 if (!payPageInfo.isHasPayPassword()) {
                                     EntUiHelper.gotoSetPayPassword(EntCashCouponOrderActivity.this);
                                 } else {
@@ -306,12 +306,12 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
                     double amount = totalAmount;
                     ResponseCallback payResponse = new ResponseCallback() {
                         @Override
-                        public void onSuccess(e response) {
+                        public void onSuccess(JSONObject response) {
                             super.onSuccess(response);
-                            int code = response.e("status");
+                            int code = response.getIntValue("status");
                             if (code == 200) {
-                                String payUrl = response.j("payUrl");
-                                orderId = response.g("order_id");
+                                String payUrl = response.getString("payUrl");
+                                orderId = response.getLongValue("order_id");
 
                                 successInfo = new SuccessPageInfo();
                                 successInfo.setOrder_id(orderId);
@@ -372,9 +372,9 @@ public class EntCashCouponOrderActivity extends BaseFragmentActivity implements 
 
         ResponseCallback payBeforeCallback = new ResponseCallback() {
             @Override
-            public void onSuccess(e response) {
+            public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
-                payPageInfo = e.a(response, PayPageInfo.class);
+                payPageInfo = com.alibaba.fastjson.JSON.toJavaObject(response, PayPageInfo.class);
                 double balance = payPageInfo.getBalance();
                 if (balance <= 0) {
                     payLabelLayout.setVisibility(View.VISIBLE);

@@ -16,13 +16,17 @@ import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.ent.activity.CardActivity;
 import com.veldania.souyue.ent.activity.CardListActivity;
 import com.veldania.souyue.ent.activity.CommonShopMainActivity;
+import com.veldania.souyue.ent.activity.EntAlipayPartPaySuccessActivity;
 import com.veldania.souyue.ent.activity.EntAlipaySuccessActivity;
+import com.veldania.souyue.ent.activity.EntCashCouponOrderActivity;
+import com.veldania.souyue.ent.activity.EntMapLocationActivity;
 import com.veldania.souyue.ent.activity.FragmentWrapperActivity;
 import com.veldania.souyue.ent.activity.MainActivity;
 import com.veldania.souyue.ent.activity.UserCommentListActivity;
 import com.veldania.souyue.ent.api.EntApi;
 import com.veldania.souyue.ent.api.EntDataService;
 import com.veldania.souyue.ent.model.Card;
+import com.veldania.souyue.ent.model.LocationBean;
 import com.veldania.souyue.ent.model.SearchParam;
 import com.veldania.souyue.ent.model.SearchShop;
 import com.veldania.souyue.ent.model.SuccessPageInfo;
@@ -178,9 +182,12 @@ public final class EntUiHelper {
 		activity.startActivity(intent);
 	}
 
-	/** The open mall's coupon page. */
+	/** Paying the open mall with cash coupons, at the shop location (its address), logo its picture. */
 	public static void openCoupon(Activity activity, String location, String logo) {
-		openWebPage(activity, EntApi.couponUrl + "?mall_id=" + getMallId(), "");
+		Intent intent = new Intent(activity, EntCashCouponOrderActivity.class);
+		intent.putExtra("location", location);
+		intent.putExtra("logo", logo);
+		activity.startActivity(intent);
 	}
 
 	/** The dialer with phone filled in. */
@@ -193,14 +200,17 @@ public final class EntUiHelper {
 		}
 	}
 
-	/** A map application showing the place lat / lon, searched by address. */
+	/** The map of the place name at lat / lon with its address, titled title. */
 	public static void openMap(Activity activity, String title, String name, double lon, double lat, String address) {
-		Uri uri = Uri.parse("geo:" + lat + "," + lon + "?q=" + Uri.encode(address == null ? "" : address));
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-		} catch (ActivityNotFoundException e) {
-			showMessage(activity, activity.getString(R.string.ent_no_map_app));
-		}
+		LocationBean location = new LocationBean();
+		location.setTitle(title);
+		location.setName(name);
+		location.setLat(lat);
+		location.setLng(lon);
+		location.setAddress(address);
+		Intent intent = new Intent(activity, EntMapLocationActivity.class);
+		intent.putExtra("location", location);
+		activity.startActivity(intent);
 	}
 
 	/** The web page url; tag names the page for its opener and is not shown. */
@@ -255,5 +265,20 @@ public final class EntUiHelper {
 		Intent intent = new Intent(activity, EntAlipaySuccessActivity.class);
 		intent.putExtra("SuccessPageInfo", info);
 		activity.startActivity(intent);
+	}
+
+	/** The result of an order paid partly with cash coupons. */
+	public static void gotoEntCashCouponPartPaySuccess(Activity activity, SuccessPageInfo info) {
+		Intent intent = new Intent(activity, EntAlipayPartPaySuccessActivity.class);
+		intent.putExtra("SuccessPageInfo", info);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * Asks the user to set the pay password. This build has no screen for it, so it says so and
+	 * no result comes back.
+	 */
+	public static void gotoSetPayPassword(Activity activity) {
+		showMessage(activity, activity.getString(R.string.ent_pay_password_unset));
 	}
 }

@@ -11,7 +11,7 @@ import com.veldania.souyue.ent.model.SuccessPageInfo;
 
 /**
  * Tells the buyer that the order won a prize and shows the prize's value from the order's
- * lottery info. The confirm button closes it; the close button is left to the listener.
+ * lottery info. Either button closes it and then tells the listener which one it was.
  */
 public class PrizeDialog extends Dialog {
 
@@ -58,10 +58,9 @@ public class PrizeDialog extends Dialog {
 		findViewById(R.id.ent_btn_prize_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dismiss();
 				if (closeListener != null) {
 					closeListener.onClick(PrizeDialog.this, false);
-				} else {
-					dismiss();
 				}
 			}
 		});

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +26,7 @@ import android.widget.ListView;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
+import com.veldania.souyue.ent.model.LocationBean;
 import com.veldania.souyue.ent.model.MenDian;
 import com.veldania.souyue.ent.model.MoreItem;
 import com.veldania.stub.ApiStubServer;
@@ -78,8 +78,10 @@ public class MallMoreTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-800-1001", dial.getDataString());
 		Intent map = click(mall, first, "商城地图");
-		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("geo:39.9149,116.4103?q=" + Uri.encode("北京市东城区王府井大街1号"), map.getDataString());
+		LocationBean place = (LocationBean) map.getSerializableExtra("location");
+		assertEquals(EntMapLocationActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(List.of("商城地图", "北京市东城区王府井大街1号", 39.9149, 116.4103),
+				List.of(place.getTitle(), place.getAddress(), place.getLat(), place.getLng()));
 		Intent news = click(mall, first, "美食资讯");
 		assertEquals(FragmentWrapperActivity.class.getName(), news.getComponent().getClassName());
 		assertEquals("cInfo", news.getStringExtra("fragment"));

@@ -1,0 +1,15 @@
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+/**
+ * Stand-in for the map SDK's camera move (a renderer stand-in): the camera to move to.
+ */
+public final class CameraUpdate {
+
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}
