@@ -857,7 +857,18 @@ public final class ApiStubServer {
             List<JsonObject> pageItems = hits.subList(Math.min(start, hits.size()), Math.min(hits.size(), start + size));
             boolean more = start + size < hits.size();
             long last = pageItems.isEmpty() ? 0 : n(pageItems.get(pageItems.size() - 1), "id");
-            return envelope(200, "", searchBody(pageItems, keyword, srpId, more), more, last, null);
+            JsonObject body = searchBody(pageItems, keyword, srpId, more);
+            for (JsonElement tab : body.getAsJsonArray("nav")) { // the page of a tab: its title and category; the first tab's by default
+                if (r.p("category").isEmpty() || s(tab.getAsJsonObject(), "category").equals(r.p("category"))) {
+                    body.addProperty("title", s(tab.getAsJsonObject(), "title"));
+                    body.addProperty("category", s(tab.getAsJsonObject(), "category"));
+                    break;
+                }
+            }
+            JsonArray ads = new JsonArray(); // the news list's ads: the keyword page's
+            all("newsAds", x -> s(x, "srpId").equals(s(body, "srpId"))).forEach(ads::add);
+            body.add("adList", ads);
+            return envelope(200, "", body, more, last, null);
         });
         route("adList", r -> {
             return ok(arr("ads").deepCopy());
@@ -914,6 +925,38 @@ public final class ApiStubServer {
             add("questions", obj("userId", n(u, "userId"), "userName", r.p("userName"), "keyword", r.p("keyword"),
                     "listId", r.p(""), "content", r.p("content")));
             return ok();
+        });
+        route("getHomeBallList", r -> ok(arr("homeBalls").deepCopy())); // the home tab's balls
+        route("getHomeBallContentList", r -> { // a ball's list, newest first: after indexId (refresh), before lastId (more)
+            JsonObject u = user(r);
+            String key = "interest".equals(r.p("type")) ? "date" : "id";
+            long lastId = num(r.p("lastId"), 0);
+            long indexId = num(r.p("indexId"), 0);
+            List<JsonObject> rows = sorted(all("homeItems", x -> String.valueOf(n(x, "ballId")).equals(r.p("id"))
+                    && (lastId <= 0 || n(x, key) < lastId) && (indexId <= 0 || n(x, key) > indexId)
+                    && (u == null || first("uninterested", y -> n(y, "userId") == n(u, "userId") && s(y, "url").equals(s(x, "url"))) == null)),
+                    Comparator.comparingLong((JsonObject x) -> n(x, key)).reversed());
+            JsonArray items = new JsonArray();
+            rows.stream().limit(10).forEach(items::add);
+            return envelope(200, "", obj("items", items), rows.size() > 10, 0, null);
+        });
+        route("reportUninterested", r -> { // a home row the user does not want: left out of the user's lists
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            add("uninterested", obj("userId", n(u, "userId"), "url", r.p("url"), "blogId", r.p("blogId"), "interestId", r.p("interestId")));
+            return ok();
+        });
+        route("getNewEssencePost", r -> { // a circle's best posts
+            JsonArray out = new JsonArray();
+            all("posts", x -> String.valueOf(n(x, "interest_id")).equals(r.p("interest_id")) && x.get("prime").getAsBoolean()).forEach(out::add);
+            return ok(out);
+        });
+        route("getNewSingleCricleList", r -> { // a circle's posts
+            JsonArray out = new JsonArray();
+            all("posts", x -> String.valueOf(n(x, "interest_id")).equals(r.p("interest_id"))).forEach(out::add);
+            return ok(out);
         });
 
         // --- subscription settings

@@ -13,6 +13,9 @@ public class MainApplication extends Application {
 
 	private static MainApplication instance;
 
+	/** Whether the news lists show their ads; a user who closes one turns them off until the next start. */
+	public static boolean adEnabled = true;
+
 	public static MainApplication getInstance() {
 		return instance;
 	}

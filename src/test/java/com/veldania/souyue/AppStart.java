@@ -36,7 +36,10 @@ public class AppStart {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) AppInfoHelper.getMainActivityClass();
 		Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50; i++) { // the first page's replies
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(40);
+		}
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

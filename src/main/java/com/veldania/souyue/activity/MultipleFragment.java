@@ -196,7 +196,7 @@ public void getInterestGroupItemsSuccess(SearchResult result,RequestStatus rs) {
         srpId=result.srpId();
         navigationBars = result.nav();
         navigationAdapter = new NavigationAdapter(getActivity());
-        navigationAdapter.setNavigationBars(navigationBars);
+        navigationAdapter.setNavs(navigationBars);
         outerTabIndicator.setViewAdapter(navigationAdapter);
         outerTabIndicator.setOnTabReselectedListener(this);
         for (int i = 0; i < navigationBars.size(); i++) {
@@ -363,15 +363,16 @@ public void getInterestGroupItemsSuccess(SearchResult result,RequestStatus rs) {
 	public void getCircleMenuSuccess(ApiResponse request, RequestStatus status) {
          menuInfo =  new CircleIndexMenuInfo();
          interestButton.setClickable(true);
-        menuInfo.setAdmin(request.getBody().b("isAdmin").g());
-        menuInfo.setAtCount(request.getBody().b("atCount").e());
-        menuInfo.setMemberCount(request.getBody().b("memberCount").e());
-        menuInfo.setInterestDesc(request.getBody().b("interestDesc").c());
-        menuInfo.setInterestLogo(request.getBody().b("interestLogo").c());
-        menuInfo.setInterestName(request.getBody().b("interestName").c());
-        menuInfo.setInterestType(request.getBody().b("interestType").f());
-        menuInfo.setInterestId(request.getBody().b("interestId").e());
-        menuInfo.setGotoHtml(request.getBody().b("gotoHtml").g());
+        menuInfo.setAdmin(request.getBody().getAsJsonObject().get("isAdmin").getAsBoolean());
+        menuInfo.setAtCount(request.getBody().getAsJsonObject().get("atCount").getAsLong());
+        menuInfo.setMemberCount(request.getBody().getAsJsonObject().get("memberCount").getAsLong());
+        menuInfo.setInterestDesc(request.getBody().getAsJsonObject().get("interestDesc").getAsString());
+        menuInfo.setInterestLogo(request.getBody().getAsJsonObject().get("interestLogo").getAsString());
+        menuInfo.setInterestName(request.getBody().getAsJsonObject().get("interestName").getAsString());
+        menuInfo.setInterestType(request.getBody().getAsJsonObject().get("interestType").getAsInt());
+        menuInfo.setInterestId(request.getBody().getAsJsonObject().get("interestId").getAsLong());
+        menuInfo.setGotoHtml(request.getBody().getAsJsonObject().get("gotoHtml").getAsBoolean());
+        publishPanel = new PublishPanel(getActivity(), menuInfo, srpId);
 	}
 	/**
 	 * Any exception from the adapter lookup yields null.

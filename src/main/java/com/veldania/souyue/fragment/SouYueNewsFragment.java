@@ -217,9 +217,8 @@ public class SouYueNewsFragment extends BaseFragment
                 Activity cx = getActivity();
                 Intent intent = new Intent();
                 intent.setClass(cx, ChannelMangerActivity.class);
-                // Started from the activity, so the result reaches that activity's
-                // onActivityResult first. This fragment only sees it if the activity passes it on.
-                cx.startActivityForResult(intent, 1536);
+                // Started from this fragment, so the result comes back to its onActivityResult.
+                startActivityForResult(intent, 1536);
                 break;
             default:
                 break;

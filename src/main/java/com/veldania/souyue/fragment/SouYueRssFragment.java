@@ -89,7 +89,7 @@ public class SouYueRssFragment extends Fragment
             if (interestUrl != null) {
                 selectInterestPage();
             }
-            PageSwitcher.onLoaded(getActivity());
+            PageSwitcher.hideProgress(getActivity());
         }
     }
 
@@ -104,14 +104,14 @@ public class SouYueRssFragment extends Fragment
 
 
     @Override
-    public final void onSwipeRight() {
+    public final void onBack() {
         // position comes from the "pos" argument, so PageSwitcher knows which page the swipe
         // started on.
         PageSwitcher.switchPage(position, getActivity(), "right");
     }
 
     @Override
-    public final void onSwipeLeft() {
+    public final void onLeftSwipe() {
         PageSwitcher.switchPage(position, getActivity(), "left");
     }
 }

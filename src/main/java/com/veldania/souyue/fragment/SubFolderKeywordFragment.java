@@ -51,7 +51,6 @@ import com.veldania.souyue.adapter.VideoListAdapter;
 import com.veldania.souyue.adapter.WeiboListAdapter;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.QADetailsActivity;
-import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.SearchListener;
 import com.veldania.souyue.activity.SendBlogActivity;
@@ -221,7 +220,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				searchRequest.refreshSearchResult(currentNav.url(), null, 10, UserManager.getInstance().getToken(), 1);
+				searchRequest.getListByLastIdCount(currentNav.url(), null, 10, UserManager.getInstance().getToken());
 			}
 		});
 
@@ -320,7 +319,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		}
 		adListAdapter.notifyDataSetChanged();
 
-		if (listType == 0 && "推荐企业".equals(currentNav.title())) {
+		if (listType == 0 && "推荐企业".equals(currentNav.category())) {
 			loadingHelper.hideLoading();
 			switchView(2, pullToRefreshList);
 			pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
@@ -404,7 +403,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 					SearchResultItem item = sr.items().get(0);
 					AppConfig.getInstance();
 					if (AppConfig.isLoadImage()) {
-						new com.a.a_2(getActivity());
+						new com.http.ActivityHelper(getActivity());
 						List<String> imgs = item.image();
 						if (imgs.size() > 0) {
 							firstImageUrl = imgs.get(0);
@@ -522,7 +521,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 							String searchResult = qaText.getText().toString();
 							if (searchResult != null && !"".equals(searchResult)) {
 								btn.setClickable(false);
-								searchRequest.wendaAsk(searchResult, searchId, kid, UserManager.getInstance().getToken());
+								searchRequest.askWenda(UserManager.getInstance().getToken(), UserManager.getInstance().getUserName(), searchId, kid, keyword, srpId, searchResult);
 							} else {
 								btn.setClickable(true);
 								ToastHelper.makeText(getActivity(), R.string.question_is_null,
@@ -809,7 +808,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				item.srpId_$eq(srpId);
 				if (item.isOriginal() == 1) {
 					Bundle bundle = new Bundle();
-					intent.setClass(activity, ReadabilityActivity.class);
+					intent.setClassName(activity, "com.veldania.souyue.activity.ReadabilityActivity");
 					if (navList instanceof LinkedList<?>) {
 						bundle.putSerializable("navs",
 								(LinkedList<NavigationBar>) navList);
@@ -852,7 +851,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		case 4:
 		case 5:
 			Bundle bundle = new Bundle();
-			ActivityLauncher.openDetail(activity, item, 0);
+			ActivityLauncher.startDetailActivity(activity, item, 0);
 			activity.overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
 			break;
@@ -877,7 +876,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			searchResultItem.image_$eq(imgurl);
 			if (sri.weibo().category() == 1) {
 				searchResultItem.url_$eq(sri.weibo().zsUrl());
-				intent.setClass(getActivity(), ReadabilityActivity.class);
+				intent.setClassName(getActivity(), "com.veldania.souyue.activity.ReadabilityActivity");
 				if (navList instanceof LinkedList<?>) {
 					bundle.putSerializable("navs", (LinkedList<NavigationBar>) navList);
 				} else if (navList instanceof ArrayList<?>) {
@@ -1037,7 +1036,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				item.description_$eq(click.description());
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				intent.setClass(getActivity(), ReadabilityActivity.class);
+				intent.setClassName(getActivity(), "com.veldania.souyue.activity.ReadabilityActivity");
 				if (navList instanceof LinkedList<?>) {
 					bundle.putSerializable("navs",
 							(LinkedList<NavigationBar>) navList);

@@ -156,11 +156,11 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
                 // list rows sit one place after adapter indexes. The footer row, at count + 1,
                 // fails the upper bound and is ignored.
                 if (position != 0 && position <= adapter.getCount()) {
-                    SearchResultItem item = (SearchResultItem) adapter.getItems().get(position - 1);
+                    SearchResultItem item = (SearchResultItem) adapter.getDatas().get(position - 1);
                     item.setChannel(channel);
-                    ActivityLauncher.startDetail(getActivity(), item, 0);
+                    ActivityLauncher.startDetailActivity(getActivity(), item, 0);
                     getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
-                    ((SearchResultItem) adapter.getItems().get(position - 1)).hasRead_$eq(true);
+                    ((SearchResultItem) adapter.getDatas().get(position - 1)).hasRead_$eq(true);
                     adapter.notifyDataSetChanged();
                 }
         
@@ -270,9 +270,9 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
 		// refresh that returns nothing keeps the old items.
 		if (!result.items().isEmpty()) {
 			if (requestCode == 1) {
-				adapter.setItems(result.items());
+				adapter.setDatas(result.items());
 			} else if (requestCode == 0) {
-				adapter.addItems(result.items());
+				adapter.addMoreDatas(result.items());
 			}
 		}
 		// The empty view appears only when both this page and the adapter are empty. An empty
@@ -300,8 +300,8 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
             adFlipper.removeAllViews();
         }
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().d(true).a(true).b(true).b(R.drawable.default_small)
-                .d(R.drawable.default_small).c(R.drawable.default_small).build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).showImageOnLoading(R.drawable.default_small)
+                .showImageForEmptyUri(R.drawable.default_small).showImageOnFail(R.drawable.default_small).build();
         for (final Ad ad : adList) {
             // Ads with a null category or the category "ios" (any case) are skipped.
             if (ad.category()!=null && !"ios".equals(ad.category().toLowerCase())) {
@@ -390,7 +390,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
     }
 
     @Override
-    public final void onEvent(long start, String event) {
+    public final void loadMoreItems(long start, String event) {
 
     }
 
@@ -452,7 +452,7 @@ public class SystemRecommendFragmentV2 extends BaseFragment implements
 		// page loads only while the list is empty.
 		if (isVisibleToUser && adapter!=null && (adapter.getCount()==0)) {
 			requester.setCachePolicy(3);
-			requester.invokeCallback(url, "0", UserManager.getInstance()
+			requester.getListByLastId(url, "0", UserManager.getInstance()
                     .getToken());
 
 

@@ -18,8 +18,16 @@ public class GroupKeywordItem implements Serializable {
 		return keyword;
 	}
 
+	public void keyword_$eq(String keyword) {
+		this.keyword = keyword;
+	}
+
 	public String srpId() {
 		return srpId;
+	}
+
+	public void srpId_$eq(String srpId) {
+		this.srpId = srpId;
 	}
 
 	public String title() {

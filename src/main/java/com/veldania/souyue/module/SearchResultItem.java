@@ -196,6 +196,10 @@ public class SearchResultItem implements Serializable {
 		this.hotTopics = hotTopics;
 	}
 
+	public boolean hasRead() {
+		return hasRead;
+	}
+
 	public void hasRead_$eq(boolean hasRead) {
 		this.hasRead = hasRead;
 	}

@@ -27,8 +27,16 @@ public class SelfCreateItem implements Serializable {
 		this.column_type = column_type;
 	}
 
+	public String column_name() {
+		return column_name;
+	}
+
 	public void column_name_$eq(String column_name) {
 		this.column_name = column_name;
+	}
+
+	public String keyword() {
+		return keyword;
 	}
 
 	public void keyword_$eq(String keyword) {

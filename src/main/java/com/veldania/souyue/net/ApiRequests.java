@@ -2161,6 +2161,15 @@ public final class ApiRequests {
     }
 
     /**
+     * 首页的球列表
+     */
+    public final ActivityHelper getHomeBallList(NewsRequest http, String token) {
+        Map<String, Object> m = new HashMap<String, Object>();
+        m.put("token", token);
+        return sendRequestWithRefresh(http, UrlConfig.getHomeBallList, "getHomeBallList", m, false);
+    }
+
+    /**
      * 发现页请求数据
      */
     public final ActivityHelper getSrpIndexData(NewsRequest http, String srpId, String keyword, String latitude, String longitude, String city, String uuid, int type) {

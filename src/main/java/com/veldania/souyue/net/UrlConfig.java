@@ -56,6 +56,8 @@ public class UrlConfig {
 	public static final String getCricleManageInfo = HOST + "getCricleManageInfo";
 	public static final String getDownloadFictionVersion = HOST + "getDownloadFictionVersion";
 	public static final String getFreetrialInfo = HOST + "getFreetrialInfo";
+	public static final String getHomeBallContentList = HOST + "getHomeBallContentList";
+	public static final String getHomeBallList = HOST + "getHomeBallList";
 	public static final String getInterestIMGroupList = HOST + "getInterestIMGroupList";
 	public static final String getInterestListAll = HOST + "getInterestListAll";
 	public static final String getInterestTags = HOST + "getInterestTags";
@@ -122,6 +124,7 @@ public class UrlConfig {
 	public static final String registerValidate = HOST + "registerValidate";
 	public static final String replyNew = HOST + "replyNew";
 	public static final String report = HOST + "report";
+	public static final String reportUninterested = HOST + "reportUninterested";
 	public static final String return_visit = HOST + "return_visit";
 	public static final String rssCateList = HOST + "rssCateList";
 	public static final String rssList = HOST + "rssList";

@@ -1,9 +1,16 @@
 package com.veldania.souyue.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.veldania.souyue.activity.DimensionalCodeActivity;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.activity.YaoWenActivity;
+import com.veldania.souyue.module.SRPCodeInfo;
+import com.veldania.souyue.module.SearchResultItem;
 
 /**
  * Opens the app's screens.
@@ -15,5 +22,41 @@ public class ActivityLauncher {
 		Intent intent = new Intent(context, WebSrcViewActivity.class);
 		intent.putExtra("source_url", url);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Opens an article (bundle "searchResultItem") for a result. The article screen is
+	 * activity/ReadabilityActivity, named here by class name while it is left out of the build.
+	 */
+	public static void startDetailActivity(Activity activity, SearchResultItem item, int requestCode) {
+		Intent intent = new Intent().setClassName(activity, "com.veldania.souyue.activity.ReadabilityActivity");
+		intent.putExtra("searchResultItem", item);
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** Opens the headline news: the news channels. */
+	public static void startHeadlineActivity(Context context) {
+		context.startActivity(new Intent(context, YaoWenActivity.class));
+	}
+
+	public static void startSrpActivity(Context context, String keyword, String srpId, String md5) {
+		Intent intent = new Intent(context, SRPActivity.class);
+		intent.putExtra("keyword", keyword);
+		intent.putExtra("srpId", srpId);
+		intent.putExtra("md5", md5);
+		context.startActivity(intent);
+	}
+
+	public static void openSrpQrCode(Activity activity, SRPCodeInfo info, boolean fromSrp) {
+		Intent intent = new Intent(activity, DimensionalCodeActivity.class);
+		intent.putExtra("k", info.keyword);
+		intent.putExtra("id", info.srpId);
+		activity.startActivity(intent);
+	}
+
+	public static void gotoLogin(Activity activity) {
+		Intent intent = new Intent(activity, LoginActivity.class);
+		intent.putExtra("Only_Login", true);
+		activity.startActivity(intent);
 	}
 }

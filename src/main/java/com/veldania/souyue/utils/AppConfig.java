@@ -35,6 +35,19 @@ public class AppConfig {
 		initialized = true;
 	}
 
+	private static final AppConfig instance = new AppConfig();
+
+	public static AppConfig getInstance() {
+		init();
+		return instance;
+	}
+
+	/** Whether the user lets pictures load. */
+	public static boolean isLoadImage() {
+		init();
+		return loadImage;
+	}
+
 	/** True when the connection read last was Wi-Fi. */
 	public static boolean isWifi() {
 		init();

@@ -7,7 +7,7 @@ import com.veldania.souyue.module.User;
 
 /**
  * Small helpers of the recommended-topics dialog: the screen in front, and the user's "no more
- * reminders" choice.
+ * reminders" choice; and when a home list was last refreshed.
  */
 public class CommonUtils {
 
@@ -24,6 +24,16 @@ public class CommonUtils {
 
 	public static void setNoRemind(boolean noRemind, User user) {
 		PreferenceUtils.putBoolean(noRemindKey(user), noRemind);
+	}
+
+	/** Whether the list under key was refreshed more than ten minutes ago, or never. */
+	public static boolean needRefresh(String key) {
+		long last = PreferenceUtils.getPreferences().getLong("refresh_time_" + key, 0);
+		return System.currentTimeMillis() - last > 10 * 60 * 1000;
+	}
+
+	public static void saveRefreshTime(String key) {
+		PreferenceUtils.getPreferences().edit().putLong("refresh_time_" + key, System.currentTimeMillis()).commit();
 	}
 
 	private static String noRemindKey(User user) {

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.helper.AbstractActivityHelper;
 import com.http.ActivityHelper;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.im.util.ImageOptions;
@@ -33,7 +32,7 @@ public final class BannerHeader {
 	public ImageViewPager pager;
 	private LinearLayout dotsLayout;
 	private BannerPagerAdapter pagerAdapter;
-	public AbstractActivityHelper<ActivityHelper> bannerLoader;
+	public ActivityHelper bannerLoader;
 
 	private static final Interpolator interpolator = new Interpolator() {
 		public float getInterpolation(float t) {
@@ -174,7 +173,7 @@ public final class BannerHeader {
 			TextView textView = (TextView) v.findViewById(R.id.plaza_home_header_item_text);
 			AppConfig.getInstance();
 			// Show the banner image when images are enabled, otherwise its title
-			if (AppConfig.shouldShowImages()) {
+			if (AppConfig.isLoadImage()) {
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, item.imageUrl, imageView, ImageOptions.DEFAULT_OPTIONS);
 				textView.setVisibility(View.GONE);
 			} else {

@@ -34,7 +34,6 @@ import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.SpecialTopicActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
 import com.veldania.souyue.adapter.HomeListAdapter;
-import com.veldania.souyue.circle.activity.DetailActivity;
 import com.veldania.souyue.circle.ui.CircleActionHelper;
 import com.veldania.souyue.db.DatabaseHelper;
 import com.veldania.souyue.db.homepage.HomeDaoMaster;
@@ -56,6 +55,7 @@ import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.ui.webview.CBaseWebView;
 import com.veldania.souyue.utils.ActivityLauncher;
+import com.veldania.souyue.utils.CacheCleaner;
 import com.veldania.souyue.utils.CommonUtils;
 import com.veldania.souyue.utils.CookieUtils;
 import com.veldania.souyue.utils.CountDownTrigger;
@@ -260,7 +260,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                         ActivityLauncher.startHeadlineActivity(context);
                     }
                 } else if ("兴趣圈圈吧".equals(item.category())) {
-                    Intent intent = new Intent(activity, DetailActivity.class);
+                    Intent intent = new Intent().setClassName(activity, "com.veldania.souyue.circle.activity.DetailActivity");
                     intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
                     activity.startActivityForResult(intent, 1002);
                     activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -829,7 +829,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
         final String date = item.date();
         final String userid = UserManager.getInstance().getUserId();
         if (userid == null) {
-            CommonUtils.showToast(getContext(), "userid 为 null 了，请查证！");
+            CacheCleaner.showToast(getContext(), "userid 为 null 了，请查证！");
         }
         // The database write runs off the UI thread. A missing user id only raises a toast, and
         // the write still runs with a null id.
@@ -868,7 +868,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
         }
         final String userid = UserManager.getInstance().getUserId();
         if (userid == null) {
-            CommonUtils.showToast(getContext(), "userid 为 null 了，请查证！");
+            CacheCleaner.showToast(getContext(), "userid 为 null 了，请查证！");
         } else {
             // Writes both tables in separate transactions, user rows first and list rows second.
             // Existing rows with the same key are replaced.
@@ -1111,7 +1111,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                     return;
                 }
                 List<Object> result = (List<Object>) request
-                        .getResult();
+                        .getResponse();
                 // The result list holds the parsed SearchResult at index 0, the raw JsonArray at
                 // index 1 and a Boolean has-more flag at index 2. The JsonArray and the parsed
                 // items must line up by index for saveItemsToDb.
@@ -1298,7 +1298,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
     }
 
     @Override
-    public final void onFailure(ApiRequest request) {
+    public final void onError(ApiRequest request) {
         if (destroyed) {
             listView.onRefreshComplete();
             return;

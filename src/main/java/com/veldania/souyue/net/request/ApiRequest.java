@@ -16,6 +16,8 @@ public class ApiRequest {
 
 	final Map<String, String> headers = new LinkedHashMap<String, String>();
 
+	private final Map<String, Object> values = new LinkedHashMap<String, Object>();
+
 	HttpEntity entity;
 
 	ResponseTransformer transformer = JsonResponseTransformer.getInstance();
@@ -44,6 +46,15 @@ public class ApiRequest {
 
 	public void addParam(String key, String value) {
 		params.put(key, value);
+	}
+
+	/** Keeps a value with the request for its callback; it is not sent. */
+	public void setParam(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public Object getParam(String key) {
+		return values.get(key);
 	}
 
 	public void addHeader(String name, String value) {

@@ -11,12 +11,16 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +28,8 @@ import com.http.util.CacheDirUtils;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.module.SearchResult;
+import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.CacheCleaner;
 
@@ -41,6 +47,8 @@ public class RequestManager {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private final Set<Object> cancelled = ConcurrentHashMap.newKeySet();
+
+	private final Map<String, Integer> updateStates = new ConcurrentHashMap<String, Integer>();
 
 	public static RequestManager getInstance() {
 		return instance;
@@ -87,13 +95,69 @@ public class RequestManager {
 				"srpId", "", "type", "special");
 	}
 
+	/**
+	 * One page of a home ball's list (types 1002 first page, 1003 refresh after indexId, 1004 more
+	 * after lastId). The reply is [SearchResult, its items as sent, hasMore]; the request keeps the
+	 * ball's "id" and "type" to tell the replies apart. The page is cached under the ball's key.
+	 */
+	public void loadHomeList(int type, String category, long channelId, String keyword, String cacheKey, String lastId,
+			String indexId, boolean fullText, ResponseCallback callback) {
+		ApiRequest request = request(type, UrlConfig.getHomeBallContentList, callback, "token", UserManager.getInstance().getToken(),
+				"type", category, "id", String.valueOf(channelId), "keyword", keyword, "lastId", lastId, "indexId", indexId,
+				"fullText", String.valueOf(fullText));
+		request.setParam("id", Long.valueOf(channelId));
+		request.setParam("type", category);
+		request.setShouldCache(true);
+		request.setCacheKey(cacheKey + "_" + type + "_" + lastId + "_" + indexId);
+		updateStates.put(category, 1);
+		request.setTransformer(new ResponseTransformer() {
+			@Override
+			public Object transform(int statusCode, String text) {
+				ApiResponse response = new ApiResponse(statusCode, text);
+				if (response.getCode() != 200) {
+					throw new IllegalStateException(response.getMessage());
+				}
+				return Arrays.<Object>asList(new SearchResult(response),
+						response.getBody().getAsJsonObject().getAsJsonArray("items"), response.getBoolean("hasMore"));
+			}
+		});
+		add(request);
+	}
+
+	/** Tells the server the user does not want this home list row; the request keeps it as "SEARCH_ITEM". */
+	public void reportUninterested(int type, String token, String url, String blogId, String interestId,
+			ResponseCallback callback, SearchResultItem item) {
+		ApiRequest request = request(type, UrlConfig.reportUninterested, callback, "token", token, "url", url,
+				"blogId", blogId, "interestId", interestId);
+		request.setParam("SEARCH_ITEM", item);
+		add(request);
+	}
+
+	/** 1 once a home list of this category was asked for since the start, else 0. */
+	public int getUpdateState(String category) {
+		Integer state = updateStates.get(category);
+		return state == null ? 0 : state;
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
 	private void send(int type, String url, ResponseCallback callback, String... params) {
+		add(request(type, url, callback, params));
+	}
+
+	private ApiRequest request(int type, String url, ResponseCallback callback, String... params) {
 		ApiRequest request = new ApiRequest();
 		request.setRequestType(type);
 		request.setUrl(url);
 		request.setMethod(1);
 		for (int i = 0; i < params.length; i += 2) {
-			request.addParam(params[i], params[i + 1]);
+			if (params[i + 1] != null) {
+				request.addParam(params[i], params[i + 1]);
+			}
 		}
 		request.setTransformer(new ResponseTransformer() {
 			@Override
@@ -106,7 +170,7 @@ public class RequestManager {
 			}
 		});
 		request.setCallback(callback);
-		add(request);
+		return request;
 	}
 
 	/** Drops the replies of the requests with this tag that have not been answered yet. */

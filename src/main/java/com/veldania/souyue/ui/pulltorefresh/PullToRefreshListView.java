@@ -2,13 +2,14 @@ package com.veldania.souyue.ui.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a ListView. The list's scroll events go to the caller's OnScrollListener
+ * Pull-to-refresh around a ListView whose first row is an empty header. The list's scroll events go to the caller's OnScrollListener
  * and, once the scroll stops with the last rows on screen, to the OnLastItemVisibleListener.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements
@@ -31,6 +32,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		ListView listView = new ListView(context);
 		listView.setId(android.R.id.list);
 		listView.setOnScrollListener(this);
+		// The callers count list position 0 as a header row: their items start at position 1.
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

@@ -1,0 +1,18 @@
+package com.veldania.souyue.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The pager the app's pages use, with ViewPagerWithTips' edge swipes.
+ */
+public class CustomViewPager extends ViewPagerWithTips {
+
+	public CustomViewPager(Context context) {
+		super(context);
+	}
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
