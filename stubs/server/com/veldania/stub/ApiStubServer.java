@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
  * Every URL is HOST + route name (UrlConfig field name); the reply is the envelope
  * {"head":{"code":..,"msg":..,"hasMore":..,"lastId":..},"body":..} unless noted. Each route reads and
  * writes one in-memory store loaded from stubs/seed.json ("{host}" in the seed becomes the base URL).
- * Test switches: {@link #failNext}, {@link #reset}, {@link #data}.
+ * Test switches: {@link #failNext}, {@link #reset}, {@link #data}, {@link #empty}.
  * The mall server (EntApi) shares the port: POST /ent/rest (m = method, p = Base64 JSON) answers the payload
  * itself, a failure a non-2xx status whose body is the error code; its store is the seed's "ent" section;
  * failNext(method) fails one call of a mall method; /ent/homepage/index, /ent/desc/*, /ent/img/* are pages and images.
@@ -90,6 +90,15 @@ public final class ApiStubServer {
         synchronized (s) {
             s.failures.clear();
             s.db = s.loadSeed();
+        }
+    }
+
+    /** Empties one list of the store ("favorites"; "ent.cashCoupons" for the mall's), for a test of an empty screen. */
+    public static void empty(String list) {
+        ApiStubServer s = current();
+        synchronized (s) {
+            JsonObject in = list.startsWith("ent.") ? s.db.getAsJsonObject("ent") : s.db;
+            in.add(list.substring(list.indexOf('.') + 1), new JsonArray());
         }
     }
 
@@ -171,7 +180,13 @@ public final class ApiStubServer {
             String rest = slash < 0 ? "" : path.substring(slash + 1);
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (contentType.startsWith("multipart/form-data")) {
+                parseMultipart(raw, contentType.substring(contentType.indexOf("boundary=") + 9), params);
+            } else {
+                parseForm(new String(raw, StandardCharsets.UTF_8), params);
+            }
             synchronized (this) {
                 Deque<Integer> queued = failures.get(route);
                 Function<Req, Reply> h = routes.get(route);
@@ -203,6 +218,21 @@ public final class ApiStubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The parts of a multipart body; a file part's value is its bytes as ISO-8859-1 text. */
+    private static void parseMultipart(byte[] raw, String boundary, Map<String, String> into) {
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (split < 0 || name < 0 || name > split) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2)); // less the closing CRLF
+            into.put(key, part.substring(0, split).contains("filename=") ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
@@ -637,6 +667,42 @@ public final class ApiStubServer {
             score.add(obj("isZSB", false, "isJF", true, "num", n(u, "jf")));
             return ok(obj("stat", true, "score", score, "userlevel", s(u, "userlevel"),
                     "userleveltitle", s(u, "userleveltitle")));
+        });
+        route("uploadPhoto", r -> { // multipart: "uid" or "token" and the "photo" file; body = the url it is served at
+            JsonObject u = r.p("token").isEmpty() ? first("users", x -> String.valueOf(n(x, "userId")).equals(r.p("uid"))) : user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("photo").isEmpty()) {
+                return error(600, "图片为空");
+            }
+            long id = nextId();
+            String url = host + "photo/" + id;
+            byte[] data = r.p("photo").getBytes(StandardCharsets.ISO_8859_1);
+            arr("photos").add(obj("id", id, "userId", n(u, "userId"), "url", url, "size", data.length,
+                    "data", Base64.getEncoder().encodeToString(data)));
+            return ok(new JsonPrimitive(url));
+        });
+        route("photo", r -> { // GET photo/{id}: an uploaded photo
+            JsonObject photo = first("photos", x -> String.valueOf(n(x, "id")).equals(r.rest));
+            return photo == null ? httpError(404, "no photo " + r.rest)
+                    : new Reply(200, "image/jpeg", "", Base64.getDecoder().decode(s(photo, "data")));
+        });
+        route("commentListMy", r -> { // type 1: the user's comments; 2: others' comments on the articles the user commented on
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            List<String> mine = all("comments", x -> n(x, "userId") == n(u, "userId")).stream().map(x -> s(x, "url")).toList();
+            boolean replies = "2".equals(r.p("type"));
+            long lastId = num(r.p("last_id"), 0);
+            List<JsonObject> list = sorted(all("comments", x -> (replies ? n(x, "userId") != n(u, "userId") && mine.contains(s(x, "url"))
+                    : n(x, "userId") == n(u, "userId")) && (lastId <= 0 || n(x, "id") < lastId)), NEWEST);
+            int size = (int) num(r.p("psize"), 10);
+            JsonArray body = new JsonArray();
+            list.stream().limit(size).forEach(body::add);
+            long last = body.size() == 0 ? 0 : n(body.get(body.size() - 1).getAsJsonObject(), "id");
+            return envelope(200, "", body, list.size() > size, last, null);
         });
         route("return_visit", r -> {
             arr("visits").add(obj("sData", r.p("sData"), "encrypt", r.p("encrypt")));

@@ -83,7 +83,7 @@ public class BindPhoneActivity extends RightSwipeActivity implements
 	}
 
 	public void validateCodeSuccess(ApiResponse res, RequestStatus status) {
-		int code = res.getStatusCode();
+		int code = res.getCode();
 		// 200 means the code was sent, 600 shows the server's own message, and any other status
 		// shows a generic error.
 		if (code == 200) {

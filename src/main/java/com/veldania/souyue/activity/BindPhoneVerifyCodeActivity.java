@@ -85,7 +85,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
      * they dismiss the dialog without the "bind failed" toast.
      */
     public void validateCodeSuccess(ApiResponse res, RequestStatus status) {
-        final int statusCode = res.getStatusCode();
+        final int statusCode = res.getCode();
         if (statusCode == 200) {
             dismissProgress();
             Toast.makeText(this, R.string.ent_verificodetip_2, Toast.LENGTH_LONG).show();

@@ -91,8 +91,8 @@ public class CashCouponListActivity extends FragmentActivity implements AbsListV
 	        @Override
 	        public void onSuccess(List<CouponItem> result) {
 	            loadingView.hideLoading();
-	            // A null or empty page shows the no-coupon view.
-	            if (result == null || result.size() == 0) {
+	            // A null or empty page shows the no-coupon view, unless earlier pages brought coupons.
+	            if (couponList.isEmpty() && (result == null || result.size() == 0)) {
 	                noCouponView.setVisibility(View.VISIBLE);
 	            }
 	            if (result != null && result.size() > 0) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.ent.ui.EntUiHelper;
+import com.veldania.souyue.im.fragment.IFragment;
 
 /**
  * The launcher: a tab bar along the bottom whose tabs create the app's top-level pages, in the
@@ -25,6 +26,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.main_tabs);
 		tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
 		// pages first (addPage), then the mall tab
+		addPage(R.string.tab_me, new IFragment());
 		addTab(R.string.tab_mall, new View.OnClickListener() {
 
 			@Override

@@ -73,7 +73,7 @@ public class MyCommerceStreetActivity extends RightSwipeActivity implements View
 			break;
 		// 申领优惠券
 		case R.id.im_user_info_selfcoupon:
-			ActivityLauncher.launch(activity, MyCouponActivity.class);
+			ActivityLauncher.start(activity, MyCouponActivity.class);
 			break;
 		// 查看评论
 		case R.id.im_user_info_selfentcomment:

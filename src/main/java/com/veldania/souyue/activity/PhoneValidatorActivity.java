@@ -81,7 +81,7 @@ public class PhoneValidatorActivity extends RightSwipeActivity implements View.O
 	}
 
 	public void validateCodeSuccess(ApiResponse res, RequestStatus status) {
-		int statusCode = res.getStatusCode();
+		int statusCode = res.getCode();
 		if (statusCode == 200) {
 			dismissProgress();
 			Toast.makeText(this, R.string.phonecode_receive, Toast.LENGTH_LONG).show();

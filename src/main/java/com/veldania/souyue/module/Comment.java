@@ -1,8 +1,8 @@
 package com.veldania.souyue.module;
 
 /**
- * A comment as the server returns it after one is added: the keyword, srp id, title and URL
- * of the page it was written on.
+ * A comment as the server returns it: the keyword, srp id, title and URL of the page it was
+ * written on, its text and its writer's nickname.
  */
 public class Comment {
 
@@ -10,6 +10,8 @@ public class Comment {
 	private String srpId;
 	private String title;
 	private String url;
+	private String content;
+	private String nickname;
 
 	public String keyword() {
 		return keyword;
@@ -25,5 +27,13 @@ public class Comment {
 
 	public String url() {
 		return url;
+	}
+
+	public String content() {
+		return content;
+	}
+
+	public String nickname() {
+		return nickname;
 	}
 }

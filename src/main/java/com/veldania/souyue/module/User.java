@@ -61,6 +61,10 @@ public class User implements Serializable {
 		return name;
 	}
 
+	public void name_$eq(String name) {
+		this.name = name;
+	}
+
 	/** The URL of the head image. */
 	public String image() {
 		return image;

@@ -236,6 +236,22 @@ public final class EntUiHelper {
 		activity.startActivity(new Intent(activity, UserCommentListActivity.class));
 	}
 
+	/**
+	 * The pay password, the coin recharge and the consume records are screens of the mall's
+	 * payment, which this build does not hold: each of these says the feature is not open.
+	 */
+	public static void openPayPassword(Activity activity) {
+		showMessage(activity, activity.getString(R.string.ent_feature_closed));
+	}
+
+	public static void openRecharge(Activity activity) {
+		showMessage(activity, activity.getString(R.string.ent_feature_closed));
+	}
+
+	public static void openConsumeRecord(Activity activity) {
+		showMessage(activity, activity.getString(R.string.ent_feature_closed));
+	}
+
 	/** Back to the open mall's main screen, closing the screens above it. */
 	public static void goHome(Activity activity) {
 		Intent intent = new Intent(activity, MainActivity.class);

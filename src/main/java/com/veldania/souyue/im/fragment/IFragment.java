@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.http.ActivityHelper;
 import com.http.status.RequestStatus;
 import com.alibaba.fastjson.JSONObject;
 import com.veldania.fightvison.R;
@@ -105,7 +105,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 
 	Uri cameraUri;
 	private ImageView headImageView; // 显示头像
-	private a_2 photoHelper;
+	private ActivityHelper photoHelper;
 	private TextView inquiryCountView;
 	private BroadcastReceiver updateReceiver;
 
@@ -153,7 +153,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requester = new NewsRequest(this);
-		photoHelper = new a_2(activity);
+		photoHelper = new ActivityHelper(activity);
 
 		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage(activity.getString(R.string.data_loading));
@@ -215,6 +215,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 
 		// 我的手机街
 		clickViews.add(root.findViewById(R.id.my_info_mobilestreet));
+		// 账号安全
+		clickViews.add(root.findViewById(R.id.im_user_info_settingsecurity));
 
 		// 设置支付密码
 		clickViews.add(root.findViewById(R.id.reset_pay_password));
@@ -383,7 +385,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 				break;
 			case R.id.im_user_info_movement:
                 // 我的活动
-                ActivityLauncher.openUrl(activity, UrlConfig.VELDANIA_HD, "interactWeb");
+                ActivityLauncher.openWebPage(activity, UrlConfig.VELDANIA_HD, "interactWeb");
 				break;
 			case R.id.im_user_info_selfcard:
 				EntUiHelper.openMemberCard(activity);
@@ -414,7 +416,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 			// 资生币商城
 			case R.id.im_user_info_zsbmall:
 				String urlChange = UrlConfig.gift;
-				ActivityLauncher.openUrl(activity, urlChange, "interactWeb");
+				ActivityLauncher.openWebPage(activity, urlChange, "interactWeb");
 				break;
 			// 退出登录
 			case R.id.im_btn_logout:
@@ -589,25 +591,25 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 				// 等级
 				case R.id.my_info_level:
 					// 跳转个人等级详情页
-					ActivityLauncher.openUrl((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF + "index"), (String) null);
+					ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF + "index"), (String) null);
 					break;
 
 				// 我的资生币余额
 				case R.id.my_info_zsbalance:
 					// 跳转个人资生币收支列表页
-					ActivityLauncher.openUrl((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
+					ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
 					break;
 
 				// 我的积分余额
 				case R.id.my_info_jfbalance:
 					// 跳转个人积分收支列表页
-					ActivityLauncher.openUrl((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
+					ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
 					break;
 				// 我的积分兑换
 				case R.id.rv_info_godh:
 					// Depends on currentUser having been loaded in onResume.
 					String urls = UrlConfig.credits_exchange + "token=" + currentUser.token();
-					ActivityLauncher.openUrl(activity, urls, "interactWeb");
+					ActivityLauncher.openWebPage(activity, urls, "interactWeb");
 					break;
 				// 我的充值
 				case R.id.rv_info_gocz:
@@ -754,7 +756,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 							String picPath = CacheCleaner.getPath(cameraUri, activity);
 							int degree = 0;
 							if (!StringUtils.isEmpty((Object) picPath)){
-								degree = ColorUtils.getRotationDegree(picPath);
+								degree = ColorUtils.readPictureDegree(picPath);
 							}
 							Matrix matrix = new Matrix();
 							if (degree != 0) {

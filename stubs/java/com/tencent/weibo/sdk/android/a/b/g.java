@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the Tencent Weibo SDK's key/value store (Util's shared preferences): a(ctx, key)
- * reads a saved value (null when none), a(ctx, key, value) saves one.
+ * reads a saved value (null when none), a(ctx, key, value) saves one, a(ctx) forgets them all (the
+ * signed-in account).
  */
 public class g {
 
@@ -16,5 +17,9 @@ public class g {
 
 	public static void a(Context context, String key, String value) {
 		context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	public static boolean a(Context context) {
+		return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().clear().commit();
 	}
 }
