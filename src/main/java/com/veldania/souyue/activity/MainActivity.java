@@ -11,6 +11,7 @@ import com.veldania.fightvison.R;
 import com.veldania.souyue.ent.ui.EntUiHelper;
 import com.veldania.souyue.fragment.SouYueNewsFragment;
 import com.veldania.souyue.fragment.SouyueTabFragment;
+import com.veldania.souyue.im.fragment.IFragment;
 
 /**
  * The launcher: a tab bar along the bottom whose tabs create the app's top-level pages, in the
@@ -29,6 +30,7 @@ public class MainActivity extends FragmentActivity {
 		// pages first (addPage), then the mall tab
 		addPage(R.string.tab_home, new SouyueTabFragment());
 		addPage(R.string.tab_news, new SouYueNewsFragment());
+		addPage(R.string.tab_me, new IFragment());
 		addTab(R.string.tab_mall, new View.OnClickListener() {
 
 			@Override

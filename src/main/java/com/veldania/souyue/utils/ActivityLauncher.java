@@ -3,6 +3,7 @@ package com.veldania.souyue.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.veldania.souyue.activity.DimensionalCodeActivity;
 import com.veldania.souyue.activity.LoginActivity;
@@ -58,5 +59,13 @@ public class ActivityLauncher {
 		Intent intent = new Intent(activity, LoginActivity.class);
 		intent.putExtra("Only_Login", true);
 		activity.startActivity(intent);
+	}
+	/** Opens the screen of the given class with the extras of each bundle. */
+	public static void start(Context context, Class<?> screen, Bundle... extras) {
+		Intent intent = new Intent(context, screen);
+		for (Bundle bundle : extras) {
+			intent.putExtras(bundle);
+		}
+		context.startActivity(intent);
 	}
 }
