@@ -25,8 +25,8 @@ public class LoginChecker {
 	}
 
 	/**
-	 * Asks the user to sign in. This build has no sign-in screen to come back from, so the
-	 * callback hears at once that no one signed in.
+	 * Opens the sign-in screen. It gives no answer back to here, so the callback hears at once
+	 * that no one has signed in yet.
 	 */
 	public void requestLogin(LoginCallback callback) {
 		EnterpriseApi.login(activity, true);

@@ -5,11 +5,14 @@ import java.util.Collections;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.utils.ActivityLauncher;
 import com.veldania.souyue.module.LoginState;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.ApiResponse;
@@ -67,18 +70,21 @@ public class EnterpriseApi {
 	}
 
 	/**
-	 * Asks the user to sign in. This build has no sign-in screen, so it says so.
+	 * Asks the user to sign in (with a tip first when showTip) on the sign-in screen.
 	 */
 	public static void login(Activity activity, boolean showTip) {
-		Toast.makeText(activity, R.string.ent_login_required, Toast.LENGTH_SHORT).show();
+		if (showTip) {
+			Toast.makeText(activity, R.string.ent_login_required, Toast.LENGTH_SHORT).show();
+		}
+		ActivityLauncher.gotoLogin(activity);
 	}
 
 	/**
-	 * Asks the user to sign in, for a result under requestCode. This build has no sign-in
-	 * screen, so it says so and no result comes back.
+	 * Asks the user to sign in on the sign-in screen, for a result under requestCode.
 	 */
 	public static void startLogin(Activity activity, int requestCode) {
 		Toast.makeText(activity, R.string.ent_login_required, Toast.LENGTH_SHORT).show();
+		activity.startActivityForResult(new Intent(activity, LoginActivity.class).putExtra("Only_Login", true), requestCode);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldania.fightvison.R;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.Backend;
 import com.veldania.souyue.ent.ui.EntUiHelper;
 import com.veldania.souyue.utils.UserManager;
@@ -93,6 +94,7 @@ public class MallMainActivityTest {
 		assertTrue(shown(mall) instanceof CommentFragment);
 		mall.findViewById(R.id.main_footbar_shop).performClick();
 		assertEquals(mall.getString(R.string.ent_login_required), ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shown(mall) instanceof CommentFragment);
 		mall.findViewById(R.id.main_footbar_setting).performClick();
 		assertTrue(shown(mall) instanceof MorePagerFragment);
