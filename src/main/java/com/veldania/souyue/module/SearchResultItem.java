@@ -224,6 +224,10 @@ public class SearchResultItem implements Serializable {
 		return blog_id;
 	}
 
+	public void setBlog_id(long blog_id) {
+		this.blog_id = blog_id;
+	}
+
 	public int getInterest_id() {
 		return interest_id;
 	}

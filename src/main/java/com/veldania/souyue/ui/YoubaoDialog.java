@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.http.ActivityHelper;
 import com.veldania.fightvison.R;
-import com.veldania.souyue.activity.PhoneRegisterValidatorActivity;
+import com.veldania.souyue.activity.PhoneValidatorActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.im.util.ImageOptions;
 import com.veldania.souyue.im.util.PhotoUtils;
@@ -94,15 +94,15 @@ public final class YoubaoDialog extends Dialog implements View.OnClickListener {
         case R.id.btn_later:
             openExchangePage();
             this.dismiss();
-            if (context instanceof PhoneRegisterValidatorActivity) {
-                ((PhoneRegisterValidatorActivity) context).finish();
+            if (context instanceof PhoneValidatorActivity) {
+                ((PhoneValidatorActivity) context).finish();
             }
             break;
         case R.id.btn_now:
             openExchangePage();
             this.dismiss();
-            if (context instanceof PhoneRegisterValidatorActivity) {
-                ((PhoneRegisterValidatorActivity) context).finish();
+            if (context instanceof PhoneValidatorActivity) {
+                ((PhoneValidatorActivity) context).finish();
             }
             break;
         }
@@ -127,7 +127,7 @@ public final class YoubaoDialog extends Dialog implements View.OnClickListener {
      * 跳转到友宝换领页
      */
     private void openExchangePage() {
-        String url = UrlConfig.youbaoDuihuan + "?version=" + ClientInfo.getVersion();
+        String url = UrlConfig.youbaoDuihuan + "?version=" + ClientInfo.getAppVersion();
         Intent i = new Intent(context, WebSrcViewActivity.class);
         i.putExtra("source_url", url);
         i.putExtra("page_type", "youbao");

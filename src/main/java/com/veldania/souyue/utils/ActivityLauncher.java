@@ -10,6 +10,7 @@ import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
+import com.veldania.souyue.module.DetailItem;
 import com.veldania.souyue.module.SRPCodeInfo;
 import com.veldania.souyue.module.SearchResultItem;
 
@@ -67,5 +68,19 @@ public class ActivityLauncher {
 			intent.putExtras(bundle);
 		}
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Opens a circle post (item's blog and circle ids) in the circle's detail screen,
+	 * circle/activity/DetailActivity, named here by class name while it is left out of the build.
+	 */
+	public static void openBlogDetail(Context context, SearchResultItem item) {
+		Intent intent = new Intent().setClassName(context, "com.veldania.souyue.circle.activity.DetailActivity");
+		intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
+		context.startActivity(intent);
+	}
+
+	/** Opens an interest circle; no circle screen is in the first commit or the build yet. */
+	public static void openInterestDetail(Context context, long interestId) {
 	}
 }

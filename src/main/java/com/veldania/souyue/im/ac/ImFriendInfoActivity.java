@@ -1,6 +1,7 @@
 package com.veldania.souyue.im.ac;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,6 +57,7 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 	private boolean fromChat = false;
 	private long userId;
 	private NewsRequest netListener;
+	private Dialog moreDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +167,7 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 	 * Needs a non-null contact; the friend's chat id is the user queried.
 	 */
 	private void requestFriendInfo() {
-		ApiRequests.getInstance().getFriendInfo(netListener,
+		ApiRequests.getInstance().getFriendCreateList(netListener,
 				UserManager.getInstance().getUserId(), "0", "",
 				contact.getChat_id(), 3L, 1);
 	}
@@ -333,6 +335,9 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent inetnt = new Intent();
+		if (moreDialog != null) {
+			moreDialog.dismiss();
+		}
 		switch (v.getId()) {
 		case R.id.im_friend_item_btn:
 			String tag = (String) v.getTag();
@@ -372,6 +377,15 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 					sendFriendOperation(2, contact, null);
 				}
 			}
+			break;
+		case R.id.text_btn:
+			// "更多" offers the friend's actions below, which come back to this onClick.
+			moreDialog = new Dialog(this);
+			moreDialog.setContentView(R.layout.im_friend_more);
+			for (int id : new int[] { R.id.im_alert_ids_send, R.id.im_alert_ids_del, R.id.im_alert_ids_bz }) {
+				moreDialog.findViewById(id).setOnClickListener(this);
+			}
+			moreDialog.show();
 			break;
 		case R.id.im_alert_ids_send:
 			Intent intent = new Intent(this, ContactsListActivity.class);

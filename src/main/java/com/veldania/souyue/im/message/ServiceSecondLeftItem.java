@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.fightvison.R;
-import com.veldania.souyue.circle.util.DensityUtils;
+import com.veldania.souyue.ent.util.DensityUtils;
 import com.veldania.souyue.module.ChatMsgEntity;
 import com.veldania.souyue.utils.UrlRouter;
 
@@ -38,8 +38,8 @@ public final class ServiceSecondLeftItem extends BaseMessageItem {
         imageHeight = imageWidth / 2;
         
         options = new DisplayImageOptions.Builder()
-			.d(true)
-			.b(true).build();
+			.cacheInMemory(true)
+			.cacheOnDisk(true).build();
         
     }
 
