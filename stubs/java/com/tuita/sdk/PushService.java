@@ -1,6 +1,7 @@
 package com.tuita.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Stand-in for the push SDK's service switches. No push server is reached: the switches the app
@@ -11,7 +12,7 @@ public class PushService {
 	private static final String PREFS = "tuita_sdk";
 
 	private static void put(Context context, String key, Object value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
 		} else {
