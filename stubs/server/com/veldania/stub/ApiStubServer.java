@@ -730,7 +730,7 @@ public final class ApiStubServer {
         route("newsDetail", r -> {
             JsonObject news = r.p("pushId").isEmpty() ? newsByUrl(r.p("url")) : newsById(num(r.p("pushId"), -1));
             String url = news == null ? r.p("url") : s(news, "url");
-            JsonObject body = obj("url", url, "urlOrig", url, "title", s(news, "title"),
+            JsonObject body = obj("newsId", n(news, "id"), "url", url, "urlOrig", url, "title", s(news, "title"),
                     "keyword", news == null ? r.p("keyword") : s(news, "keyword"),
                     "srpId", news == null ? r.p("") : s(news, "srpId"), "interest_id", n(news, "interest_id"));
             JsonObject meta = news == null ? null : srp(s(news, "srpId"), "");
@@ -1159,6 +1159,38 @@ public final class ApiStubServer {
                 }
             }
             return ok(back);
+        });
+        route("urlContent", r -> { // the app's reading page of the article in "url" (WebViewFragment)
+            JsonObject news = newsByUrl(r.p("url"));
+            return news == null ? httpError(404, "no article " + r.p("url")) : htmlPage(s(news, "title"), s(news, "content"));
+        });
+        for (String type : new String[] {"search2x", "searchNews", "searchVideo", "searchWeibo", "searchBBS", "searchPhoto", "searchApp", "searchxq"}) {
+            route(type, r -> { // a search's results page: the articles whose title or keyword holds "w"
+                String w = r.p("w").toLowerCase();
+                StringBuilder list = new StringBuilder("<ul>");
+                for (JsonObject x : all("news", x -> !w.isEmpty() && (s(x, "title") + " " + s(x, "keyword")).toLowerCase().contains(w))) {
+                    list.append("<li><a href=\"").append(html(s(x, "url"))).append("\">").append(html(s(x, "title"))).append("</a></li>");
+                }
+                return htmlPage(r.p("w"), list.append("</ul>").toString());
+            });
+        }
+        route("news_share", r -> { // an article shared with the site's users (ShareToSouyueFriendsDialog)
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            return ok(add("webShares", obj("userId", n(u, "userId"), "url", r.p("url"), "title", r.p("title"),
+                    "keyword", r.p("keyword"), "srpId", r.p("srpId"), "content", r.p("content"))));
+        });
+        route("savePosts", r -> { // a post into a circle (an article shared into it)
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            long id = nextId();
+            arr("posts").add(obj("interest_id", num(r.p("interest_id"), 0), "blog_id", id, "userId", n(u, "userId"),
+                    "title", r.p("title"), "description", r.p("content"), "images", r.p("images"), "prime", false));
+            return ok(obj("blog_id", id));
         });
         route("getPlazaHome", r -> {
             JsonObject doc = db.getAsJsonObject("plazaHome").deepCopy();

@@ -16,6 +16,9 @@ public class MainApplication extends Application {
 	/** Whether the news lists show their ads; a user who closes one turns them off until the next start. */
 	public static boolean adEnabled = true;
 
+	/** What the reader looks at last (an article page sets it); "" when none. */
+	public static String currentInfo = "";
+
 	public static MainApplication getInstance() {
 		return instance;
 	}

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.MainApplication;
-import com.veldania.souyue.adapter.WebPagerAdapter;
+import com.veldania.souyue.adapter.SrpPagerAdapter;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.circle.model.ShareContent;
@@ -111,7 +111,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     private List<SearchResultItem> resultItems;
     public List<NavigationBar> navigationBars;
     private ArrayList<WebViewFragment> fragments;
-    private WebPagerAdapter pagerAdapter;
+    private SrpPagerAdapter pagerAdapter;
     SearchResultItem currentResult;
 
     private TextView commentCountView;
@@ -280,13 +280,13 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             keyword = intent.getStringExtra("keyword");
             currentWidget = intent.getStringExtra("currentWidget");
 
-            // The caller hands the full result list over through ObjectCache, and it is cleared
-            // right after reading. isSaved() is checked only after clear().
+            // The caller hands the full result list over through ObjectCache; clear() ends the
+            // hand-over (the list stays shared) and drops the saved flag before isSaved() is read.
             resultItems = (List<SearchResultItem>) ObjectCache.of(List.class).getValue();
             ObjectCache.of(List.class).clear();
             navigationBars = (List<NavigationBar>) intent.getSerializableExtra("navs");
-            // When the saved flag set in onSaveInstanceState is present, the single
-            // searchResultItem extra is ignored and gotoSrp keeps its previous value.
+            // So a single searchResultItem extra, when there is one, replaces the list; the saved
+            // intent of a restore has none, and the cached list stays.
             if (!ObjectCache.of(List.class).isSaved()) {
                 SearchResultItem item = (SearchResultItem) intent.getSerializableExtra("searchResultItem");
                 gotoSrp = intent.getBooleanExtra("gotoSRP", false);
@@ -386,7 +386,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                         currentResult.srpId(), currentResult.title(),
                         currentResult.url());
             }
-            refreshBottomBar();
+            refreshToolbar();
             updateSubscribeState();
             getCurrentFragment().loadContent();
             // 记录详细信息阅读过position
@@ -431,7 +431,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                         fragment.searchResultItem.keyword_$eq(keyword);
                     }
                     if (sri == sriPos) {
-                        fragment.setCurrent(true);
+                        fragment.setNeedRequest(true);
                         // Maps the selected item to its index among fragments, which can differ
                         // from position because null and excluded items are skipped. For example,
                         // items [A, X, B] with B selected (position 2) give fragments [A, B] and
@@ -460,7 +460,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                 onBackPressClick(null);
             }
         });
-        pagerAdapter = new WebPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new SrpPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
@@ -536,7 +536,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
      * @param close  是否直接关闭当前的Activity
      */
     @Override
-    public final void openSource(String url,  NewsCount newsCount,
+    public final void loadUrl(String url,  NewsCount newsCount,
                         boolean close) {
         // The item is updated in place so the source screen receives the new URL. Request code 18.
         Intent intent = new Intent(this, WebSrcViewActivity.class);
@@ -706,7 +706,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                     // An id of 0 means no server news id is known, so the request falls back to
                     // the page fields.
                     if (id > 0) {
-                        requestManager.newsStatus(UserManager.getInstance().getToken(), Long.valueOf(id));
+                        ApiRequests.getInstance().upNews(requestManager, UserManager.getInstance().getToken(), id);
                     } else {
                         requestManager.saveNewsRecordWithSrp(UserManager.getInstance().getToken(),
                                 url, title,
@@ -766,7 +766,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
      * 收藏
      */
     @Override
-    public final void onFavoriteChanged() {
+    public final void onNewsCountChanged() {
         // 设置收藏按钮样式
         if (getCurrentFragment().newsCount.hasFavorited()) {
             // The unnormal drawable marks the favorited state. The button disabled when the
@@ -818,7 +818,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                 public final void onClick(DialogInterface dialog, int which) {
                     openSouyueFriendsShare(shareContent);
                 }
-            }, AppInfoHelper.dialogStyle, 1).show();
+            }, AppInfoHelper.shareConfirmText, 1).show();
         } else {
             openSouyueFriendsShare(shareContent);
         }
@@ -828,7 +828,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
      * 刷新底部栏（赞、收藏、评论）的状态
      */
     @Override
-    public final void refreshBottomBar() {
+    public final void refreshToolbar() {
         try {
             WebViewFragment currentFragment = getCurrentFragment();
             com.tencent.mm.sdk.platformtools.b_2.b("", "url : --->" + currentFragment.shareUrl);
@@ -847,7 +847,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             // "interest".
             if (detail != null && detail.nav().size() > 0
                     && (from == null || !from.equals("interest"))) {
-                currentFragment.setNavs(detail.nav());
+                currentFragment.showNavigation(detail.nav());
             }
             // 设置是否可用
             shareButton.setEnabled(!TextUtils.isEmpty(currentFragment.shareUrl));
@@ -934,7 +934,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                 newsCount.commentsCount_$eq(comment_count);
             }
 
-            refreshBottomBar(); // 设置赞、收藏、评论的样式
+            refreshToolbar(); // 设置赞、收藏、评论的样式
         }
         // Adds the returned count to the shown one, e.g. 2 returned plus 3 shown gives 5. The view
         // is only written when the sum is positive.
@@ -1032,7 +1032,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                             channel, keyword, srpId, title, url, "jhq");
                                     addFavorite();
                                 }
-                            }, AppInfoHelper.dialogStyle, 0).show();
+                            }, AppInfoHelper.shareConfirmText, 0).show();
                     return;
                 } else {
                     EventTracker.trackShare(this, channel, keyword, srpId, title, url, "jhq");
@@ -1103,7 +1103,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                 // 2. Otherwise the page URL is shared as type 1.
                                 String beRead = EncodeUtils.encode(
                                         StringUtils.normalizeUrl(getCurrentFragment().toBeReadUrl));
-                                if (WebViewFragment.isNewsUrl(beRead)) {
+                                if (WebViewFragment.isUgcUrl(beRead)) {
                                     content.setTextType(2);
                                     content.setNewsUrl(beRead);
                                 } else {
@@ -1114,7 +1114,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                 CircleActionHelper.shareToCircle(ReadabilityActivity.this,
                                         content, detail != null ? detail.getInterest_id() : 0L);
                             }
-                        }, AppInfoHelper.dialogStyle, 0).show();
+                        }, AppInfoHelper.shareConfirmText, 0).show();
                 break;
             case 11: //qq
                 EventTracker.trackShare(this, channel, keyword, srpId, title, url, "qfriend");
@@ -1165,17 +1165,17 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         // If unavailable, the view is hidden. When available, it is shown only in title style 0
         // and when not opened from "interest". Id -1 means the state is unknown and triggers a
         // check. The tag stores the id for the click handler.
-        if (!subScribeState.available) {
+        if (!subScribeState.subscribed) {
             subscribeView.setVisibility(View.GONE);
         } else {
             subscribeView.setVisibility(titleStyle == 0 && (from == null || !from.equals("interest")) ? View.VISIBLE : View.GONE );
-            if (subScribeState.subscribeId > 0) {
+            if (subScribeState.bid > 0) {
                 subscribeView.setBackgroundResource(R.drawable.srp_no_subscribe_selector);
-                subscribeView.setTag(Long.valueOf(subScribeState.subscribeId));
-            } else if (subScribeState.subscribeId == 0) {
+                subscribeView.setTag(Long.valueOf(subScribeState.bid));
+            } else if (subScribeState.bid == 0) {
                 subscribeView.setBackgroundResource(R.drawable.srp_subscribe_selector);
-                subscribeView.setTag(Long.valueOf(subScribeState.subscribeId));
-            } else if ( subScribeState.subscribeId == -1) {
+                subscribeView.setTag(Long.valueOf(subScribeState.bid));
+            } else if ( subScribeState.bid == -1) {
                 currentFragment.checkSubscribeState();
             }
         }
@@ -1187,8 +1187,8 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         WebViewFragment.SubscribeState subScribeState = tmpFragment.getSubscribeState();
         if (subscribeResult > 0) {
             // 订阅成功：当前fragment的state 需要重置,并发送订阅状态改变消息
-            subScribeState.subscribeId = -1;
-            subScribeState.available = true;
+            subScribeState.bid = -1;
+            subScribeState.subscribed = true;
             getCurrentFragment().sendSubscribeChangedBroadcast();
             EventTracker.trackSubscribe(this, keyword, srpId);
         }
@@ -1215,7 +1215,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void disableBottomBar() {
+    public final void onMarkedStale() {
         // Goes through the handler so the buttons are changed on the thread that created it, which
         // is the thread that built the activity.
         if (buttonHandler != null) {

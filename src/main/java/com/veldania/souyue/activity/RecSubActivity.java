@@ -168,7 +168,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			tagIndicator.setVisibility(View.VISIBLE);
 			navAdapter = new NavTabAdapter(this);
-			tagIndicator.setAdapter(navAdapter);
+			tagIndicator.setViewAdapter(navAdapter);
 			onTabReselected(0);
 		}
 	}
@@ -601,10 +601,10 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		return -1;
 	}
 
-	// key events are consumed unless the screen was opened from the settings
+	// key events are consumed unless the screen was opened from the settings, where they act as usual
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return fromSource == null || !fromSource.equals("from_setting");
+		return fromSource == null || !fromSource.equals("from_setting") || super.onKeyUp(keyCode, event);
 	}
 
 }

@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import com.http.ActivityHelper;
 import com.http.util.CacheDirUtils;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.a.a.a_2;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.adapter.SearchTabAdapter;
 import com.veldania.souyue.share.ShareContent2;
@@ -59,7 +59,7 @@ import com.veldania.souyue.ui.indicator.TabPageIndicator;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.CustomWebViewClient;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
-import com.veldania.souyue.utils.ClickUtils;
+import com.veldania.souyue.utils.ClickHelper;
 import com.veldania.souyue.utils.EncodeUtils;
 import com.veldania.souyue.utils.PreferenceUtils;
 import com.veldania.souyue.utils.StringUtils;
@@ -70,9 +70,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class VerticalSearchActivity extends BaseActivity implements View.OnClickListener,
-		TabPageIndicator.OnTabReselectedListener, JavascriptInterface.OnJsClickListener,
-		JavascriptInterface.OnGotoShareListener, JavascriptInterface.OnGotoSrpListener,
-		JavascriptInterface.OnImagesListener {
+		TabPageIndicator.OnTabReselectedListener, JavascriptInterface.OnJSClickListener,
+		JavascriptInterface.OnGotoShareListener, JavascriptInterface.GotoSrpListener,
+		JavascriptInterface.ImagesListener {
 
 	private SearchTabAdapter tabAdapter;
 	private OuterTabPageIndicator tabIndicator;
@@ -101,7 +101,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 	private SharePopupWindow shareWindow;
 
 	private RelativeLayout webViewParent;
-	private SsoHandler ssoHandler;
+	private a_2 ssoHandler;
 
 	/**
 	 * While true, every edit of the search box runs doSearch; when false, exactly one change is
@@ -669,7 +669,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.search_cancel_bt:
 			// Quick repeated taps on cancel are ignored, so finish runs once.
-			if (!ClickUtils.isFastDoubleClick()) {
+			if (!ClickHelper.isFastDoubleClick()) {
 				finish();
 				overridePendingTransition(R.anim.right_in, R.anim.right_out);
 			}
@@ -929,7 +929,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public final void jumpToSrp(String keyword, String srpId) {
+	public final void openSrpPage(String keyword, String srpId) {
 		// The SRP page opens only when both keyword and srpId are non-empty; otherwise nothing
 		// happens.
 		if (!StringUtils.isEmpty((Object) keyword) && !StringUtils.isEmpty((Object) srpId)) {
@@ -981,7 +981,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (ssoHandler != null) {
-			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+			ssoHandler.a(requestCode, resultCode, data);
 		}
 	}
 

@@ -18,6 +18,11 @@ public class SrpPagerAdapter extends FragmentPagerAdapter {
 		super(fm);
 	}
 
+	public SrpPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
 	public void setFragments(List<? extends Fragment> fragments) {
 		this.fragments = fragments;
 	}

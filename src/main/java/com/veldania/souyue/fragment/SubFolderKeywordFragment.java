@@ -51,6 +51,7 @@ import com.veldania.souyue.adapter.VideoListAdapter;
 import com.veldania.souyue.adapter.WeiboListAdapter;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.QADetailsActivity;
+import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.SearchListener;
 import com.veldania.souyue.activity.SendBlogActivity;
@@ -808,7 +809,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				item.srpId_$eq(srpId);
 				if (item.isOriginal() == 1) {
 					Bundle bundle = new Bundle();
-					intent.setClassName(activity, "com.veldania.souyue.activity.ReadabilityActivity");
+					intent.setClass(activity, ReadabilityActivity.class);
 					if (navList instanceof LinkedList<?>) {
 						bundle.putSerializable("navs",
 								(LinkedList<NavigationBar>) navList);
@@ -876,7 +877,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			searchResultItem.image_$eq(imgurl);
 			if (sri.weibo().category() == 1) {
 				searchResultItem.url_$eq(sri.weibo().zsUrl());
-				intent.setClassName(getActivity(), "com.veldania.souyue.activity.ReadabilityActivity");
+				intent.setClass(getActivity(), ReadabilityActivity.class);
 				if (navList instanceof LinkedList<?>) {
 					bundle.putSerializable("navs", (LinkedList<NavigationBar>) navList);
 				} else if (navList instanceof ArrayList<?>) {
@@ -1036,7 +1037,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				item.description_$eq(click.description());
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				intent.setClassName(getActivity(), "com.veldania.souyue.activity.ReadabilityActivity");
+				intent.setClass(getActivity(), ReadabilityActivity.class);
 				if (navList instanceof LinkedList<?>) {
 					bundle.putSerializable("navs",
 							(LinkedList<NavigationBar>) navList);

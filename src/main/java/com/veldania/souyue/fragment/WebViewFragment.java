@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.l;
+import com.google.gson.JsonParseException;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.adapter.NavigationAdapter;
@@ -206,7 +206,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 				if (WebViewFragment.isUgcUrl(url))
 				{
 					toBeReadUrl = WebViewFragment.appendClientParam(url);
-					shareUrl = url + AppInfoHelper.getUrlParams();
+					shareUrl = url + AppInfoHelper.getUrlSuffix();
 				}
 				else
 				{
@@ -214,7 +214,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 					shareUrl = buildShareUrl(url);
 				}
 			}
-			hasSubscribe = StringUtils.subscribeCount(keyword, srpId) != 0;
+			hasSubscribe = StringUtils.getTitleStyle(keyword, srpId) != 0;
 		}
 	}
 
@@ -225,7 +225,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			if (!StringUtils.isEmpty(url))
 			{
 				url = UrlConfig.urlContent + "&keyword="+keyword+"&srpId="+srpId+"&url=" + URLEncoder.encode(url, "utf-8") + 
-						"&userId=" + UserManager.getInstance().getUserId() + AppInfoHelper.getUrlParams();
+						"&userId=" + UserManager.getInstance().getUserId() + AppInfoHelper.getUrlSuffix();
 			}
 		} catch (UnsupportedEncodingException e)
 		{
@@ -240,7 +240,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			if (!StringUtils.isEmpty(url))
 			{
 				url = UrlConfig.urlContent.replace("client=souyue", "") + "keyword="+keyword+"&srpId="+srpId+"&url=" + URLEncoder.encode(url, "utf-8") +
-						"&userId=" + UserManager.getInstance().getUser().userId() +AppInfoHelper.getUrlParams();
+						"&userId=" + UserManager.getInstance().getUser().userId() +AppInfoHelper.getUrlSuffix();
 			}
 		} catch (UnsupportedEncodingException e)
 		{
@@ -253,7 +253,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 	{
 		if (ugcUrl != null && ugcUrl.length() > 0)
 		{
-			return ugcUrl.replace("ugc.groovy?", "ugc.groovy?client=souyue&")+AppInfoHelper.getUrlParams();
+			return ugcUrl.replace("ugc.groovy?", "ugc.groovy?client=souyue&")+AppInfoHelper.getUrlSuffix();
 		}
 		else
 			return ugcUrl;
@@ -526,7 +526,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			}
 
 			navigationAdapter.clear();
-			navigationAdapter.addAll(navs);
+			navigationAdapter.setNavs(navs);
 			if (LoginUtils.isLoggedIn())
 			{
 				tabIndicator.setCurrentItem(curWidget);
@@ -600,7 +600,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 					AppConfig.getInstance();
 					int fontSize = PreferenceUtils.getInt("fontSize", 2);
 					AppConfig.getInstance();
-					newsRequester.readNewsDetail(toBeReadUrl + "&fontSize=" + fontSize + "&hasPic="+ (AppConfig.isShowPicture() ? "1": "0"), isUgcUrl(toBeReadUrl));
+					newsRequester.readNewsDetail(toBeReadUrl + "&fontSize=" + fontSize + "&hasPic="+ (AppConfig.isLoadImage() ? "1": "0"), isUgcUrl(toBeReadUrl));
 				}
 			}
 			EventTracker.trackRead(MainApplication.getInstance(), "souyue", "", searchResultItem.keyword(), detail.srpId(), detail.title(), detail.urlOrig());
@@ -718,7 +718,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 	 final public void sendSubscribeChangedBroadcast() 
 	{
 	        Intent myIntent = new Intent();  
-	        myIntent.setAction("ChangeSubscribeState");  
+	        myIntent.setAction("subscribeState");  
 	        getActivity().sendBroadcast(myIntent);  
 	}
 	
@@ -745,7 +745,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 					int fontSize = PreferenceUtils.getInt("fontSize", 2);
 					AppConfig.getInstance();
 					newsRequester.readNewsDetail(toBeReadUrl + "&fontSize="
-							+ fontSize + "&hasPic="+ (AppConfig.isShowPicture() ? "1": "0"), isUgcUrl(toBeReadUrl));
+							+ fontSize + "&hasPic="+ (AppConfig.isLoadImage() ? "1": "0"), isUgcUrl(toBeReadUrl));
 				}
 				host.refreshToolbar();
 				if (newsCount == null)
@@ -761,7 +761,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 							needsRequest = false;  
 							newsRequester.updateNewsCount(UserManager.getInstance().getToken(), url);
 							LocalDbManager.getInstance();
-							LocalDbManager.saveReadUrl(url);
+							LocalDbManager.recordUrl(url);
 						}
 					}
 				}
@@ -880,7 +880,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			{
 				if (readabilityActivity instanceof RequestCallback)
 				{
-					readabilityActivity.onJsMethodResult(method, rs);
+					readabilityActivity.onRequestFailed(method, rs);
 				}
 			}
 			else if ("readNewsDetail".equals(method))
@@ -897,6 +897,8 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			ToastHelper.show();
 			setSubscribeEnabled(true);
 		}
+		else
+			readabilityActivity.onRequestFailed(method, rs);
 	}
 	
 	private void setSubscribeEnabled(boolean enabled)
@@ -994,7 +996,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 				}
 			}
 
-		} catch (l e)
+		} catch (JsonParseException e)
 		{
 
 		}
@@ -1021,8 +1023,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			if (UserManager.getInstance().getUser()
 					.userType().equals("1"))
 			{
-				EntUiHelper.openRecharge(getActivity(),
-						1997);
+				EntUiHelper.openRecharge(getActivity());
 			}
 			else
 			{

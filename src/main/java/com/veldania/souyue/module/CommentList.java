@@ -22,4 +22,8 @@ public class CommentList {
 		}.getType());
 		hasMore = response.getBoolean("hasMore");
 	}
+
+	public List<Comment> items() {
+		return items;
+	}
 }

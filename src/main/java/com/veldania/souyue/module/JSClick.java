@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A click in a web page, as its script reports it (JSON through the page's JavascriptInterface):
- * what to do ("category": login, page, tel, srp, image) and its data.
+ * what to do ("category": login, page, tel, srp, image, browser, comment, recharge, askfor,
+ * exchange) and its data.
  */
 public class JSClick {
 
@@ -17,6 +18,7 @@ public class JSClick {
 	private String md5;
 	private int index;
 	private List<String> imgs;
+	private String phoneNumber;
 
 	public boolean isGoLogin() {
 		return "login".equals(category);
@@ -36,6 +38,30 @@ public class JSClick {
 
 	public boolean isShowimage() {
 		return "image".equals(category);
+	}
+
+	public boolean isBrowser() {
+		return "browser".equals(category);
+	}
+
+	public boolean isComment() {
+		return "comment".equals(category);
+	}
+
+	public boolean isRecharge() {
+		return "recharge".equals(category);
+	}
+
+	public boolean isAskfor() {
+		return "askfor".equals(category);
+	}
+
+	public boolean isExchange() {
+		return "exchange".equals(category);
+	}
+
+	public String phoneNumber() {
+		return phoneNumber;
 	}
 
 	public String keyword() {

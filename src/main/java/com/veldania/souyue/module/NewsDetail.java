@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The details of an article: its srp id, title, original URL, circle id and the
+ * The details of an article: its news id, srp id, title, original URL, circle id and the
  * navigation entries of its keyword page.
  */
 public class NewsDetail implements Serializable {
@@ -12,6 +12,7 @@ public class NewsDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private List<NavigationBar> nav;
+	private long newsId;
 	private String srpId;
 	private String title;
 	private String urlOrig;
@@ -23,6 +24,10 @@ public class NewsDetail implements Serializable {
 
 	public void nav_$eq(List<NavigationBar> nav) {
 		this.nav = nav;
+	}
+
+	public long newsId() {
+		return newsId;
 	}
 
 	public String srpId() {

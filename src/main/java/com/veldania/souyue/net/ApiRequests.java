@@ -1054,7 +1054,7 @@ public final class ApiRequests {
     }
 
     public final ActivityHelper upNews(NewsRequest http, String id, long time) {
-        String methodName = "";
+        String methodName = "up";
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", id);
         map.put("newsId", String.valueOf(time));
@@ -1078,7 +1078,7 @@ public final class ApiRequests {
         map.put("", groupId);
         map.put("imei", ClientInfo.getImei());
 
-        return sendPostRequest(http, UrlConfig.up, "", map);
+        return sendPostRequest(http, UrlConfig.up, "up", map);
     }
 
     public final ActivityHelper getNoticeList(NewsRequest http, String token,

@@ -5,7 +5,7 @@ import com.veldania.souyue.MainApplication;
 
 /**
  * The server addresses. The API host is the setting R.string.api_host; each API path is named
- * after its field.
+ * after its field (the search and search-share pages end in "?w=", before the keyword).
  */
 public class UrlConfig {
 
@@ -131,27 +131,27 @@ public class UrlConfig {
 	public static final String savePosts = HOST + "savePosts";
 	public static final String saveRecommendCircleMethod = HOST + "saveRecommendCircleMethod";
 	public static final String saveSendInfo = HOST + "saveSendInfo";
-	public static final String search2x = HOST + "search2x";
-	public static final String searchApp = HOST + "searchApp";
-	public static final String searchBBS = HOST + "searchBBS";
-	public static final String searchNews = HOST + "searchNews";
-	public static final String searchPhoto = HOST + "searchPhoto";
+	public static final String search2x = HOST + "search2x?w=";
+	public static final String searchApp = HOST + "searchApp?w=";
+	public static final String searchBBS = HOST + "searchBBS?w=";
+	public static final String searchNews = HOST + "searchNews?w=";
+	public static final String searchPhoto = HOST + "searchPhoto?w=";
 	public static final String searchResult = HOST + "searchResult";
-	public static final String searchVideo = HOST + "searchVideo";
-	public static final String searchWeibo = HOST + "searchWeibo";
-	public static final String searchxq = HOST + "searchxq";
+	public static final String searchVideo = HOST + "searchVideo?w=";
+	public static final String searchWeibo = HOST + "searchWeibo?w=";
+	public static final String searchxq = HOST + "searchxq?w=";
 	public static final String selfCreateDel = HOST + "selfCreateDel";
 	public static final String selfCreateList = HOST + "selfCreateList";
 	public static final String setbgimg = HOST + "setbgimg";
 	public static final String setFreetrial = HOST + "setFreetrial";
 	public static final String share = HOST + "share";
-	public static final String share_app = HOST + "share_app";
-	public static final String share_bbs = HOST + "share_bbs";
-	public static final String share_complex = HOST + "share_complex";
-	public static final String share_image = HOST + "share_image";
-	public static final String share_news = HOST + "share_news";
+	public static final String share_app = HOST + "share_app?w=";
+	public static final String share_bbs = HOST + "share_bbs?w=";
+	public static final String share_complex = HOST + "share_complex?w=";
+	public static final String share_image = HOST + "share_image?w=";
+	public static final String share_news = HOST + "share_news?w=";
 	public static final String share_result = HOST + "share_result";
-	public static final String share_video = HOST + "share_video";
+	public static final String share_video = HOST + "share_video?w=";
 	public static final String sharePostToprime = HOST + "sharePostToprime";
 	public static final String specialRecommend = HOST + "specialRecommend";
 	public static final String specialRemind = HOST + "specialRemind";

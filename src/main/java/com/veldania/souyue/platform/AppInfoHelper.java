@@ -2,6 +2,7 @@ package com.veldania.souyue.platform;
 
 import android.content.Context;
 
+import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.net.ClientInfo;
 
@@ -20,6 +21,12 @@ public class AppInfoHelper {
 
 	/** Where a review is sent from, in the mall's "source" field: this app. */
 	public static String source = appName;
+
+	/**
+	 * What a guest confirms before sharing (ConfirmDialog's texts): 0 to a public place (the
+	 * digest, a circle), 1 to the site's users.
+	 */
+	public static final int[] shareConfirmText = { R.string.share_confirm_public, R.string.share_confirm_friends };
 
 	/** The version line: the given label followed by the app's version name. */
 	public static String getVersionText(Context context, String label) {

@@ -18,4 +18,53 @@ public class EventTracker {
 		Log.i(TAG, "commentAdd channel=" + channel + " keyword=" + keyword + " srpId=" + srpId + " title=" + title
 				+ " url=" + url);
 	}
+
+	/** An article of a result list was opened (source "souyue") from channel. */
+	public static void trackOpen(Context context, String source, String channel, String keyword, String srpId,
+			String title, String url) {
+		log("open", source, channel, keyword, srpId, title, url);
+	}
+
+	/** An article's page was read to its details. */
+	public static void trackRead(Context context, String source, String channel, String keyword, String srpId,
+			String title, String url) {
+		log("read", source, channel, keyword, srpId, title, url);
+	}
+
+	/** A web page of a keyword was shown. */
+	public static void trackPageView(Context context, String source, String channel, String keyword, String srpId,
+			String title, String url) {
+		log("pageView", source, channel, keyword, srpId, title, url);
+	}
+
+	public static void trackFavorite(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		log("favorite", channel, keyword, srpId, title, url);
+	}
+
+	public static void trackUp(Context context, String channel, String keyword, String srpId, String title, String url) {
+		log("up", channel, keyword, srpId, title, url);
+	}
+
+	/** The page was shared to platform (e.g. "wx", "qfriend", "jhq"). */
+	public static void trackShare(Context context, String channel, String keyword, String srpId, String title,
+			String url, String platform) {
+		log("share", channel, keyword, srpId, title, url, platform);
+	}
+
+	public static void trackSubscribe(Context context, String keyword, String srpId) {
+		log("subscribe", keyword, srpId);
+	}
+
+	public static void trackUnsubscribe(Context context, String keyword, String srpId) {
+		log("unsubscribe", keyword, srpId);
+	}
+
+	private static void log(String event, String... values) {
+		StringBuilder line = new StringBuilder(event);
+		for (String value : values) {
+			line.append(' ').append(value);
+		}
+		Log.i(TAG, line.toString());
+	}
 }

@@ -15,4 +15,9 @@ public class CustomViewPager extends ViewPagerWithTips {
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
+
+	/** The distance in pixels of a swipe to the right on the first page that goes back. */
+	public void setBackSlideDistance(float distance) {
+		slideDistance = distance;
+	}
 }

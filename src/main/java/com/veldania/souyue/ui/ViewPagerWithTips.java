@@ -27,6 +27,8 @@ public class ViewPagerWithTips extends ViewPager {
 	private OnRightSwipeListener onRightSwipeListener;
 	private OnLeftSwipeListener onLeftSwipeListener;
 	private float downX;
+	/** How far a swipe must go to count; 0 means a quarter of the width. */
+	protected float slideDistance;
 
 	public ViewPagerWithTips(Context context) {
 		super(context);
@@ -54,7 +56,7 @@ public class ViewPagerWithTips extends ViewPager {
 			downX = event.getX();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			float dx = event.getX() - downX;
-			float slide = getWidth() / 4f;
+			float slide = slideDistance > 0 ? slideDistance : getWidth() / 4f;
 			int last = getAdapter() == null ? 0 : getAdapter().getCount() - 1;
 			if (dx > slide && getCurrentItem() == 0) {
 				if (onBackPressListener != null) {

@@ -7,7 +7,9 @@ import android.os.Bundle;
 
 import com.veldania.souyue.activity.DimensionalCodeActivity;
 import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.ReadabilityActivity;
 import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.activity.VerticalSearchActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
 import com.veldania.souyue.module.DetailItem;
@@ -26,14 +28,19 @@ public class ActivityLauncher {
 		context.startActivity(intent);
 	}
 
-	/**
-	 * Opens an article (bundle "searchResultItem") for a result. The article screen is
-	 * activity/ReadabilityActivity, named here by class name while it is left out of the build.
-	 */
+	/** Opens an article (bundle "searchResultItem") for a result in ReadabilityActivity. */
 	public static void startDetailActivity(Activity activity, SearchResultItem item, int requestCode) {
-		Intent intent = new Intent().setClassName(activity, "com.veldania.souyue.activity.ReadabilityActivity");
+		Intent intent = new Intent(activity, ReadabilityActivity.class);
 		intent.putExtra("searchResultItem", item);
 		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/** Opens the search, with an empty box on its first type (all). */
+	public static void showSearch(Activity activity) {
+		Intent intent = new Intent(activity, VerticalSearchActivity.class);
+		intent.putExtra("search_keyword", "");
+		intent.putExtra("search_type", 0);
+		activity.startActivity(intent);
 	}
 
 	/** Opens the headline news: the news channels. */

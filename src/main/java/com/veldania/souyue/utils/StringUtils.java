@@ -3,8 +3,12 @@ package com.veldania.souyue.utils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import com.veldania.fightvison.R;
+import com.veldania.souyue.MainApplication;
 
 /**
  * Checks and small conversions of strings for the screens.
@@ -95,4 +99,19 @@ public class StringUtils {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(millis)));
 	}
 
+	/**
+	 * How a keyword's pages are styled: 1 for a keyword or srp id of the setting title_style_sup
+	 * (the public-opinion pages, UrlConfig.sup), 2 for one of title_style_cm (UrlConfig.cm), 0 for
+	 * any other.
+	 */
+	public static int getTitleStyle(String keyword, String srpId) {
+		int[] styles = { R.array.title_style_sup, R.array.title_style_cm };
+		for (int i = 0; i < styles.length; i++) {
+			List<String> names = Arrays.asList(MainApplication.getInstance().getResources().getStringArray(styles[i]));
+			if (names.contains(keyword) || names.contains(srpId)) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
 }

@@ -5,7 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.http.status.RequestStatus;
+import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.circle.model.ShareContent;
+import com.veldania.souyue.net.ApiRequests;
+import com.veldania.souyue.net.ApiResponse;
+import com.veldania.souyue.net.NewsRequest;
+import com.veldania.souyue.net.RequestCallback;
+import com.veldania.souyue.utils.StringUtils;
+import com.veldania.souyue.utils.UserManager;
 
 /**
  * Actions of the interest circles used outside them.
@@ -24,5 +33,39 @@ public class CircleActionHelper {
 		intent.putExtra("type", "interest");
 		intent.putExtra("title", interestName);
 		activity.startActivity(intent);
+	}
+
+	/** Shares an article into the circle of its page (no circle id known). */
+	public static void shareToCircle(Activity activity, ShareContent content) {
+		shareToCircle(activity, content, 0L);
+	}
+
+	/**
+	 * Posts an article into the circle interestId as the signed-in user: its title, its brief
+	 * and link as the text, its pictures. A toast tells how it went.
+	 */
+	public static void shareToCircle(Activity activity, ShareContent content, long interestId) {
+		String text = StringUtils.nonNull(content.getBrief()) + " " + StringUtils.nonNull(content.getNewsUrl());
+		String images = content.getImages() == null ? "" : StringUtils.join(content.getImages(), " ");
+		ApiRequests.getInstance().savePostsInfo(new NewsRequest(new CirclePostReply(activity)),
+				UserManager.getInstance().getToken(), 0, 0, interestId, content.getTitle(), text.trim(), images, "", "", 0);
+	}
+
+	/** Tells the user how a post into a circle went. */
+	public static final class CirclePostReply implements RequestCallback {
+		private final Context context;
+
+		CirclePostReply(Context context) {
+			this.context = context;
+		}
+
+		public void savePostsInfoSuccess(ApiResponse response) {
+			showToast(context, R.string.share_success);
+		}
+
+		@Override
+		public void onRequestFailed(String method, RequestStatus status) {
+			showToast(context, R.string.share_fail);
+		}
 	}
 }

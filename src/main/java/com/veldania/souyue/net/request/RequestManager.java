@@ -32,6 +32,7 @@ import com.veldania.souyue.module.SearchResult;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.CacheCleaner;
+import com.veldania.souyue.utils.EncodeUtils;
 
 /**
  * Sends requests on background threads and answers each callback on the main thread. A reply
@@ -187,7 +188,9 @@ public class RequestManager {
 			String query = query(request.params);
 			boolean get = request.method == 0;
 			String address = get && query.length() > 0 ? request.url + (request.url.contains("?") ? "&" : "?") + query : request.url;
-			HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+			// Characters a URL may not hold as they are (a keyword in its query) go as %XX, as Android's own
+			// connection sends them.
+			HttpURLConnection connection = (HttpURLConnection) new URL(EncodeUtils.encode(address)).openConnection();
 			connection.setConnectTimeout(request.timeout);
 			connection.setReadTimeout(request.timeout);
 			for (Map.Entry<String, String> header : request.headers.entrySet()) {

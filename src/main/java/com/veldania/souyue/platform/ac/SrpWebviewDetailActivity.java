@@ -37,6 +37,7 @@ import com.veldania.souyue.stats.EventTracker;
 import com.veldania.souyue.circle.model.ShareContent;
 import com.veldania.souyue.circle.ui.CircleActionHelper;
 import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
+import com.veldania.souyue.fragment.WebViewFragment;
 import com.veldania.souyue.im.ac.IMShareActivity;
 import com.veldania.souyue.im.module.ImShareNews;
 import com.veldania.souyue.module.HomeBallBean;
@@ -46,8 +47,8 @@ import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.net.RequestCallback;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.platform.AppInfoHelper;
-import com.veldania.souyue.platform.PlatformConfig;
-import com.veldania.souyue.platform.adapter.SrpPagerAdapter;
+import com.veldania.souyue.platform.LoginUtils;
+import com.veldania.souyue.adapter.SrpPagerAdapter;
 import com.veldania.souyue.platform.fragment.SrpWebViewFragment;
 import com.veldania.souyue.share.QqShareManager;
 import com.veldania.souyue.share.QzoneShareManager;
@@ -74,7 +75,7 @@ import java.util.List;
  */
 public class SrpWebviewDetailActivity extends BaseActivity implements View.OnClickListener, SharePositionListener, RequestCallback
 {
-    public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(false).d(true).a();
+    public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().considerExifParams(false).cacheInMemory(true).build();
     public CustomViewPager viewPager;
     private SrpPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
@@ -130,7 +131,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
     {
         super.onCreate(savedState);
         setContentView(R.layout.srp_web_view_container);
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         netClient = new NewsRequest(this);
         try
         {
@@ -176,7 +177,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                 // sourceType is derived from keyword and srpId. Only 0 gets the standard title bar
                 // styling and the add-subscribe button. Values 1 and 2 change what the search
                 // button opens (see onClick).
-                sourceType = StringUtils.getSourceType(keyword, srpId);
+                sourceType = StringUtils.getTitleStyle(keyword, srpId);
                 EventTracker.trackPageView(this, "souyue", "", keyword, srpId, title, url);
                 if (sourceType == 0)
                 {
@@ -209,12 +210,12 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                 SrpWebViewFragment srpWebViewFragment = new SrpWebViewFragment(searchResult, this);
                 fragments.add(srpWebViewFragment);
                 viewPager = (CustomViewPager) findViewById(R.id.viewpages);
-                viewPager.setSlideDistance(150.0f);
+                viewPager.setBackSlideDistance(150.0f);
                 // A back gesture on the pager is handled like a back press.
                 viewPager.setOnBackPressListener(new ViewPagerWithTips.OnBackPressListener()
                 {
                     @Override
-                    public final void onBackPress()
+                    public final void onBack()
                     {
                         onBackPressClick(null);
                     }
@@ -260,7 +261,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy()
     {
-        MainApplication.currentPage = "";
+        MainApplication.currentInfo = "";
         unregisterReceiver(subscribeReceiver);
         super.onDestroy();
     }
@@ -395,7 +396,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                         this.startActivity(intent);
                         break;
                     default:
-                        ActivityLauncher.openSearch(this);
+                        ActivityLauncher.showSearch(this);
                 }
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -416,7 +417,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
         }
         else
         {
-            if (StringUtils.getSourceType(searchResult.keyword(), null) != 0)
+            if (StringUtils.getTitleStyle(searchResult.keyword(), null) != 0)
             {
                 shareMenu = new ShareMenuDialog(context, context, "10");
             }
@@ -489,7 +490,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
         intent.setClass(this, ShareToSouyueFriendsDialog.class);
         intent.putExtras(bundle);
         intent.putExtra("content", shareContent2.getContent());
-        intent.putExtra("shareUrl", shareContent2.getSharedUrl());
+        intent.putExtra("shareUrl", shareContent2.getShareUrl());
         startActivity(intent);
     }
 
@@ -602,7 +603,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
         if (StringUtils.isEmpty((Object) shareUrl))
         {
             String pageUrl = currentFragment().pageUrl;
-            shareUrl = EncodeUtils.encode(StringUtils.normalizeUrl(!PlatformConfig.isMainApp()
+            shareUrl = EncodeUtils.encode(StringUtils.normalizeUrl(!LoginUtils.isMainPlatform()
                     ? pageUrl + "&appname=" + MainApplication.getInstance().getResources().getString(R.string.IGID) : pageUrl));
         }
         ShareContent2 shareContent2 = new ShareContent2(StringUtils.firstNotEmpty(searchResult.title(), summary), shareUrl, bitmap, StringUtils.formatDescription(searchResult.description()), this.imageUrl);
@@ -635,7 +636,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
 
     public void onSubcibeClick(View v)
     {
-        ActivityLauncher.startActivity(this, MySubscribeListActivity.class, new Bundle[0]);
+        ActivityLauncher.start(this, MySubscribeListActivity.class, new Bundle[0]);
     }
 
     /**
@@ -669,7 +670,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             }
             if (bitmap == null)
             {
-                bitmap = BitmapFactory.decodeFile(imageLoader.d().a(imageUrl).getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(imageLoader.getDiscCache().get(imageUrl).getAbsolutePath());
             }
         }
         else
@@ -685,7 +686,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 0:
                 if (searchResultItem != null)
                 {
-                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.url());
                 }
                 // Here the share is tracked only after the user confirms, so cancelled shares are
                 // not counted.
@@ -729,7 +730,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 8:
                 if (searchResultItem != null)
                 {
-                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.url());
                 }
                 // Free-trial users see a notice first, and the share is tracked only if they
                 // accept it.
@@ -765,12 +766,12 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                 boolean islogin = UserManager.getInstance().getUser().userType().equals("1");
                 if (searchResultItem != null)
                 {
-                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.url());
                 }
                 if (islogin)
                 {
                     EventTracker.trackShare(this, "", keyword, srpId, title, url, "sy_friend");
-                    ImShareNews imNews = new ImShareNews(shareContent.getKeyword(), shareContent.getSrpId(), shareContent.getTitle(), shareContent.getSharedUrl(), shareContent.getImageUrl());
+                    ImShareNews imNews = new ImShareNews(shareContent.getKeyword(), shareContent.getSrpId(), shareContent.getImageUrl(), shareContent.getShareUrl(), shareContent.getTitle());
                     IMShareActivity.startShare(this, imNews);
                 }
                 else
@@ -785,7 +786,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 10:
                 if (searchResultItem != null)
                 {
-                    shareContent.setShareUrl(searchResultItem.getSourceUrl());
+                    shareContent.setShareUrl(searchResultItem.url());
                 }
                 new ConfirmDialog(this, new DialogInterface.OnClickListener()
                 {
@@ -801,7 +802,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                         String wanbaoContentUrl = EncodeUtils.encode(StringUtils.normalizeUrl(currentFragment().contentUrl));
                         // Uses the encoded content URL as text type 2 when the fragment accepts it
                         // as shareable. Otherwise it falls back to the source URL as text type 1.
-                        if (SrpWebViewFragment.isShareableUrl(wanbaoContentUrl))
+                        if (WebViewFragment.isUgcUrl(wanbaoContentUrl))
                         {
                             content.setTextType(2);
                             content.setNewsUrl(wanbaoContentUrl);
@@ -809,7 +810,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                         else
                         {
                             content.setTextType(1);
-                            content.setNewsUrl(searchResult.getSourceUrl());
+                            content.setNewsUrl(searchResult.url());
                         }
 
                         CircleActionHelper.shareToCircle(SrpWebviewDetailActivity.this, content);
@@ -855,43 +856,43 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
 
         }
         if (imageLoader != null && StringUtils.isNotEmpty((Object) this.imageUrl)) {
-            bitmap = BitmapFactory.decodeFile(imageLoader.d().a(imageUrl).getAbsolutePath());
+            bitmap = BitmapFactory.decodeFile(imageLoader.getDiscCache().get(imageUrl).getAbsolutePath());
             if (bitmap == null)
-                imageLoader.displayImage(imageUrl, imageView, SrpWebviewDetailActivity.displayOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+                imageLoader.displayImage(imageUrl, imageView, SrpWebviewDetailActivity.displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public final void a(String param, View view)
+                    public final void onLoadingStarted(String param, View view)
                     {
                         if (shareMenu != null)
                         {
-                            shareMenu.setImageLoading(true);
+                            shareMenu.setImageDownloadSucc(true);
                         }
                     }
 
                     @Override
-                    public final void a(String param, View view, Bitmap bitmap)
+                    public final void onLoadingComplete(String param, View view, Bitmap bitmap)
                     {
                         SrpWebviewDetailActivity.this.bitmap = bitmap;
                         if (shareMenu != null)
                         {
-                            shareMenu.setImageLoading(false);
+                            shareMenu.setImageDownloadSucc(false);
                         }
                     }
 
                     @Override
-                    public final void b(String param, View view)
+                    public final void onLoadingCancelled(String param, View view)
                     {
                         if (shareMenu != null)
                         {
-                            shareMenu.setImageLoading(false);
+                            shareMenu.setImageDownloadSucc(false);
                         }
                     }
 
                     @Override
-                    public final void a(String param, View view, FailReason fail)
+                    public final void onLoadingFailed(String param, View view, FailReason fail)
                     {
                         if (shareMenu != null)
                         {
-                            shareMenu.setImageLoading(false);
+                            shareMenu.setImageDownloadSucc(false);
                         }
                     }
                 });

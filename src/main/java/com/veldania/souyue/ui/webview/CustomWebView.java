@@ -30,4 +30,25 @@ public class CustomWebView extends WebView {
 	public void setImagesListener(JavascriptInterface.ImagesListener listener) {
 		bridge.imagesListener = listener;
 	}
+
+	public void setButtonListener(JavascriptInterface.ButtonListener listener) {
+		bridge.buttonListener = listener;
+	}
+
+	public void setGotoSrpListener(JavascriptInterface.GotoSrpListener listener) {
+		bridge.gotoSrpListener = listener;
+	}
+
+	public void setOpenAdListener(JavascriptInterface.OpenAdListener listener) {
+		bridge.openAdListener = listener;
+	}
+
+	public void setGotoShareListener(JavascriptInterface.OnGotoShareListener listener) {
+		bridge.gotoShareListener = listener;
+	}
+
+	/** Whether the page shown is still coming in. */
+	public boolean isLoading() {
+		return getProgress() < 100;
+	}
 }
