@@ -1168,13 +1168,13 @@ public final class ApiStubServer {
             return new Reply(200, "application/json", doc.toString());
         });
         route("getPlaza_hotevents_news", r -> {
-            List<JsonObject> hot = sorted(all("news", x -> x.has("hot") && x.get("hot").getAsBoolean()), NEWEST);
+            List<JsonObject> hot = sorted(all("news", x -> r.p("srpId").isEmpty() ? s(x, "keyword").equals(r.p("keyword")) : s(x, "srpId").equals(r.p("srpId"))), NEWEST);
             int start = (int) num(r.p("start"), 0);
             List<JsonObject> items = hot.subList(Math.min(start, hot.size()), Math.min(hot.size(), start + 10));
             boolean more = start + 10 < hot.size();
             return envelope(200, "", searchBody(items, r.p("keyword"), r.p("srpId"), more), more, start + items.size(), null);
         });
-        route("getPlaza_share_list", r -> page(sorted(all("5".equals(r.p("type")) ? "comments" : "shares", x -> true), NEWEST), r, 10));
+        route("getPlaza_share_list", r -> page(sorted(all("3".equals(r.p("type")) ? "comments" : "shares", x -> true), NEWEST), r, 10));
         route("getPlaza_praise_list", r -> page(sorted(all("ups", x -> true), NEWEST), r, 10));
         route("getPlaza_self_create", r -> page(all("plazaWords", x -> true), r, 10));
         route("loveSubscribe", r -> {

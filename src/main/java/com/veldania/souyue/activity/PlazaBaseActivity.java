@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.http.status.RequestStatus;
-import com.a.c.a_2;
 import com.veldania.souyue.adapter.PlazaAdapter;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.db.LocalDbManager;
@@ -17,6 +16,7 @@ import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.net.RequestCallback;
 import com.veldania.souyue.ui.LoadingView;
 import com.veldania.souyue.utils.ActivityLauncher;
+import com.veldania.souyue.utils.CacheCleaner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
         }
         onDataSuccess(requestType, response, status);
         if (response != null && response.getHead() != null) {
-            pageStart = response.getHead().getLastId();
+            pageStart = response.getLastId();
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
 
     /**
      * Collects the non-null urls, queries the local database once, then flags each item whose
-     * a_2.a(url) is in the returned set. Null or empty items query with an empty list.
+     * CacheCleaner.md5(url) is in the returned set. Null or empty items query with an empty list.
      */
     protected void markItemsRead(List<? extends PlazaBase> items) {
         List<String> urls = new ArrayList<String>();
@@ -202,7 +202,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 PlazaBase item = items.get(i);
-                if (item.url != null && set.contains(a_2.a(item.url))) {
+                if (item.url != null && set.contains(CacheCleaner.md5(item.url))) {
                     item.hasRead = true;
                 }
             }

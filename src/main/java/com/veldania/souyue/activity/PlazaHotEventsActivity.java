@@ -88,9 +88,9 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
             }
         });
         adapter = new PlazaHotEventsAdapter(this);
-        adapter.setLoadMoreListener(new SearchListener() {
+        adapter.setSearchListener(new SearchListener() {
             @Override
-            public void loadMore(long start, String condition) {
+            public void loadMoreItems(long start, String condition) {
 
                 Logger.log("COOL", "list:" + listMode + ";start:" + (start + 1) + ";dingNum:" + dingCount);
                 requestParams.put("list", listMode);
@@ -158,7 +158,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
             AppConfig.getInstance();
             // The image header needs images enabled, a bigImgUrl and isFocus. Otherwise the title
             // is shown on a colour derived from it.
-            if (AppConfig.isShowImage() && !StringUtils.isEmpty((Object) item.bigImgUrl()) && item.isFocus()) {
+            if (AppConfig.isLoadImage() && !StringUtils.isEmpty((Object) item.bigImgUrl()) && item.isFocus()) {
 
                 headerImage.setVisibility(View.VISIBLE);
                 headerImageText.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
         }
         markItemsRead(items);
         // true is passed only for the first page.
-        adapter.setItems(items, pageStart == 0 ? true : false);
+        adapter.setData(items, pageStart == 0 ? true : false);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 SearchResultItem item = (SearchResultItem) items.get(i);
-                if (item.url() != null && set.contains(com.a.c.a_2.a(item.url()))) {
+                if (item.url() != null && set.contains(com.veldania.souyue.utils.CacheCleaner.md5(item.url()))) {
                     item.hasRead_$eq(true);
                 }
             }

@@ -71,11 +71,11 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 
 
 		requestHelper = new NewsRequest(this);
-		srpLoadingHelper = new LoadingView(this, srpLoading);
+		srpLoadingHelper = new LoadingView(this, srpLoading, "GONE");
 		// Reload listeners retry through loadSrp and loadRss, so they keep the same fetch-once
 		// guard.
 		srpLoadingHelper.setLoadingListener(new PlazaSubscribeRankActivity$4(this));
-		rssLoadingHelper = new LoadingView(this, rssLoading);
+		rssLoadingHelper = new LoadingView(this, rssLoading, "GONE");
 		rssLoadingHelper.setLoadingListener(new PlazaSubscribeRankActivity$5(this));
 
 		scrollLayout.setOnScreenChangeListener(new PlazaSubscribeRankActivity$1(this));

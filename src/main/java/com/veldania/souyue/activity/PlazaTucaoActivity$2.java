@@ -11,7 +11,7 @@ final class PlazaTucaoActivity$2
   }
 
   @Override
-  public final void onLoad(long start, String type)
+  public final void loadMoreItems(long start, String type)
   {
     // Loads from the start the adapter passes in; type is ignored.
     this.activity.requestFromId(start);

@@ -46,5 +46,6 @@ public class PlazaHome {
 	public static class HomeBodyItem {
 
 		public String type;
+		public String title;
 	}
 }

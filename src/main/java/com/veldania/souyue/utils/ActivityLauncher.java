@@ -36,6 +36,16 @@ public class ActivityLauncher {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
+	/**
+	 * Opens a result's article (extra "searchResultItem") in activity/ReadabilityActivity, named
+	 * here by class name while it is left out of the build.
+	 */
+	public static void startSearchResult(Context context, SearchResultItem item) {
+		Intent intent = new Intent().setClassName(context, "com.veldania.souyue.activity.ReadabilityActivity");
+		intent.putExtra("searchResultItem", item);
+		context.startActivity(intent);
+	}
+
 	/** Opens the headline news: the news channels. */
 	public static void startHeadlineActivity(Context context) {
 		context.startActivity(new Intent(context, YaoWenActivity.class));

@@ -3,6 +3,7 @@ package com.veldania.souyue.utils;
 import android.media.ExifInterface;
 
 import com.http.util.CacheDirUtils;
+import com.veldania.fightvison.R;
 import com.veldania.souyue.MainApplication;
 
 import java.io.File;
@@ -92,5 +93,13 @@ public class ColorUtils {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	private static final int[] TITLE_COLORS = { R.color.plaza_title_bg_1, R.color.plaza_title_bg_2,
+			R.color.plaza_title_bg_3, R.color.plaza_title_bg_4 };
+
+	/** A colour resource for the title: the same title always gets the same colour. */
+	public static int getColorRes(String title) {
+		return TITLE_COLORS[Math.abs((title == null ? "" : title).hashCode() % TITLE_COLORS.length)];
 	}
 }

@@ -16,6 +16,11 @@ public class ContextHelper {
 		this.activity = activity;
 	}
 
+	/** Readies the screen for a menu over it: the soft keyboard closes. */
+	public void prepare() {
+		hideSoftInput();
+	}
+
 	/** Closes the soft keyboard of the focused view, if any. */
 	public void hideSoftInput() {
 		View focus = activity.getCurrentFocus();
