@@ -1,5 +1,6 @@
 package com.veldania.souyue;
 
+import com.veldania.souyue.utils.PreferenceUtils;
 import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +17,9 @@ public class MainApplication extends Application {
 	/** Whether the news lists show their ads; a user who closes one turns them off until the next start. */
 	public static boolean adEnabled = true;
 
+	/** The detail pages' switch, as last picked up by updateSettings. */
+	public static boolean switchOn;
+
 	public static MainApplication getInstance() {
 		return instance;
 	}
@@ -25,5 +29,10 @@ public class MainApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	/** Picks up the settings changed on a reading screen: whether the detail pages' switch is on. */
+	public void updateSettings() {
+		switchOn = PreferenceUtils.isSwitchOn(this);
 	}
 }

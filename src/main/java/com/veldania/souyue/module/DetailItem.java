@@ -1,6 +1,7 @@
 package com.veldania.souyue.module;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * What the circle post detail screen opens: the post of a home list row.
@@ -15,6 +16,11 @@ public class DetailItem implements Serializable {
 	public String srpId;
 	public String title;
 	public String url;
+	public List<String> images;
+
+	public List<String> getImages() {
+		return images;
+	}
 
 	public static DetailItem SearchResultToDetailItem(SearchResultItem item) {
 		DetailItem detail = new DetailItem();

@@ -108,4 +108,9 @@ public class ClientInfo {
 		DisplayMetrics metrics = MainApplication.getInstance().getResources().getDisplayMetrics();
 		return metrics.widthPixels + "*" + metrics.heightPixels;
 	}
+
+	/** The kept text size of the reading pages (PreferenceUtils), as the pages' changeFontSize takes it. */
+	public static int getFontSize() {
+		return (int) PreferenceUtils.getTextSize(MainApplication.getInstance());
+	}
 }

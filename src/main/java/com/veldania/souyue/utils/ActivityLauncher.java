@@ -1,5 +1,6 @@
 package com.veldania.souyue.utils;
 
+import com.veldania.souyue.circle.activity.DetailActivity0001;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -71,16 +72,27 @@ public class ActivityLauncher {
 	}
 
 	/**
-	 * Opens a circle post (item's blog and circle ids) in the circle's detail screen,
-	 * circle/activity/DetailActivity, named here by class name while it is left out of the build.
+	 * Opens a circle post (item's blog and circle ids) in the circle's detail screen.
 	 */
 	public static void openBlogDetail(Context context, SearchResultItem item) {
-		Intent intent = new Intent().setClassName(context, "com.veldania.souyue.circle.activity.DetailActivity");
+		Intent intent = new Intent(context, DetailActivity0001.class);
 		intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
 		context.startActivity(intent);
 	}
 
 	/** Opens an interest circle; no circle screen is in the first commit or the build yet. */
 	public static void openInterestDetail(Context context, long interestId) {
+	}
+
+	/** Opens the screen a circle member status asks for: status 0 (no user signed in) the login. */
+	public static void launchByStatus(Context context, int status) {
+		if (status == 0) {
+			context.startActivity(new Intent(context, LoginActivity.class).putExtra("Only_Login", true));
+		}
+	}
+
+	/** Opens the interest circle interestId. */
+	public static void showCircle(Context context, String interestId, int from) {
+		openInterestDetail(context, Long.parseLong(interestId));
 	}
 }

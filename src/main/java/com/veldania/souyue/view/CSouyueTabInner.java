@@ -1,5 +1,6 @@
 package com.veldania.souyue.view;
 
+import com.veldania.souyue.circle.activity.DetailActivity0001;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
@@ -250,7 +251,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                 }
                 markItemRead(item);
                 // Routing is by item category. News search opens detail with request code 10001,
-                // or the headline screen for top headlines. Circle posts open DetailActivity.
+                // or the headline screen for top headlines. Circle posts open DetailActivity0001.
                 // Topics open the SRP page. Items with an srpid open SpecialTopicActivity, and the
                 // rest open detail with request code 1002.
                 if ("新闻搜索".equals(item.category())) {
@@ -260,7 +261,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                         ActivityLauncher.startHeadlineActivity(context);
                     }
                 } else if ("兴趣圈圈吧".equals(item.category())) {
-                    Intent intent = new Intent().setClassName(activity, "com.veldania.souyue.circle.activity.DetailActivity");
+                    Intent intent = new Intent(activity, DetailActivity0001.class);
                     intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
                     activity.startActivityForResult(intent, 1002);
                     activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);

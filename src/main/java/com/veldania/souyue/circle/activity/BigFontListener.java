@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.PreferenceUtils;
  * Order matters: set the activity's size first, then persist "big", then applyFontSize.
  */
 final class BigFontListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    BigFontListener(DetailActivity activity){
+    BigFontListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.widget.SeekBar;
 import com.veldania.souyue.utils.BrightnessUtils;
 
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    BrightnessSeekListener(DetailLoadModuleActivity activity) {
+    BrightnessSeekListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Cancelling the dialog cancels the request registered under requestTag.
  */
 final class CancelListener implements DialogInterface.OnCancelListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    CancelListener(DetailActivity activity){
+    CancelListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.requestHelper.cancelRequest(activity.requestTag);
+        activity.memberHelper.cancel(activity.blogId);
     }
 }

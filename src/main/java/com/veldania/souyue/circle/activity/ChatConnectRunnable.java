@@ -1,18 +1,18 @@
 package com.veldania.souyue.circle.activity;
 
-import com.veldania.souyue.im.manager.ChatManager;
+import com.veldania.souyue.im.services.IMService;
 
 /**
  * Starts the chat connection for this activity on whichever thread runs it.
  */
 final class ChatConnectRunnable implements Runnable {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ChatConnectRunnable(DetailLoadModuleActivity activity) {
+    ChatConnectRunnable(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
     public final void run() {
-        ChatManager.getInstance().connect(activity);
+        IMService.getInstance().attach(activity);
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 final class CircleCommentsTypeToken extends
         TypeToken<List<CommentsForCircleAndNews>> {
-	final DetailLoadModuleActivity activity;
-	CircleCommentsTypeToken(DetailLoadModuleActivity activity) {
+	final DetailActivity0001 activity;
+	CircleCommentsTypeToken(DetailActivity0001 activity) {
 		this.activity = activity;
 	}
 }

@@ -13,9 +13,9 @@ import java.util.Map;
  * removal.
  */
 final class ClearInterestListener implements DialogInterface.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ClearInterestListener(DetailActivity activity){
+    ClearInterestListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -24,14 +24,14 @@ final class ClearInterestListener implements DialogInterface.OnClickListener {
         // The dialog closes before either branch runs.
         dialog.dismiss();
         // interestFlag must be non-null here.
-        if (activity.memberRole == 0 && activity.interestFlag.equals("1")) {
-            ActivityLauncher.openInterest(activity, activity.interestId, 0);
+        if (activity.memberState == 0 && activity.circleFlag.equals("1")) {
+            ActivityLauncher.showCircle(activity, activity.interestId, 0);
         } else {
             Map<String, Object> params = new HashMap<String, Object>();
             // A null token becomes the string "null".
             params.put("token", UserManager.getInstance().getToken() + "");
             params.put("interest_ids", activity.interestId);
-            activity.circleRequest.clearInterest(params);
+            activity.circleRequest.addInterest(params);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.view.View;
 
 final class CloseDialogClickListener implements android.view.View.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    CloseDialogClickListener(DetailLoadModuleActivity activity) {
+    CloseDialogClickListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class CloseDialogClickListener implements android.view.View.OnClickListene
      * Any click on the attached view closes the update popup only.
      */
     public final void onClick(View v) {
-        activity.updatePopup.dismiss();
+        activity.statusDialog.dismiss();
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses the clicked dialog without any other effect.
  */
 final class CloseDialogListener implements DialogInterface.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    CloseDialogListener(DetailActivity activity){
+    CloseDialogListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

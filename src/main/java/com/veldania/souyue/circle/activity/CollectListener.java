@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.UserManager;
  * Collects the post under its interest using the current user's token.
  */
 final class CollectListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    CollectListener(DetailActivity activity){
+    CollectListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class CollectListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.circleRequest.collect(activity.interestId, activity.postId, UserManager.getInstance().getToken(), 2);
         // The dialog closes right after the request is issued.
-        activity.moreMenuDialog.dismiss();
+        activity.managePopup.dismiss();
     }
 }

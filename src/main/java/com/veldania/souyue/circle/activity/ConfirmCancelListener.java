@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Calls confirmExit, exactly as ConfirmExitListener does.
  */
 final class ConfirmCancelListener implements DialogInterface.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ConfirmCancelListener(DetailActivity activity){
+    ConfirmCancelListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

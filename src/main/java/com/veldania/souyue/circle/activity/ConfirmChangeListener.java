@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.veldania.souyue.utils.UserManager;
 
 final class ConfirmChangeListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ConfirmChangeListener(DetailLoadModuleActivity activity) {
+    ConfirmChangeListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -17,6 +17,6 @@ final class ConfirmChangeListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.interestHelper.requestNavigation(activity.moduleId, UserManager.getInstance().getToken());
+        activity.circleRequest.requestNavigation(activity.srpId, UserManager.getInstance().getToken());
     }
 }

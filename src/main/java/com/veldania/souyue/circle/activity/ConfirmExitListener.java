@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Confirms exit when the dialog's button is pressed.
  */
 final class ConfirmExitListener implements DialogInterface.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ConfirmExitListener(DetailActivity activity){
+    ConfirmExitListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

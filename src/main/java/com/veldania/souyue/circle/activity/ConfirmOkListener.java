@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class ConfirmOkListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ConfirmOkListener(DetailLoadModuleActivity activity) {
+    ConfirmOkListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class ConfirmOkListener implements DialogInterface.OnClickListener {
      * Any dialog button press runs the activity's confirm handling.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        activity.handleConfirm();
+        activity.onDialogConfirm();
     }
 }

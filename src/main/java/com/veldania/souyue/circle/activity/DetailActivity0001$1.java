@@ -1,6 +1,6 @@
 package com.veldania.souyue.circle.activity;
 
-import com.veldania.souyue.statistics.EventTracker;
+import com.veldania.souyue.stats.EventTracker;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
 

@@ -1,6 +1,6 @@
 package com.veldania.souyue.circle.activity;
 
-import com.veldania.souyue.im.manager.ChatManager;
+import com.veldania.souyue.im.services.IMService;
 
 final class DetailActivity0001$12 implements Runnable {
 	final DetailActivity0001 activity;
@@ -13,6 +13,6 @@ final class DetailActivity0001$12 implements Runnable {
 	 * Attaches this activity to the shared ChatManager instance when this task runs.
 	 */
 	public final void run() {
-		ChatManager.getInstance().attach(activity);
+		IMService.getInstance().attach(activity);
 	}
 }

@@ -14,7 +14,7 @@ final class DetailActivity0001$16 implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Moves the current post for circleId with the fixed value 2 and the user's token, then
 		// closes the popup.
-		activity.postOperator.movePost(activity.circleId, activity.postId, UserManager.getInstance().getToken(), 2);
+		activity.postOperator.collect(activity.circleId, activity.postId, UserManager.getInstance().getToken(), 2);
 		activity.managePopup.dismiss();
 	}
 }

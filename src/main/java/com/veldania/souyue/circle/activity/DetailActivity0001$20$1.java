@@ -9,6 +9,6 @@ final class DetailActivity0001$20$1 implements Runnable {
 
 	public final void run() {
 		// Shows the network error state on the loading helper when run.
-		parent.activity.loadingHelper.showNetError();
+		parent.activity.loadingView.showNetError();
 	}
 }

@@ -11,7 +11,7 @@ final class DetailActivity0001$21 implements LoadingView.LoadingListener {
 
 	public final void onRetry() {
 		// Shows loading first, then needReload picks a full reload over a plain data load.
-		activity.loadingLayout.showLoading();
+		activity.loadingView.showLoading();
 		if (activity.needReload) { 
 			activity.reload();
 		} else {

@@ -3,7 +3,7 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 import com.veldania.souyue.share.ShareContent2;
-import com.veldania.souyue.statistics.EventTracker;
+import com.veldania.souyue.stats.EventTracker;
 
 final class DetailActivity0001$39 implements android.content.DialogInterface.OnClickListener {
 	final DetailActivity0001 activity;

@@ -2,7 +2,7 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-import com.veldania.souyue.statistics.EventTracker;
+import com.veldania.souyue.stats.EventTracker;
 
 final class DetailActivity0001$40
 	implements android.content.DialogInterface.OnClickListener

@@ -25,7 +25,6 @@ final class DetailActivity0001$44 extends WebViewClient {
 
     DetailActivity0001$44(DetailActivity0001 activity) {
         this.activity = activity;
-        super();
     }
 
     @Override

@@ -16,6 +16,5 @@ final class DetailActivity0001$50 extends TypeToken<List<CommentsForCircleAndNew
     DetailActivity0001$50(DetailActivity0001 activity)
     {
         this.activity = activity;
-        super();
     }
 }

@@ -15,7 +15,6 @@ final class DetailActivity0001$51 extends TypeToken<List<NavigationBar>>
     DetailActivity0001$51(DetailActivity0001 activity)
     {
         this.activity = activity;
-        super();
     }
 
 }

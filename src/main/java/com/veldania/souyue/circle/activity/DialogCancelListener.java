@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    DialogCancelListener(DetailLoadModuleActivity activity) {
+    DialogCancelListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 

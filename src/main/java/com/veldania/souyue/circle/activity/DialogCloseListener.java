@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class DialogCloseListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    DialogCloseListener(DetailLoadModuleActivity activity) {
+    DialogCloseListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 

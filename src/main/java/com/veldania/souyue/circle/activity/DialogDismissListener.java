@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that only closes the dialog, whatever button was pressed.
  */
 final class DialogDismissListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    DialogDismissListener(DetailLoadModuleActivity activity) {
+    DialogDismissListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Closes the action dialog and reloads the activity's content.
  */
 final class DismissAndRefreshListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    DismissAndRefreshListener(DetailActivity activity){
+    DismissAndRefreshListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        activity.actionDialog.dismiss();
+        activity.statusDialog.dismiss();
         activity.reload();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.veldania.souyue.utils.ActivityLauncher;
 
 final class DismissAndSwitchListener implements android.view.View.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    DismissAndSwitchListener(DetailLoadModuleActivity activity) {
+    DismissAndSwitchListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ final class DismissAndSwitchListener implements android.view.View.OnClickListene
      * Closes the update popup first, then opens the updates screen with the current update count.
      */
     public final void onClick(View v) {
-        activity.updatePopup.dismiss();
-        ActivityLauncher.showUpdates(activity, activity.updateHelper.getUpdateCount());
+        activity.statusDialog.dismiss();
+        ActivityLauncher.launchByStatus(activity, activity.memberHelper.getStatus());
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the action dialog and does nothing else.
  */
 final class DismissDialogListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    DismissDialogListener(DetailActivity activity){
+    DismissDialogListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        activity.actionDialog.dismiss();
+        activity.statusDialog.dismiss();
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses whichever dialog was clicked, not any dialog held by the activity.
  */
 final class DismissOnClickListener implements DialogInterface.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    DismissOnClickListener(DetailActivity activity){
+    DismissOnClickListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

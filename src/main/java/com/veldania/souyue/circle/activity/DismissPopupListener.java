@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the share popup without any further action.
  */
 final class DismissPopupListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    DismissPopupListener(DetailActivity activity){
+    DismissPopupListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        activity.sharePopup.dismiss();
+        activity.confirmDialog.dismiss();
     }
 }

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.view.View;
 
 final class DismissViewClickListener implements android.view.View.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    DismissViewClickListener(DetailLoadModuleActivity activity) {
+    DismissViewClickListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class DismissViewClickListener implements android.view.View.OnClickListene
      * Any click on the attached view closes the activity's menu popup.
      */
     public final void onClick(View v) {
-        activity.menuPopup.dismiss();
+        activity.moreDialog.dismiss();
     }
 }

@@ -8,11 +8,11 @@ import com.veldania.souyue.module.ADInfo;
 import com.veldania.souyue.service.download.DownloadService;
 
 final class DownloadClickListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
     final Intent intent;
     final ADInfo info;
 
-    DownloadClickListener(DetailLoadModuleActivity activity, Intent intent, ADInfo info) {
+    DownloadClickListener(DetailActivity0001 activity, Intent intent, ADInfo info) {
         this.activity = activity;
         this.intent = intent;
         this.info = info;

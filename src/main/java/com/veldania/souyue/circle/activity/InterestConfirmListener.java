@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class InterestConfirmListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    InterestConfirmListener(DetailLoadModuleActivity activity) {
+    InterestConfirmListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -19,14 +19,14 @@ final class InterestConfirmListener implements DialogInterface.OnClickListener {
         arg0.dismiss();
         // classifyType 0 with channelType "1" opens the interests screen for interestIds.
         // Otherwise the interests are added directly using the user's token.
-        if (activity.classifyType == 0 && activity.channelType.equals("1")) {
-            ActivityLauncher.openInterests(activity, activity.interestIds,0);
+        if (activity.memberState == 0 && activity.circleFlag.equals("1")) {
+            ActivityLauncher.showCircle(activity, activity.interestId,0);
         } else {
             Map<String, Object> paramMapHead = new HashMap<String, Object>();
             // Appending "" makes the value a String, so a null token is sent as the text "null".
             paramMapHead.put("token", UserManager.getInstance().getToken() + "");
-            paramMapHead.put("interest_ids", activity.interestIds);
-            activity.interestHelper.addInterests(paramMapHead);
+            paramMapHead.put("interest_ids", activity.interestId);
+            activity.circleRequest.addInterest(paramMapHead);
 
         }
     }

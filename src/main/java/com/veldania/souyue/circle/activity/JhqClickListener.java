@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.veldania.souyue.stats.EventTracker;
 
 final class JhqClickListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    JhqClickListener(DetailLoadModuleActivity activity) {
+    JhqClickListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ final class JhqClickListener implements DialogInterface.OnClickListener {
      * Records the share under channel tag jhq first, then runs the activity's jhq share.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        EventTracker.onShare(activity, activity.shareUrl, activity.srpId, activity.keyword, activity.shareTitle, activity.interestId, "jhq");
-        activity.shareToJhq();
+        EventTracker.trackShare(activity, activity.interestId, activity.srpId, activity.keyword, activity.shareTitle, activity.blogId, "jhq");
+        activity.shareToCircle();
     }
 }

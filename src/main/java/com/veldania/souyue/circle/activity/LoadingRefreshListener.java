@@ -6,15 +6,15 @@ import com.veldania.souyue.ui.LoadingView;
  * Pull-to-refresh handler: the refresh indicator is always finished first.
  */
 final class LoadingRefreshListener implements LoadingView.LoadingListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    LoadingRefreshListener(DetailActivity activity){
+    LoadingRefreshListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
     public final void onRetry() {
-        activity.refreshView.finishRefresh();
+        activity.loadingView.hideLoading();
         if (activity.isCommentPage) {
             // Comments are reset before reloading, so the list starts over from the first page.
             activity.resetComments();

@@ -7,9 +7,9 @@ import com.veldania.souyue.ui.LoadingView;
  * Retry from the loading view: waits out offline state, or reloads comments or the detail.
  */
 final class LoadingRetryListener implements LoadingView.LoadingListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    LoadingRetryListener(DetailActivity activity){
+    LoadingRetryListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -23,16 +23,16 @@ final class LoadingRetryListener implements LoadingView.LoadingListener {
 
         // The comment page only retries comments and skips the loading indicator.
         if (activity.isCommentPage) {
-            activity.retryComments(false);
+            activity.loadComments(false);
         } else {
             activity.showLoading();
             // detailType 0 loads news and 1 loads a post; any other value only shows loading.
-            switch (activity.detailType) {
+            switch (activity.pageMode) {
                 case 0:
-                    activity.loadNewsDetail();
+                    activity.loadData();
                     return;
                 case 1:
-                    activity.loadPostDetail();
+                    activity.loadData();
                     return;
             }
         }

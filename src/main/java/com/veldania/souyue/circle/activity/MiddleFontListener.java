@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.PreferenceUtils;
  * Order matters: set the activity's size first, then persist "middle", then applyFontSize.
  */
 final class MiddleFontListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    MiddleFontListener(DetailActivity activity){
+    MiddleFontListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

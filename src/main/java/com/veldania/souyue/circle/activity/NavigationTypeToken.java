@@ -9,9 +9,9 @@ import java.util.List;
  * Captures List<NavigationBar> so Gson can deserialize navigation entries.
  */
 final class NavigationTypeToken extends TypeToken<List<NavigationBar>> {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    NavigationTypeToken(DetailLoadModuleActivity activity) {
+    NavigationTypeToken(DetailActivity0001 activity) {
         this.activity = activity;
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 final class NewsCommentsTypeToken extends
         TypeToken<List<CommentsForCircleAndNews>> {
-	final DetailLoadModuleActivity activity;
-	NewsCommentsTypeToken(DetailLoadModuleActivity activity) {
+	final DetailActivity0001 activity;
+	NewsCommentsTypeToken(DetailActivity0001 activity) {
 		this.activity = activity;
 	}
 }

@@ -4,24 +4,24 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class PostDismissListener implements DialogInterface.OnDismissListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    PostDismissListener(DetailLoadModuleActivity activity) {
+    PostDismissListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
     public final void onDismiss(DialogInterface dialog) {
         // Waits 500 ms before restoring the bottom bar, stopping the refresh spinner and choosing
         // between list and empty view.
-        activity.scrollLayout.postDelayed(new Runnable() {
+        activity.inputView.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 activity.bottomBar.setVisibility(View.VISIBLE);
-                activity.scrollLayout.setRefreshing(false);
-                activity.listAdapter.notifyDataSetChanged();
+                activity.inputView.setEditing(false);
+                activity.commentAdapter.notifyDataSetChanged();
                 // The empty view shows only when the adapter has no rows, checked after the data
                 // change is notified.
-                if (activity.listAdapter.getCount() == 0) {
+                if (activity.commentAdapter.getCount() == 0) {
                     activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     activity.emptyView.setVisibility(View.GONE);

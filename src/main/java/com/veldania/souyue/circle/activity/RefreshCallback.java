@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import com.veldania.souyue.circle.callback.DataCallback;
 
 final class RefreshCallback implements DataCallback {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    RefreshCallback(DetailLoadModuleActivity activity) {
+    RefreshCallback(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class RefreshCallback implements DataCallback {
      * Any result, whatever its value, refreshes the activity's update state.
      */
     public final void onResult(Object result) {
-        DetailLoadModuleActivity.refreshUpdateState(activity);
+        DetailActivity0001.access$3200(activity);
     }
 }

@@ -7,21 +7,21 @@ import android.view.View;
  * After the dialog closes, waits 500 ms and then restores the comment view state.
  */
 final class RefreshOnDismissListener implements DialogInterface.OnDismissListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    RefreshOnDismissListener(DetailActivity activity){
+    RefreshOnDismissListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        activity.bottomBar.postDelayed(new Runnable() {
+        activity.inputView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 activity.setCommentsShown(true);
-                activity.toolbarLayout.setVisibility(View.VISIBLE);
+                activity.bottomBar.setVisibility(View.VISIBLE);
                 // The input box is hidden once the toolbar is shown again.
-                activity.bottomBar.setInputVisible(false);
+                activity.inputView.setEditing(false);
                 // The list is refreshed before the empty check so the check sees the current
                 // count.
                 activity.commentAdapter.notifyDataSetChanged();

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class ReloadClickListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ReloadClickListener(DetailLoadModuleActivity activity) {
+    ReloadClickListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
      * Any button in the dialog retries the load, and the pressed button is not checked.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        DetailLoadModuleActivity.retryLoad(activity);
+        DetailActivity0001.access$3500(activity);
     }
 }

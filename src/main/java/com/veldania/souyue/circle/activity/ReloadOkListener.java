@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class ReloadOkListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ReloadOkListener(DetailLoadModuleActivity activity) {
+    ReloadOkListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class ReloadOkListener implements DialogInterface.OnClickListener {
      * Whichever button is pressed, the activity retries loading. The dialog is not dismissed here.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        DetailLoadModuleActivity.retryLoad(activity);
+        DetailActivity0001.access$3500(activity);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Resets the menu, then closes the more-menu dialog.
  */
 final class ResetMenuListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ResetMenuListener(DetailActivity activity){
+    ResetMenuListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -16,6 +16,6 @@ final class ResetMenuListener implements View.OnClickListener {
     public final void onClick(View v) {
         // moreMenuDialog must already exist when this is clicked.
         activity.resetMenu();
-        activity.moreMenuDialog.dismiss();
+        activity.managePopup.dismiss();
     }
 }

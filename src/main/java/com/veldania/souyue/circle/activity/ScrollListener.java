@@ -6,9 +6,9 @@ import android.widget.AbsListView;
  * Loads the next page of comments once scrolling stops at the end of the list.
  */
 final class ScrollListener implements AbsListView.OnScrollListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ScrollListener(DetailActivity activity){
+    ScrollListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // A footer takes one extra slot: with first 5 and visible 10 this gives 14, or 13 with a
         // footer.
-        if (activity.commentListView.getFooterViewsCount() == 0) {
+        if (activity.listView.getFooterViewsCount() == 0) {
             activity.lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
         } else {
             activity.lastVisibleIndex = firstVisibleItem + visibleItemCount - 2;

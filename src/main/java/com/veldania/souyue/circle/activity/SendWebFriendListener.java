@@ -2,17 +2,17 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-import com.veldania.souyue.content.ShareContent2;
+import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.stats.EventTracker;
 
 /**
  * Shares the content captured at construction to web friends.
  */
 final class SendWebFriendListener implements DialogInterface.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
     final ShareContent2 content;
 
-    SendWebFriendListener(DetailActivity activity,ShareContent2 content){
+    SendWebFriendListener(DetailActivity0001 activity,ShareContent2 content){
         this.activity = activity;
         this.content = content;
     }
@@ -21,7 +21,7 @@ final class SendWebFriendListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Tracking is recorded before sharing, tagged "sy_webfriend", so it is logged even if the
         // share fails.
-        EventTracker.trackShare(activity, activity.newsTitle, activity.keyword, activity.sourceId, activity.newsUrl, activity.newsId, "sy_webfriend");
+        EventTracker.trackShare(activity, activity.interestId, activity.srpId, activity.keyword, activity.shareTitle, activity.blogId, "sy_webfriend");
         activity.shareToWebFriend(content);
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.veldania.souyue.share.ShareContent2;
 
 final class ShareContentClickListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
     final ShareContent2 content;
 
-    ShareContentClickListener(DetailLoadModuleActivity activity, ShareContent2 content) {
+    ShareContentClickListener(DetailActivity0001 activity, ShareContent2 content) {
         this.activity = activity;
         this.content = content;
     }
@@ -17,6 +17,6 @@ final class ShareContentClickListener implements DialogInterface.OnClickListener
      * Shares the content captured when the listener was built, not anything read at click time.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        DetailLoadModuleActivity.shareContent(activity, content);
+        DetailActivity0001.access$5400(activity, content);
     }
 }

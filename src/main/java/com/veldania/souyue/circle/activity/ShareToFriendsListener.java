@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.UserManager;
  * Shares the current post to friends with the current user's token.
  */
 final class ShareToFriendsListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ShareToFriendsListener(DetailActivity activity){
+    ShareToFriendsListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class ShareToFriendsListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.circleRequest.shareToFriends(activity.postId, UserManager.getInstance().getToken());
         // The dialog closes right after the request is issued, without waiting for its result.
-        activity.moreMenuDialog.dismiss();
+        activity.managePopup.dismiss();
     }
 }

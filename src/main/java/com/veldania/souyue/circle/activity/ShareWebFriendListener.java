@@ -6,10 +6,10 @@ import com.veldania.souyue.share.ShareContent2;
 import com.veldania.souyue.stats.EventTracker;
 
 final class ShareWebFriendListener implements DialogInterface.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
     final ShareContent2 content;
 
-    ShareWebFriendListener(DetailLoadModuleActivity activity, ShareContent2 content) {
+    ShareWebFriendListener(DetailActivity0001 activity, ShareContent2 content) {
         this.activity = activity;
         this.content = content;
     }
@@ -19,8 +19,8 @@ final class ShareWebFriendListener implements DialogInterface.OnClickListener {
      * web-friend share, so the event is recorded first.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        EventTracker.onShare(activity, activity.shareUrl, activity.srpId, activity.keyword, activity.shareTitle, activity.interestId, "sy_webfriend");
-        DetailLoadModuleActivity.shareToWebFriend(activity, content);
+        EventTracker.trackShare(activity, activity.interestId, activity.srpId, activity.keyword, activity.shareTitle, activity.blogId, "sy_webfriend");
+        DetailActivity0001.access$4400(activity, content);
 
     }
 }

@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.PreferenceUtils;
  * Order matters: set the activity's size first, then persist "small", then applyFontSize.
  */
 final class SmallFontListener implements View.OnClickListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    SmallFontListener(DetailActivity activity){
+    SmallFontListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 

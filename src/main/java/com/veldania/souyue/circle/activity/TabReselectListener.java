@@ -9,9 +9,9 @@ import com.veldania.souyue.ui.indicator.TabPageIndicator;
  * bar's page and is tracked.
  */
 final class TabReselectListener implements TabPageIndicator.OnTabReselectedListener {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    TabReselectListener(DetailActivity activity){
+    TabReselectListener(DetailActivity0001 activity){
         this.activity = activity;
     }
 
@@ -25,9 +25,9 @@ final class TabReselectListener implements TabPageIndicator.OnTabReselectedListe
                 // openMode 1 opens the bar's own url; any other mode opens a tab page for this
                 // source instead.
                 if (activity.openMode == 1) {
-                    activity.openNavigation(navigationBar.url(), navigationBar.title(), navigationBar.md5());
+                    activity.loadNavigation(navigationBar.url(), navigationBar.title(), navigationBar.md5());
                 } else {
-                    DetailActivity.openTabPage(activity, activity.sourceId, activity.keyword, activity.keyword, activity.sourceType, navigationBar.title(), navigationBar.md5(), 3);
+                    DetailActivity0001.openNavigationDetail(activity, activity.keyword, activity.srpId, activity.srpId, activity.srpUrl, navigationBar.title(), navigationBar.md5(), 3);
                 }
                 EventTracker.trackTabReselect(activity);
             }

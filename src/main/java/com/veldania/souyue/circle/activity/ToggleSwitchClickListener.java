@@ -7,9 +7,9 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.utils.PreferenceUtils;
 
 final class ToggleSwitchClickListener implements android.view.View.OnClickListener {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ToggleSwitchClickListener(DetailLoadModuleActivity activity) {
+    ToggleSwitchClickListener(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -20,12 +20,12 @@ final class ToggleSwitchClickListener implements android.view.View.OnClickListen
     public final void onClick(View v) {
         if (PreferenceUtils.getInstance().isSwitchOn(activity)){
             PreferenceUtils.getInstance().setSwitchOn(activity,false);
-            activity.switchButton.setImageResource(R.drawable.detail_switch_close);
-            ((MainApplication)activity.getApplication()).refreshSettings();
+            activity.switchView.setImageResource(R.drawable.detail_switch_close);
+            ((MainApplication)activity.getApplication()).updateSettings();
         }else {
             PreferenceUtils.getInstance().setSwitchOn(activity,true);
-            activity.switchButton.setImageResource(R.drawable.detail_switch_open);
-            ((MainApplication)activity.getApplication()).refreshSettings();
+            activity.switchView.setImageResource(R.drawable.detail_switch_open);
+            ((MainApplication)activity.getApplication()).updateSettings();
         }
     }
 }

@@ -4,9 +4,9 @@ import com.veldania.souyue.circle.callback.DataCallback;
 import com.veldania.souyue.utils.ActivityLauncher;
 
 final class ZeroCountCallback implements DataCallback {
-    final DetailLoadModuleActivity activity;
+    final DetailActivity0001 activity;
 
-    ZeroCountCallback(DetailLoadModuleActivity activity) {
+    ZeroCountCallback(DetailActivity0001 activity) {
         this.activity = activity;
     }
 
@@ -14,8 +14,8 @@ final class ZeroCountCallback implements DataCallback {
      * Opens the updates screen only when the update count is zero, passing that count along.
      */
     public final void onResult(Object result) {
-        if (activity.updateHelper.getUpdateCount() == 0) {
-            ActivityLauncher.showUpdates(activity, activity.updateHelper.getUpdateCount());
+        if (activity.memberHelper.getStatus() == 0) {
+            ActivityLauncher.launchByStatus(activity, activity.memberHelper.getStatus());
         }
     }
 }

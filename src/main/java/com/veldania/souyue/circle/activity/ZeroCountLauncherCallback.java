@@ -7,17 +7,17 @@ import com.veldania.souyue.utils.ActivityLauncher;
  * Opens the launcher page only when the helper's count is zero.
  */
 final class ZeroCountLauncherCallback implements DataCallback {
-    final DetailActivity activity;
+    final DetailActivity0001 activity;
 
-    ZeroCountLauncherCallback(DetailActivity activity){
+    ZeroCountLauncherCallback(DetailActivity0001 activity){
         this.activity = activity;
     }
 
     @Override
-    public final void onCallback(Object object) {
-        if (activity.requestHelper.getCount() == 0) {
+    public final void onResult(Object object) {
+        if (activity.memberHelper.getStatus() == 0) {
             // The count passed here is therefore always 0.
-            ActivityLauncher.open(activity, activity.requestHelper.getCount());
+            ActivityLauncher.launchByStatus(activity, activity.memberHelper.getStatus());
         }
     }
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.activity.SendBlogActivity;
+import com.veldania.souyue.module.DetailItem;
+import com.veldania.souyue.module.SelfCreateItem;
 
 /**
  * Actions of the interest circles used outside them.
@@ -24,5 +27,21 @@ public class CircleActionHelper {
 		intent.putExtra("type", "interest");
 		intent.putExtra("title", interestName);
 		activity.startActivity(intent);
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Opens a post of the user's in the editor (SendBlogActivity), as its title and text. */
+	public static void editPost(Context context, DetailItem post, String interestId, String srpId, String keyword, int from,
+			Object source) {
+		Intent intent = new Intent(context, SendBlogActivity.class);
+		SelfCreateItem item = new SelfCreateItem();
+		item.column_name_$eq(post.title);
+		item.keyword_$eq(keyword);
+		item.srpId_$eq(srpId);
+		intent.putExtra("selfCreateItem", item);
+		context.startActivity(intent);
 	}
 }

@@ -1,5 +1,7 @@
 package com.veldania.souyue.im.services;
 
+import android.content.Context;
+
 import com.tuita.sdk.im.IMClient;
 import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.MessageHistory;
@@ -54,6 +56,11 @@ public class IMService {
 
 	public void logout(String deviceToken) {
 		IMClient.logout(deviceToken);
+	}
+
+	/** A screen that shows the user's chats joins the IM session: the user counts as online. */
+	public void attach(Context context) {
+		setUserState(1);
 	}
 
 	public void setUserState(int state) {

@@ -1,0 +1,32 @@
+package com.veldania.souyue.module;
+
+import java.io.Serializable;
+
+/**
+ * An ad a page hands to the app: what it links to, its event and the keyword page it belongs to.
+ */
+public class ADInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String url;
+	private String event;
+	private String keyword;
+	private String srpId;
+
+	public String url() {
+		return url;
+	}
+
+	public String event() {
+		return event;
+	}
+
+	public String keyword() {
+		return keyword;
+	}
+
+	public String srpId() {
+		return srpId;
+	}
+}
