@@ -411,6 +411,30 @@ public final class ApiStubServer {
     }
 
     /** The user owning the request's token; null for no, unknown or expired token. */
+    /** A signed-in user's action on a post, kept in list with what was sent. */
+    private Reply postAction(Req r, String list) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return denied();
+        }
+        JsonObject rec = obj("userId", n(u, "userId"));
+        r.p.forEach(rec::addProperty);
+        return ok(add(list, rec));
+    }
+
+    /** Sets flag on the post "blog_id" for a signed-in user. */
+    private Reply setPost(Req r, String flag, boolean value) {
+        if (user(r) == null) {
+            return denied();
+        }
+        JsonObject post = first("posts", x -> n(x, "blog_id") == num(r.p("blog_id"), -1));
+        if (post == null) {
+            return error(404, "no post " + r.p("blog_id"));
+        }
+        post.addProperty(flag, value);
+        return ok();
+    }
+
     private JsonObject user(Req r) {
         String token = r.p("token");
         JsonObject u = token.isEmpty() ? null : first("users", x -> s(x, "token").equals(token));
@@ -1208,6 +1232,58 @@ public final class ApiStubServer {
             }
             return ok(obj("totalNum", circles.size(), "interestList", list));
         });
+        route("saveRecommendCircleMethod", r -> { // the circles the user joins: "interest_ids", comma separated
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            for (String id : r.p("interest_ids").split(",")) {
+                if (!id.isEmpty()) {
+                    add("circleMembers", obj("userId", n(u, "userId"), "interest_id", num(id, 0)));
+                }
+            }
+            return ok();
+        });
+        // --- circle post detail: comments ("postComments" by blog_id) and the post's actions
+        route("getBlogCommentsNew", r -> { // comment_id = the post's blog_id; pno from 1
+            List<JsonObject> all = sorted(all("postComments", x -> n(x, "blog_id") == num(r.p("comment_id"), -1)), NEWEST);
+            int size = (int) num(r.p("psize"), 20);
+            int from = (int) (num(r.p("pno"), 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            all.stream().skip(Math.max(0, from)).limit(size).forEach(list::add);
+            return ok(obj("total", all.size(), "comments", list, "hasMore", all.size() > from + size));
+        });
+        route("replyNew", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("content").isEmpty()) {
+                return error(600, "评论内容不能为空");
+            }
+            JsonObject c = add("postComments", obj("blog_id", num(r.p("blog_id"), 0), "userId", n(u, "userId"),
+                    "nickname", s(u, "name"), "content", r.p("content")));
+            c.addProperty("comment_id", n(c, "id"));
+            return ok(c);
+        });
+        route("deleteCommentNew", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            removeIf("postComments", x -> n(x, "id") == num(r.p("comment_id"), -1) && n(x, "userId") == n(u, "userId"));
+            return ok();
+        });
+        route("mCommentUp", r -> postAction(r, "ups"));
+        route("mFavoriteAdd", r -> postAction(r, "favorites"));
+        route("sharePostToprime", r -> postAction(r, "digests"));
+        route("report", r -> { // "" = the id reported, type = the reason
+            add("reports", obj("id", nextId(), "targetId", num(r.p(""), 0), "type", num(r.p("type"), 0)));
+            return ok();
+        });
+        route("toTop", r -> setPost(r, "top", true));
+        route("toPrime", r -> setPost(r, "prime", true));
+        route("deletePosts", r -> setPost(r, "deleted", true));
         route("friendCreateList", r -> {
             long uid = num(r.p("uid"), -1);
             String column = r.p("column_type");

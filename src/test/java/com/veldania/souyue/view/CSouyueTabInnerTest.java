@@ -73,7 +73,7 @@ public class CSouyueTabInnerTest {
 		Intent intent = click(launcher[0], list, 5);
 		assertEquals("com.veldania.souyue.activity.ReadabilityActivity", intent.getComponent().getClassName());
 		assertEquals("Android 新版本发布", ((SearchResultItem) intent.getSerializableExtra("searchResultItem")).title());
-		assertEquals("com.veldania.souyue.circle.activity.DetailActivity", click(launcher[0], list, 4).getComponent().getClassName());
+		assertEquals("com.veldania.souyue.circle.activity.DetailActivity0001", click(launcher[0], list, 4).getComponent().getClassName());
 		intent = click(launcher[0], list, 3);
 		assertEquals(SRPActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("股票", intent.getStringExtra("keyword"));

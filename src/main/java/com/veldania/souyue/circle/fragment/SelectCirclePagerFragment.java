@@ -251,7 +251,7 @@ public class SelectCirclePagerFragment extends Fragment implements RequestCallba
 			
 			// Ceiling division by the page size of 9, the same size sent as psize. For example, a
 			// totalNum of 19 gives 18 / 9 + 1 = 3 pages, and 18 gives 17 / 9 + 1 = 2.
-			int totalPageCount = (jsonObject.f("totalNum") - 1) / 9 + 1;
+			int totalPageCount = (jsonObject.getIntValue("totalNum") - 1) / 9 + 1;
 			List<RecommendCircle> circles = JSON.parseArray(jsonObject.getString("interestList"), RecommendCircle.class);
 			if (circles != null && circles.size() > 0) {
 				// Even with data, a missing network is shown as a load error.

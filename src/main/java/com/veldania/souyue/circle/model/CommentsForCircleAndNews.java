@@ -12,4 +12,10 @@ public class CommentsForCircleAndNews implements Serializable {
 	public long comment_id;
 	public String nickname;
 	public String content;
+
+	/** As the comment list shows it: the writer and the text. */
+	@Override
+	public String toString() {
+		return nickname + "：" + content;
+	}
 }
