@@ -120,6 +120,17 @@ public class ActivityHelper {
 		return this;
 	}
 
+	/** The picture at url as far as it is kept already, in memory or on disk; null when it is not. */
+	public Bitmap getBitmap(String url) {
+		if (url == null) {
+			return null;
+		}
+		Bitmap bitmap = memoryCache.get(url + "#0");
+		File cached = bitmap != null ? null
+				: CacheDirUtils.getCachedFile(CacheDirUtils.getCacheDir(MainApplication.getInstance(), 0), url);
+		return cached != null ? BitmapFactory.decodeFile(cached.getPath()) : bitmap;
+	}
+
 	private static Bitmap fetchBitmap(String url, boolean fileCache, int targetWidth, RequestStatus status) {
 		try {
 			File dir = CacheDirUtils.getCacheDir(MainApplication.getInstance(), 0);

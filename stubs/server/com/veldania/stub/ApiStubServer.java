@@ -522,10 +522,21 @@ public final class ApiStubServer {
         JsonObject g = first("groups", x -> n(x, "userId") == n(u, "userId") && s(x, "title").equals(title));
         if (g == null) {
             long id = nextId();
-            g = add("groups", obj("id", id, "userId", n(u, "userId"), "title", title, "category", "theme",
+            g = add("groups", obj("id", id, "userId", n(u, "userId"), "title", title, "category", "",
                     "isPushMsg", true, "order", id));
         }
         return g;
+    }
+
+    /** The user's pushes of a type ("sys" or "user"), newest first. */
+    private Reply pushHistory(Req r, String type) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return denied();
+        }
+        JsonArray out = new JsonArray();
+        sorted(all("pushHistory", x -> n(x, "userId") == n(u, "userId") && s(x, "type").equals(type)), NEWEST).forEach(out::add);
+        return ok(out);
     }
 
     private JsonObject subscribe(JsonObject u, String keyword, String srpId, String category, long groupId) {
@@ -960,8 +971,10 @@ public final class ApiStubServer {
             body.add("adList", ads);
             return envelope(200, "", body, more, last, null);
         });
-        route("adList", r -> {
-            return ok(arr("ads").deepCopy());
+        route("adList", r -> { // the ads of a keyword page (its srpId is the blank key)
+            JsonArray out = new JsonArray();
+            all("ads", x -> r.p("").isEmpty() || s(x, "srpId").equals(r.p(""))).forEach(out::add);
+            return ok(out.deepCopy());
         });
         route("tooltip", r -> {
             String key = r.p("keyword").toLowerCase();
@@ -1140,6 +1153,29 @@ public final class ApiStubServer {
             g.addProperty("isPushMsg", truthy(r.p("isPushMsg")));
             return ok();
         });
+        route("groupAdd", r -> { // a new group of the user, named "name"; the body is its id
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("name").isEmpty()) {
+                return error(600, "分组名不能为空");
+            }
+            return ok(new JsonPrimitive(n(group(u, r.p("name")), "id")));
+        });
+        route("updateSetting", r -> { // one of the user's settings (2: others may be recommended the user's subscriptions)
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (!u.has("settings")) {
+                u.add("settings", new JsonObject());
+            }
+            u.getAsJsonObject("settings").addProperty(r.p("setting"), r.p("value"));
+            return ok();
+        });
+        route("getSysRecommendList", r -> pushHistory(r, "sys")); // the news the app pushed to the user
+        route("getUserRecommendList", r -> pushHistory(r, "user")); // the news other users pushed to the user
 
         // --- onboarding and plaza
         route("RecommentGroup", r -> ok(arr("recommend").deepCopy()));

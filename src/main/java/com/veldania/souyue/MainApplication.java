@@ -35,4 +35,14 @@ public class MainApplication extends Application {
 	public void updateSettings() {
 		switchOn = PreferenceUtils.isSwitchOn(this);
 	}
+
+	/** Applies the user's picture setting: with pictures off the image loader fetches none from the network. */
+	public void refreshImageLoader() {
+		ImageLoader.getInstance().denyNetworkDownloads(!PreferenceUtils.isLoadImageEnabled(this));
+	}
+
+	/** Keeps the mode the app is to run in (the settings switch to mode 2), under "app_mode". */
+	public void switchMode(int mode) {
+		PreferenceUtils.putString("app_mode", String.valueOf(mode));
+	}
 }

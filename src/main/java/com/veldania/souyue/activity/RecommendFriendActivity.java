@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.http.ActivityHelper;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.a.a.a_2;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.share.ShareContent2;
@@ -35,7 +35,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 	private String[] items;
 	private ShareMenuDialog shareHelper;
 	private PreferenceUtils settings = PreferenceUtils.getInstance();
-	private SsoHandler ssoHandler;
+	private a_2 ssoHandler;
 	private String iconPath;
 	private ActivityHelper suSys;
 
@@ -70,7 +70,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 		// Forwards the result to the Weibo SSO handler from the last Weibo share so its
 		// authorization can complete.
 		if (ssoHandler != null) {
-			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+			ssoHandler.a(requestCode, resultCode, data);
 		}
 	}
 
@@ -88,8 +88,8 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 			icon = suSys.getBitmap(iconPath);
 			imgurl = iconPath;
 		}
-		ShareContent2 sp = new ShareContent2(desc,
-				"http://www.share.example/space/indexn.php?op=syh_html&igid=bjwg", icon, title, imgurl);
+		ShareContent2 sp = new ShareContent2(title,
+				"http://www.share.example/space/indexn.php?op=syh_html&igid=bjwg", icon, desc, imgurl);
 		sp.setType(ShareContent2.DEFAULT_TYPE);
 		if(NewsRequest.isNetworkConnected()){
 			// Channel codes: 1 is Weibo, 2 and 3 are WeChat with false and true, 11 is QQ and 12

@@ -44,6 +44,7 @@ import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.ClientInfo;
 import com.veldania.souyue.net.request.ApiRequest;
 import com.veldania.souyue.net.request.RequestManager;
+import com.veldania.souyue.net.request.ResponseCallback;
 import com.veldania.souyue.platform.LoginUtils;
 import com.veldania.souyue.share.SinaWeiboShareManager;
 import com.veldania.souyue.share.TencentWeiboShareManager;
@@ -67,7 +68,7 @@ import java.util.List;
  * 设置界面
  * 
  */
-public class SettingActivity extends RightSwipeActivity implements AdapterView.OnItemClickListener {
+public class SettingActivity extends RightSwipeActivity implements AdapterView.OnItemClickListener, ResponseCallback {
 
     private boolean initialized = false;
     /** 设置项表ListView **/
@@ -132,12 +133,12 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                     File cacheDir = CacheDirUtils.getCacheDir(application);
                     long cacheSize = cacheDir != null && cacheDir.exists()
                             ? FileUtils.getSize(CacheDirUtils.getCacheDir(application)) : 0L;
-                    File imageCacheDir = com.nostra13.universalimageloader.b.e.a(application);
+                    File imageCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(application);
                     // The label shows the two directories as one total. For example, 3 MB of app
                     // cache plus 2 MB of image cache is formatted once as the sum of 5 MB.
                     adapter.setCacheSize(FileUtils.formatSize(cacheSize
                             + (imageCacheDir != null && imageCacheDir.exists()
-                                    ? FileUtils.getSize(com.nostra13.universalimageloader.b.e.a(application)) : 0L)));
+                                    ? FileUtils.getSize(com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(application)) : 0L)));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -181,14 +182,14 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                                             LocalDbManager.clearAll();
                                             MainApplication application = MainApplication.getInstance();
                                             File cacheDir = CacheDirUtils.getCacheDir(application);
-                                            File imageCacheDir = com.nostra13.universalimageloader.b.e.a(application);
+                                            File imageCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getIndividualCacheDirectory(application);
                                             Logger.log("cache", "cacheDir=" + cacheDir.getAbsolutePath());
                                             CacheDirUtils.cleanCache(cacheDir, 0L, 0L);
                                             CacheDirUtils.cleanCache(imageCacheDir, 0L, 0L);
                                             SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
                                             HomeDaoSession session = new HomeDaoMaster(db).newSession();
-                                            HomeListDao homeListDao = session.getHomeListDao();
-                                            UserHomeListDao userHomeListDao = session.getUserHomeListDao();
+                                            HomeListDao homeListDao = session.getHomeListItemDao();
+                                            UserHomeListDao userHomeListDao = session.getUserHomeItemDao();
                                             homeListDao.deleteAll();
                                             userHomeListDao.deleteAll();
                                             RequestManager.getInstance().clearCache();
@@ -370,9 +371,13 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
     }
 
     @Override
-    public final void onHttpResponse(ApiRequest request) {
+    public final void onSuccess(ApiRequest request) {
         SubscribeUtils.saveRecommendSetting(recommendEnabled, user);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onError(ApiRequest request) {
     }
 
     /**
@@ -386,7 +391,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
         private String cacheSize;
 
         public SettingAdapter() {
-            if (EnterpriseApi.isEnterprise()) {
+            if (EnterpriseApi.isEnterpriseMode()) {
                 this.titles = SettingItems.enterpriseTitles;
                 this.itemIds = SettingItems.enterpriseItemIds;
             } else {
@@ -591,7 +596,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                             break;
                         case 3:
                             // The recommend flag flips locally and is sent as "1" or "0". It is
-                            // saved and the list redrawn in onHttpResponse, which is why this
+                            // saved and the list redrawn in onSuccess, which is why this
                             // branch does not call notifyDataSetChanged.
                             recommendEnabled = !recommendEnabled;
                             String state;

@@ -143,9 +143,9 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 						.findViewById(android.R.id.text1);
 				holder.editButton = (ImageButton) convertView
 						.findViewById(R.id.iv_setting_edit);
-				holder.dragButton = (ImageButton) convertView
+				holder.dragHandle = holder.dragButton = (ImageButton) convertView
 						.findViewById(R.id.iv_sublist_drag);
-				holder.type = 2;
+				holder.listType = 2;
 				convertView.setTag(holder);
 			} else {
 				holder = (GroupViewHolder) convertView.getTag();
@@ -335,7 +335,6 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 
 		listView.setRefreshListener(new TouchInterceptorListView.RefreshListener() {
 
-			@Override
 			public void onRefresh() {
 
 			}

@@ -1,12 +1,17 @@
 package com.veldania.souyue.module;
 
 /**
- * A subscription group: its name and whether its news is pushed.
+ * A subscription group: its id, its name and whether its news is pushed.
  */
 public class Group {
 
+	private long id;
 	private String name;
 	private boolean isPushMsg;
+
+	public long id() {
+		return id;
+	}
 
 	public String name() {
 		return name;
@@ -14,5 +19,9 @@ public class Group {
 
 	public boolean isPushMsg() {
 		return isPushMsg;
+	}
+
+	public void setPushMsg(boolean isPushMsg) {
+		this.isPushMsg = isPushMsg;
 	}
 }

@@ -730,6 +730,15 @@ public final class ApiRequests {
         return sendRequestWithRefresh(http, UrlConfig.groupList, methodName, m, true);
     }
 
+    /** Makes a group of the given name; the reply is its id. */
+    public final ActivityHelper addGroup(NewsRequest http, String token, String name) {
+        final String methodName = "groupAdd";
+        final Map<String, Object> m = new HashMap<String, Object>();
+        m.put("token", token);
+        m.put("name", name);
+        return sendRequestWithRefresh(http, UrlConfig.groupAdd, methodName, m, true);
+    }
+
     public final ActivityHelper modifyGroupSetting(NewsRequest http, String userId, String groupName, String pushState) {
         final String methodName = "groupSettingModify";
         final Map<String, Object> m = new HashMap<String, Object>();

@@ -48,6 +48,11 @@ public class ClientInfo {
 		return packageInfo().versionCode;
 	}
 
+	/** The push service's token of this install: the push SDK's id of the device. */
+	public static String getDeviceToken() {
+		return com.tuita.sdk.DeviceUtils.getUuid(MainApplication.getInstance());
+	}
+
 	public static String getImei() {
 		return DeviceInfoUtils.getImei(MainApplication.getInstance());
 	}

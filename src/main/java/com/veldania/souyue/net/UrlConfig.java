@@ -90,6 +90,7 @@ public class UrlConfig {
 	public static final String getUserRecommendList = HOST + "getUserRecommendList";
 	public static final String gift = HOST + "gift";
 	public static final String giveCoinAfterSendSmsToInviteUser = HOST + "giveCoinAfterSendSmsToInviteUser";
+	public static final String groupAdd = HOST + "groupAdd";
 	public static final String groupList = HOST + "groupList";
 	public static final String groupModify = HOST + "groupModify";
 	public static final String groupModifyNew = HOST + "groupModifyNew";
@@ -179,6 +180,7 @@ public class UrlConfig {
 	public static final String updateCricleManageUserInfoSetting = HOST + "updateCricleManageUserInfoSetting";
 	public static final String updatePrivateInfoSetting = HOST + "updatePrivateInfoSetting";
 	public static final String updateProfile = HOST + "updateProfile";
+	public static final String updateSetting = HOST + "updateSetting";
 	public static final String urlContent = HOST + "urlContent?";
 	public static final String userPushMsg = HOST + "userPushMsg";
 	public static final String VELDANIA_HD = HOST + "VELDANIA_HD";

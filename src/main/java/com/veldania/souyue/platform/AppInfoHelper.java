@@ -31,6 +31,11 @@ public class AppInfoHelper {
 		return MainActivity.class;
 	}
 
+	/** The sign-in screen. */
+	public static Class<?> getLoginActivityClass() {
+		return com.veldania.souyue.activity.LoginActivity.class;
+	}
+
 	/** Where the app goes home to: the same main screen. */
 	public static Class<?> getHomeActivityClass() {
 		return MainActivity.class;

@@ -9,4 +9,8 @@ public class ResourceResolver {
 	public static int getLayout(int layoutId) {
 		return layoutId;
 	}
+
+	public static int resolve(int resourceId) {
+		return resourceId;
+	}
 }

@@ -14,6 +14,7 @@ import com.veldania.souyue.activity.YaoWenActivity;
 import com.veldania.souyue.module.DetailItem;
 import com.veldania.souyue.module.SRPCodeInfo;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.platform.AppInfoHelper;
 
 /**
  * Opens the app's screens.
@@ -64,6 +65,21 @@ public class ActivityLauncher {
 		Intent intent = new Intent(activity, DimensionalCodeActivity.class);
 		intent.putExtra("k", info.keyword);
 		intent.putExtra("id", info.srpId);
+		activity.startActivity(intent);
+	}
+
+	/** Tells the app's screens the sign-in state changed: a broadcast "loginState" with the state (-2 signed out). */
+	public static void sendLoginState(Context context, int state) {
+		Intent intent = new Intent("loginState");
+		intent.putExtra("state", state);
+		context.sendBroadcast(intent);
+	}
+
+	/** Goes back to the home screen, on top of nothing else, with the tabs asked for ("tabs"). */
+	public static void startHome(Activity activity, int[] tabs) {
+		Intent intent = new Intent(activity, AppInfoHelper.getHomeActivityClass());
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("tabs", tabs);
 		activity.startActivity(intent);
 	}
 

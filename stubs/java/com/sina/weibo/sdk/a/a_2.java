@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the Sina Weibo SDK's access token (Oauth2AccessToken): a(Bundle) reads one from a
- * sign-in answer, a() tells whether it is there and not expired, c() is the token text.
+ * sign-in answer, a() tells whether it is there and not expired, c() is the token text, getUid()
+ * the account it signs in.
  */
 public class a_2 {
 
 	private final String token;
 	private final long expiresTime;
+	private String uid = "";
 
 	/** expiresTime in milliseconds since the epoch. */
 	public a_2(String token, long expiresTime) {
@@ -21,7 +23,9 @@ public class a_2 {
 	public static a_2 a(Bundle values) {
 		String token = values.getString("access_token");
 		long expiresIn = Long.parseLong(values.getString("expires_in", "0"));
-		return new a_2(token, System.currentTimeMillis() + expiresIn * 1000L);
+		a_2 accessToken = new a_2(token, System.currentTimeMillis() + expiresIn * 1000L);
+		accessToken.setUid(values.getString("uid", ""));
+		return accessToken;
 	}
 
 	public boolean a() {
@@ -34,5 +38,13 @@ public class a_2 {
 
 	public long getExpiresTime() {
 		return expiresTime;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 }

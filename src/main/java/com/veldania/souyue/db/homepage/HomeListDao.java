@@ -36,4 +36,9 @@ public class HomeListDao {
 			db.endTransaction();
 		}
 	}
+
+	/** Forgets all the cached items. */
+	public void deleteAll() {
+		db.delete(TABLE, null, null);
+	}
 }

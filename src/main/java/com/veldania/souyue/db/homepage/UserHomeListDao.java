@@ -35,4 +35,9 @@ public class UserHomeListDao {
 			db.endTransaction();
 		}
 	}
+
+	/** Forgets all the users' rows. */
+	public void deleteAll() {
+		db.delete(TABLE, null, null);
+	}
 }

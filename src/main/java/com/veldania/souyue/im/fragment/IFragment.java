@@ -37,6 +37,7 @@ import com.veldania.souyue.activity.MyCommerceStreetActivity;
 import com.veldania.souyue.activity.MyFavoriteActivity;
 import com.veldania.souyue.activity.MyInfoActivity;
 import com.veldania.souyue.activity.SelfCreateActivity;
+import com.veldania.souyue.activity.SettingActivity;
 import com.veldania.souyue.activity.SignatureActivity;
 import com.veldania.souyue.circle.activity.MyDownLoadActivity;
 import com.veldania.souyue.ent.activity.MyCouponActivity;
@@ -236,6 +237,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 		clickViews.add(root.findViewById(R.id.im_user_info_favorite));
 		// 我的评论
 		clickViews.add(root.findViewById(R.id.im_user_info_comment));
+		// 设置
+		clickViews.add(root.findViewById(R.id.im_user_info_setting));
 		// 退出登录
 		clickViews.add(root.findViewById(R.id.im_btn_logout));
 		//我的活动
@@ -400,6 +403,12 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 			// 账号安全
 			case R.id.im_user_info_settingsecurity:
 				i.setClass(activity, AccountSecurity.class);
+				startWithAnim(i);
+				break;
+
+			// 设置
+			case R.id.im_user_info_setting:
+				i.setClass(activity, SettingActivity.class);
 				startWithAnim(i);
 				break;
 

@@ -89,6 +89,20 @@ public class RequestManager {
 		send(type, UrlConfig.specialRemind, callback, "token", UserManager.getInstance().getToken(), "remind", remind);
 	}
 
+	/**
+	 * Saves one of the user's settings on the server: setting 2 is whether others may be
+	 * recommended the user's subscriptions ("1" yes, "0" no).
+	 */
+	public void updateSetting(int setting, String value, ResponseCallback callback) {
+		send(setting, UrlConfig.updateSetting, callback, "token", UserManager.getInstance().getToken(), "setting",
+				String.valueOf(setting), "value", value);
+	}
+
+	/** Forgets the replies kept for when the network fails. */
+	public void clearCache() {
+		CacheDirUtils.cleanCache(CacheDirUtils.getCacheDir(MainApplication.getInstance(), 0), 0, 0);
+	}
+
 	/** Subscribes a recommended topic by its keyword; the reply comes as the given request type. */
 	public void subscribeSpecial(int type, String keyword, ResponseCallback callback) {
 		send(type, UrlConfig.subscribeAdd, callback, "token", UserManager.getInstance().getToken(), "keyword", keyword,

@@ -9,7 +9,7 @@ import android.os.Looper;
 /**
  * Stand-in for the Sina Weibo SDK's sign-in handler (SsoHandler): no weibo client or page is
  * reached. a(listener) signs in and tells the listener, on the main thread, what the SDK reports:
- * a token for {@link #UID} lasting a day, unless a test set the next answer to {@link #CANCEL} or
+ * a token for the account {@link #UID} ({@link #SCREEN_NAME}) lasting a day, unless a test set the next answer to {@link #CANCEL} or
  * {@link #FAIL}. a(request, result, data) (the activity-result hand-over) has nothing to finish.
  */
 public class a_2 {
@@ -18,7 +18,9 @@ public class a_2 {
 	public static final int CANCEL = 1;
 	public static final int FAIL = 2;
 
-	public static final String UID = "sina_user";
+	public static final String UID = "1000001";
+
+	public static final String SCREEN_NAME = "sina_user";
 
 	private static int next = OK;
 
