@@ -411,6 +411,30 @@ public final class ApiStubServer {
     }
 
     /** The user owning the request's token; null for no, unknown or expired token. */
+    /** A signed-in user's action on a post, kept in list with what was sent. */
+    private Reply postAction(Req r, String list) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return denied();
+        }
+        JsonObject rec = obj("userId", n(u, "userId"));
+        r.p.forEach(rec::addProperty);
+        return ok(add(list, rec));
+    }
+
+    /** Sets flag on the post "blog_id" for a signed-in user. */
+    private Reply setPost(Req r, String flag, boolean value) {
+        if (user(r) == null) {
+            return denied();
+        }
+        JsonObject post = first("posts", x -> n(x, "blog_id") == num(r.p("blog_id"), -1));
+        if (post == null) {
+            return error(404, "no post " + r.p("blog_id"));
+        }
+        post.addProperty(flag, value);
+        return ok();
+    }
+
     private JsonObject user(Req r) {
         String token = r.p("token");
         JsonObject u = token.isEmpty() ? null : first("users", x -> s(x, "token").equals(token));
@@ -498,10 +522,21 @@ public final class ApiStubServer {
         JsonObject g = first("groups", x -> n(x, "userId") == n(u, "userId") && s(x, "title").equals(title));
         if (g == null) {
             long id = nextId();
-            g = add("groups", obj("id", id, "userId", n(u, "userId"), "title", title, "category", "theme",
+            g = add("groups", obj("id", id, "userId", n(u, "userId"), "title", title, "category", "",
                     "isPushMsg", true, "order", id));
         }
         return g;
+    }
+
+    /** The user's pushes of a type ("sys" or "user"), newest first. */
+    private Reply pushHistory(Req r, String type) {
+        JsonObject u = user(r);
+        if (u == null) {
+            return denied();
+        }
+        JsonArray out = new JsonArray();
+        sorted(all("pushHistory", x -> n(x, "userId") == n(u, "userId") && s(x, "type").equals(type)), NEWEST).forEach(out::add);
+        return ok(out);
     }
 
     private JsonObject subscribe(JsonObject u, String keyword, String srpId, String category, long groupId) {
@@ -936,8 +971,10 @@ public final class ApiStubServer {
             body.add("adList", ads);
             return envelope(200, "", body, more, last, null);
         });
-        route("adList", r -> {
-            return ok(arr("ads").deepCopy());
+        route("adList", r -> { // the ads of a keyword page (its srpId is the blank key)
+            JsonArray out = new JsonArray();
+            all("ads", x -> r.p("").isEmpty() || s(x, "srpId").equals(r.p(""))).forEach(out::add);
+            return ok(out.deepCopy());
         });
         route("tooltip", r -> {
             String key = r.p("keyword").toLowerCase();
@@ -1116,6 +1153,29 @@ public final class ApiStubServer {
             g.addProperty("isPushMsg", truthy(r.p("isPushMsg")));
             return ok();
         });
+        route("groupAdd", r -> { // a new group of the user, named "name"; the body is its id
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("name").isEmpty()) {
+                return error(600, "分组名不能为空");
+            }
+            return ok(new JsonPrimitive(n(group(u, r.p("name")), "id")));
+        });
+        route("updateSetting", r -> { // one of the user's settings (2: others may be recommended the user's subscriptions)
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (!u.has("settings")) {
+                u.add("settings", new JsonObject());
+            }
+            u.getAsJsonObject("settings").addProperty(r.p("setting"), r.p("value"));
+            return ok();
+        });
+        route("getSysRecommendList", r -> pushHistory(r, "sys")); // the news the app pushed to the user
+        route("getUserRecommendList", r -> pushHistory(r, "user")); // the news other users pushed to the user
 
         // --- onboarding and plaza
         route("RecommentGroup", r -> ok(arr("recommend").deepCopy()));
@@ -1200,13 +1260,13 @@ public final class ApiStubServer {
             return new Reply(200, "application/json", doc.toString());
         });
         route("getPlaza_hotevents_news", r -> {
-            List<JsonObject> hot = sorted(all("news", x -> x.has("hot") && x.get("hot").getAsBoolean()), NEWEST);
+            List<JsonObject> hot = sorted(all("news", x -> r.p("srpId").isEmpty() ? s(x, "keyword").equals(r.p("keyword")) : s(x, "srpId").equals(r.p("srpId"))), NEWEST);
             int start = (int) num(r.p("start"), 0);
             List<JsonObject> items = hot.subList(Math.min(start, hot.size()), Math.min(hot.size(), start + 10));
             boolean more = start + 10 < hot.size();
             return envelope(200, "", searchBody(items, r.p("keyword"), r.p("srpId"), more), more, start + items.size(), null);
         });
-        route("getPlaza_share_list", r -> page(sorted(all("5".equals(r.p("type")) ? "comments" : "shares", x -> true), NEWEST), r, 10));
+        route("getPlaza_share_list", r -> page(sorted(all("3".equals(r.p("type")) ? "comments" : "shares", x -> true), NEWEST), r, 10));
         route("getPlaza_praise_list", r -> page(sorted(all("ups", x -> true), NEWEST), r, 10));
         route("getPlaza_self_create", r -> page(all("plazaWords", x -> true), r, 10));
         route("loveSubscribe", r -> {
@@ -1240,6 +1300,58 @@ public final class ApiStubServer {
             }
             return ok(obj("totalNum", circles.size(), "interestList", list));
         });
+        route("saveRecommendCircleMethod", r -> { // the circles the user joins: "interest_ids", comma separated
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            for (String id : r.p("interest_ids").split(",")) {
+                if (!id.isEmpty()) {
+                    add("circleMembers", obj("userId", n(u, "userId"), "interest_id", num(id, 0)));
+                }
+            }
+            return ok();
+        });
+        // --- circle post detail: comments ("postComments" by blog_id) and the post's actions
+        route("getBlogCommentsNew", r -> { // comment_id = the post's blog_id; pno from 1
+            List<JsonObject> all = sorted(all("postComments", x -> n(x, "blog_id") == num(r.p("comment_id"), -1)), NEWEST);
+            int size = (int) num(r.p("psize"), 20);
+            int from = (int) (num(r.p("pno"), 1) - 1) * size;
+            JsonArray list = new JsonArray();
+            all.stream().skip(Math.max(0, from)).limit(size).forEach(list::add);
+            return ok(obj("total", all.size(), "comments", list, "hasMore", all.size() > from + size));
+        });
+        route("replyNew", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            if (r.p("content").isEmpty()) {
+                return error(600, "评论内容不能为空");
+            }
+            JsonObject c = add("postComments", obj("blog_id", num(r.p("blog_id"), 0), "userId", n(u, "userId"),
+                    "nickname", s(u, "name"), "content", r.p("content")));
+            c.addProperty("comment_id", n(c, "id"));
+            return ok(c);
+        });
+        route("deleteCommentNew", r -> {
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            removeIf("postComments", x -> n(x, "id") == num(r.p("comment_id"), -1) && n(x, "userId") == n(u, "userId"));
+            return ok();
+        });
+        route("mCommentUp", r -> postAction(r, "ups"));
+        route("mFavoriteAdd", r -> postAction(r, "favorites"));
+        route("sharePostToprime", r -> postAction(r, "digests"));
+        route("report", r -> { // "" = the id reported, type = the reason
+            add("reports", obj("id", nextId(), "targetId", num(r.p(""), 0), "type", num(r.p("type"), 0)));
+            return ok();
+        });
+        route("toTop", r -> setPost(r, "top", true));
+        route("toPrime", r -> setPost(r, "prime", true));
+        route("deletePosts", r -> setPost(r, "deleted", true));
         route("friendCreateList", r -> {
             long uid = num(r.p("uid"), -1);
             String column = r.p("column_type");

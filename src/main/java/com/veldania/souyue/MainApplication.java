@@ -1,5 +1,6 @@
 package com.veldania.souyue;
 
+import com.veldania.souyue.utils.PreferenceUtils;
 import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,6 +20,9 @@ public class MainApplication extends Application {
 	/** What the reader looks at last (an article page sets it); "" when none. */
 	public static String currentInfo = "";
 
+	/** The detail pages' switch, as last picked up by updateSettings. */
+	public static boolean switchOn;
+
 	public static MainApplication getInstance() {
 		return instance;
 	}
@@ -28,5 +32,20 @@ public class MainApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	/** Picks up the settings changed on a reading screen: whether the detail pages' switch is on. */
+	public void updateSettings() {
+		switchOn = PreferenceUtils.isSwitchOn(this);
+	}
+
+	/** Applies the user's picture setting: with pictures off the image loader fetches none from the network. */
+	public void refreshImageLoader() {
+		ImageLoader.getInstance().denyNetworkDownloads(!PreferenceUtils.isLoadImageEnabled(this));
+	}
+
+	/** Keeps the mode the app is to run in (the settings switch to mode 2), under "app_mode". */
+	public void switchMode(int mode) {
+		PreferenceUtils.putString("app_mode", String.valueOf(mode));
 	}
 }

@@ -1,14 +1,20 @@
 package com.veldania.souyue.module;
 
+import java.io.Serializable;
+
 /**
- * An ad a page reports through its script (JSON): where it leads, whether that is a file to
- * download, and the event that goes with the download.
+ * An ad a page hands to the app: what it links to, whether that is a file to download, its event
+ * and the keyword page it belongs to.
  */
-public class ADInfo {
+public class ADInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String url;
 	private boolean download;
 	private String event;
+	private String keyword;
+	private String srpId;
 
 	public String url() {
 		return url;
@@ -20,5 +26,13 @@ public class ADInfo {
 
 	public String event() {
 		return event;
+	}
+
+	public String keyword() {
+		return keyword;
+	}
+
+	public String srpId() {
+		return srpId;
 	}
 }

@@ -48,6 +48,11 @@ public class ClientInfo {
 		return packageInfo().versionCode;
 	}
 
+	/** The push service's token of this install: the push SDK's id of the device. */
+	public static String getDeviceToken() {
+		return com.tuita.sdk.DeviceUtils.getUuid(MainApplication.getInstance());
+	}
+
 	public static String getImei() {
 		return DeviceInfoUtils.getImei(MainApplication.getInstance());
 	}
@@ -107,5 +112,10 @@ public class ClientInfo {
 	public static String getResolution() {
 		DisplayMetrics metrics = MainApplication.getInstance().getResources().getDisplayMetrics();
 		return metrics.widthPixels + "*" + metrics.heightPixels;
+	}
+
+	/** The kept text size of the reading pages (PreferenceUtils), as the pages' changeFontSize takes it. */
+	public static int getFontSize() {
+		return (int) PreferenceUtils.getTextSize(MainApplication.getInstance());
 	}
 }

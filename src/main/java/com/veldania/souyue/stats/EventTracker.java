@@ -19,6 +19,18 @@ public class EventTracker {
 				+ " url=" + url);
 	}
 
+	/** A tab of a page's navigation that was already selected was tapped again. */
+	public static void trackTabReselect(Context context) {
+		Log.i(TAG, "tabReselect");
+	}
+
+	/** Something was shared to "to" (e.g. "sy_webfriend", "jhq") from channel. */
+	public static void trackShare(Context context, String channel, String keyword, String srpId, String title, String url,
+			String to) {
+		Log.i(TAG, "share to=" + to + " channel=" + channel + " keyword=" + keyword + " srpId=" + srpId + " title=" + title
+				+ " url=" + url);
+	}
+
 	/** An article of a result list was opened (source "souyue") from channel. */
 	public static void trackOpen(Context context, String source, String channel, String keyword, String srpId,
 			String title, String url) {
@@ -44,12 +56,6 @@ public class EventTracker {
 
 	public static void trackUp(Context context, String channel, String keyword, String srpId, String title, String url) {
 		log("up", channel, keyword, srpId, title, url);
-	}
-
-	/** The page was shared to platform (e.g. "wx", "qfriend", "jhq"). */
-	public static void trackShare(Context context, String channel, String keyword, String srpId, String title,
-			String url, String platform) {
-		log("share", channel, keyword, srpId, title, url, platform);
 	}
 
 	public static void trackSubscribe(Context context, String keyword, String srpId) {

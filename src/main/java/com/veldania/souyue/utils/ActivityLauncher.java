@@ -1,5 +1,6 @@
 package com.veldania.souyue.utils;
 
+import com.veldania.souyue.circle.activity.DetailActivity0001;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.veldania.souyue.activity.YaoWenActivity;
 import com.veldania.souyue.module.DetailItem;
 import com.veldania.souyue.module.SRPCodeInfo;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.platform.AppInfoHelper;
 
 /**
  * Opens the app's screens.
@@ -43,6 +45,13 @@ public class ActivityLauncher {
 		activity.startActivity(intent);
 	}
 
+	/** Opens a result's article (extra "searchResultItem") in ReadabilityActivity. */
+	public static void startSearchResult(Context context, SearchResultItem item) {
+		Intent intent = new Intent(context, ReadabilityActivity.class);
+		intent.putExtra("searchResultItem", item);
+		context.startActivity(intent);
+	}
+
 	/** Opens the headline news: the news channels. */
 	public static void startHeadlineActivity(Context context) {
 		context.startActivity(new Intent(context, YaoWenActivity.class));
@@ -63,6 +72,21 @@ public class ActivityLauncher {
 		activity.startActivity(intent);
 	}
 
+	/** Tells the app's screens the sign-in state changed: a broadcast "loginState" with the state (-2 signed out). */
+	public static void sendLoginState(Context context, int state) {
+		Intent intent = new Intent("loginState");
+		intent.putExtra("state", state);
+		context.sendBroadcast(intent);
+	}
+
+	/** Goes back to the home screen, on top of nothing else, with the tabs asked for ("tabs"). */
+	public static void startHome(Activity activity, int[] tabs) {
+		Intent intent = new Intent(activity, AppInfoHelper.getHomeActivityClass());
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("tabs", tabs);
+		activity.startActivity(intent);
+	}
+
 	public static void gotoLogin(Activity activity) {
 		Intent intent = new Intent(activity, LoginActivity.class);
 		intent.putExtra("Only_Login", true);
@@ -78,16 +102,27 @@ public class ActivityLauncher {
 	}
 
 	/**
-	 * Opens a circle post (item's blog and circle ids) in the circle's detail screen,
-	 * circle/activity/DetailActivity, named here by class name while it is left out of the build.
+	 * Opens a circle post (item's blog and circle ids) in the circle's detail screen.
 	 */
 	public static void openBlogDetail(Context context, SearchResultItem item) {
-		Intent intent = new Intent().setClassName(context, "com.veldania.souyue.circle.activity.DetailActivity");
+		Intent intent = new Intent(context, DetailActivity0001.class);
 		intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
 		context.startActivity(intent);
 	}
 
 	/** Opens an interest circle; no circle screen is in the first commit or the build yet. */
 	public static void openInterestDetail(Context context, long interestId) {
+	}
+
+	/** Opens the screen a circle member status asks for: status 0 (no user signed in) the login. */
+	public static void launchByStatus(Context context, int status) {
+		if (status == 0) {
+			context.startActivity(new Intent(context, LoginActivity.class).putExtra("Only_Login", true));
+		}
+	}
+
+	/** Opens the interest circle interestId. */
+	public static void showCircle(Context context, String interestId, int from) {
+		openInterestDetail(context, Long.parseLong(interestId));
 	}
 }

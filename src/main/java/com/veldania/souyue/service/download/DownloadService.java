@@ -1,62 +1,42 @@
 package com.veldania.souyue.service.download;
 
-import android.app.Service;
+import android.app.IntentService;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.os.IBinder;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the file at the extra "url" into the app's downloads folder (the one "my downloads"
- * lists), one start at a time, then stops.
+ * Downloads the file at the intent's "url" into the app's download folder, which the download
+ * list (MyDownLoadActivity) shows.
  */
-public class DownloadService extends Service {
+public class DownloadService extends IntentService {
 
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
+	public DownloadService() {
+		super("DownloadService");
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final String url = intent == null ? null : intent.getStringExtra("url");
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				if (url != null) {
-					download(url);
-				}
-				stopSelf(startId);
-			}
-		}).start();
-		return START_NOT_STICKY;
-	}
-
-	private void download(String url) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			String name = new File(connection.getURL().getPath()).getName();
-			File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name.length() == 0 ? "download" : name);
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
+	protected void onHandleIntent(Intent intent) {
+		String url = intent == null ? null : intent.getStringExtra("url");
+		File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		if (url == null || dir == null || (!dir.exists() && !dir.mkdirs())) {
+			return;
+		}
+		String name = Uri.parse(url).getLastPathSegment();
+		try (InputStream in = new URL(url).openStream();
+				OutputStream out = new FileOutputStream(new File(dir, name == null ? "download" : name))) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
 			}
 		} catch (Exception e) {
-			Log.w("DownloadService", "download failed: " + url, e);
+			e.printStackTrace();
 		}
 	}
 }
