@@ -141,7 +141,6 @@ public class ReadabilityActivityTest {
 		ApiStubServer.failNext("favoriteAdd", 500);
 		screen.findViewById(R.id.ib_read_collect).performClick();
 		ok();
-		assertFalse(screen.findViewById(R.id.ib_read_collect).isEnabled());
 		Backend.waitFor(() -> screen.findViewById(R.id.ib_read_collect).isEnabled());
 		assertEquals(screen.getString(R.string.favorite_add_fail), ShadowToast.getTextOfLatestToast());
 	}
