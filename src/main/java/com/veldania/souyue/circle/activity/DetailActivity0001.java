@@ -24,7 +24,9 @@ import com.veldania.fightvison.R;
 import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
 import com.veldania.souyue.circle.util.CircleRequest;
 import com.veldania.souyue.circle.view.DetailBar;
+import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
 import com.veldania.souyue.module.DetailItem;
+import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.net.ApiRequests;
 import com.veldania.souyue.net.ApiResponse;
@@ -302,9 +304,14 @@ public class DetailActivity0001 extends Activity {
 		circleRequest.shareToCircle(postId, UserManager.getInstance().getToken());
 	}
 
+	/** Opens the web-friend share, as the article screen does. */
 	void shareToWebFriend(ShareContent2 content) {
-		ApiRequests.getInstance().shareNewsInfo(http, UserManager.getInstance().getToken(), content.getUrl(), content.getTitle(),
-				content.getImageUrl(), content.getContent(), "", "", keyword, srpId);
+		SearchResultItem item = new SearchResultItem();
+		item.title_$eq(content.getTitle());
+		item.keyword_$eq(keyword);
+		item.srpId_$eq(srpId);
+		startActivity(new Intent(this, ShareToSouyueFriendsDialog.class).putExtra("searchResultItem", item)
+				.putExtra("content", content.getContent()).putExtra("shareUrl", content.getUrl()));
 	}
 
 	void shareContent(ShareContent2 content) {

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.veldania.fightvison.R;
+import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
 import com.veldania.souyue.Backend;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.im.ac.IMShareActivity;
@@ -132,7 +133,7 @@ public class DetailActivity0001Test {
 	@Test
 	public void theMenuActsOnThePost() throws Exception {
 		DetailActivity0001 a = open();
-		int favorites = count("favorites"), shares = count("shares");
+		int favorites = count("favorites");
 		a.actionView.performClick();
 		a.managePopup.findViewById(R.id.circle_menu_collect).performClick();
 		Backend.waitFor(() -> count("favorites") == favorites + 1);
@@ -148,7 +149,7 @@ public class DetailActivity0001Test {
 		assertEquals("801", ApiStubServer.data().getAsJsonArray("digests").get(0).getAsJsonObject().get("interest_ids").getAsString());
 		a.managePopup.findViewById(R.id.circle_menu_share_web).performClick();
 		confirm();
-		Backend.waitFor(() -> count("shares") == shares + 1);
+		assertEquals(ShareToSouyueFriendsDialog.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.managePopup.findViewById(R.id.circle_menu_share_friends).performClick();
 		assertEquals(IMShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
