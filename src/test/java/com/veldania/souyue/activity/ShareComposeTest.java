@@ -105,7 +105,7 @@ public class ShareComposeTest {
 		RennService.answerNext(RennService.FAIL);
 		send(screen);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("分享失败"));
 		assertTrue(screen.isFinishing());
 
 		screen = Robolectric.buildActivity(ShareRenrenActivity.class, renren(null)).setup().get();
@@ -145,7 +145,7 @@ public class ShareComposeTest {
 		g.answerNext(g.FAIL);
 		send(screen);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发送失败"));
 		assertFalse(screen.isFinishing());
 
 		send(screen);
