@@ -6,6 +6,7 @@ import com.http.status.RequestStatus;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.RequestCallback;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.utils.ColorUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,11 +108,7 @@ abstract class PhotoUploadTask extends AsyncTask<Void, Void, RequestStatus> {
 				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 		InputStream in = new FileInputStream(file);
 		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			ColorUtils.copy(in, out);
 		} finally {
 			in.close();
 		}
@@ -121,11 +118,7 @@ abstract class PhotoUploadTask extends AsyncTask<Void, Void, RequestStatus> {
 	private static String read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
+			ColorUtils.copy(in, bytes);
 			return bytes.toString("UTF-8");
 		} finally {
 			in.close();

@@ -58,11 +58,7 @@ public class ColorUtils {
 			try {
 				OutputStream out = new FileOutputStream(dest);
 				try {
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) != -1) {
-						out.write(buffer, 0, n);
-					}
+					copy(in, out);
 				} finally {
 					out.close();
 				}
@@ -72,6 +68,15 @@ public class ColorUtils {
 			return true;
 		} catch (IOException e) {
 			return false;
+		}
+	}
+
+	/** Writes what is left of in to out; neither is closed. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.veldania.souyue.ent.api.EntApi;
+import com.veldania.souyue.utils.ColorUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -308,11 +309,7 @@ public class BitmapLoader {
 			InputStream in = new FileInputStream(file);
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream((int) file.length());
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				ColorUtils.copy(in, out);
 				return out.toByteArray();
 			} finally {
 				in.close();
