@@ -36,6 +36,14 @@ public final class Backend {
 		return user;
 	}
 
+	/** Leaves a guest (userType "0") with this token, as the first start's walk-through does. */
+	public static User guest(long userId, String token) {
+		User user = signIn(userId, token, "");
+		user.userType_$eq("0");
+		UserManager.getInstance().saveUser(user);
+		return user;
+	}
+
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

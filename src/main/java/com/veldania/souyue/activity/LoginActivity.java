@@ -1,5 +1,6 @@
 package com.veldania.souyue.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,8 @@ import com.veldania.souyue.utils.UserManager;
 
 /**
  * Sign in with name and password (the login request); a signed-in user is kept and the screen
- * closes, back to the screen that asked ("Only_Login").
+ * closes, back to the screen that asked ("Only_Login"). A new user registers by phone
+ * (PhoneValidatorActivity).
  */
 public class LoginActivity extends RightSwipeActivity {
 
@@ -30,6 +32,12 @@ public class LoginActivity extends RightSwipeActivity {
 				String name = ((EditText) findViewById(R.id.login_name)).getText().toString();
 				String password = ((EditText) findViewById(R.id.login_password)).getText().toString();
 				ApiRequests.getInstance().login(new NewsRequest(LoginActivity.this), name, password, "", LoginActivity.this);
+			}
+		});
+		findViewById(R.id.login_register).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LoginActivity.this, PhoneValidatorActivity.class));
 			}
 		});
 		setCanRightSwipe(true);

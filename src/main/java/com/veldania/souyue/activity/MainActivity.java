@@ -1,5 +1,6 @@
 package com.veldania.souyue.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,11 +13,14 @@ import com.veldania.souyue.ent.ui.EntUiHelper;
 import com.veldania.souyue.fragment.SouYueNewsFragment;
 import com.veldania.souyue.fragment.SouyueTabFragment;
 import com.veldania.souyue.im.fragment.IFragment;
+import com.veldania.souyue.utils.UserManager;
 
 /**
  * The launcher: a tab bar along the bottom whose tabs create the app's top-level pages, in the
  * content area above it. A page joins the bar once its class is in the build (the README lists
  * those still left out). The mall tab opens the mall named by the settings mall_id and mall_name.
+ * With no user yet (a first start) it hands over to the walk-through, RecSubActivity, which gets a
+ * guest and opens the launcher again.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -25,6 +29,11 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (UserManager.getInstance().getUser() == null) {
+			startActivity(new Intent(this, RecSubActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.main_tabs);
 		tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
 		// pages first (addPage), then the mall tab

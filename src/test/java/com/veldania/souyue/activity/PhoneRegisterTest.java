@@ -21,7 +21,7 @@ import com.veldania.souyue.Backend;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.stub.ApiStubServer;
 
-/** PhoneValidatorActivity and the nickname step it opens, PhoneNickerActivity. */
+/** PhoneValidatorActivity (from the sign-in screen) and the nickname step it opens, PhoneNickerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
 
@@ -32,7 +32,11 @@ public class PhoneRegisterTest {
 	}
 
 	private static PhoneValidatorActivity send(String phone) {
-		PhoneValidatorActivity screen = Robolectric.buildActivity(PhoneValidatorActivity.class).setup().get();
+		return send(new Intent(), phone);
+	}
+
+	private static PhoneValidatorActivity send(Intent intent, String phone) {
+		PhoneValidatorActivity screen = Robolectric.buildActivity(PhoneValidatorActivity.class, intent).setup().get();
 		((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
 		screen.findViewById(R.id.btn_send).performClick();
 		return screen;
@@ -48,8 +52,12 @@ public class PhoneRegisterTest {
 	}
 
 	@Test
-	public void aNewNumberGetsACodeAndTheNicknameStepRegistersAndSignsIn() throws Exception {
-		final PhoneValidatorActivity validator = send("13900000007");
+	public void theSignInScreenLeadsANewNumberToACodeAndTheNicknameStepRegistersAndSignsIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_register).performClick();
+		Intent register = shadowOf(login).getNextStartedActivity();
+		assertEquals(PhoneValidatorActivity.class.getName(), register.getComponent().getClassName());
+		final PhoneValidatorActivity validator = send(register, "13900000007");
 		Backend.waitFor(() -> shadowOf(validator).peekNextStartedActivity() != null);
 		Intent nicker = shadowOf(validator).getNextStartedActivity();
 		assertEquals(PhoneNickerActivity.class.getName(), nicker.getComponent().getClassName());

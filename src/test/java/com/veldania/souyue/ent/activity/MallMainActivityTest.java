@@ -26,7 +26,6 @@ import com.veldania.fightvison.R;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.Backend;
 import com.veldania.souyue.ent.ui.EntUiHelper;
-import com.veldania.souyue.utils.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallMainActivityTest {
@@ -36,10 +35,10 @@ public class MallMainActivityTest {
 		start();
 	}
 
-	/** The stand-in with its seed, and no one signed in (the user outlives a test in memory). */
+	/** The stand-in with its seed, and no one signed in but a guest (the user outlives a test in memory). */
 	static void start() {
 		Backend.start();
-		UserManager.getInstance().logout(UserManager.getInstance().getUser());
+		Backend.guest(90, "guest-90");
 	}
 
 	/** The launcher's mall tab, clicked: the Intent it starts. */
