@@ -171,8 +171,15 @@ public final class EntUiHelper {
 		openWebPage(activity, EntApi.goodsUrl + "?id=" + productId, name);
 	}
 
-	/** The open mall's member card, drawn in the colours of color. */
+	/**
+	 * The open mall's member card, drawn in the colours of color. Nobody signed in (a guest
+	 * included) signs in first, for request 2, whose result opens the card.
+	 */
 	public static void openCard(Activity activity, Card.CardColor color, String name) {
+		if (!EnterpriseApi.isLoggedIn()) {
+			EnterpriseApi.startLogin(activity, 2);
+			return;
+		}
 		Intent intent = new Intent(activity, CardActivity.class);
 		intent.putExtra("top", color.getTop());
 		intent.putExtra("center", color.getCenter());
@@ -182,8 +189,15 @@ public final class EntUiHelper {
 		activity.startActivity(intent);
 	}
 
-	/** Paying the open mall with cash coupons, at the shop location (its address), logo its picture. */
+	/**
+	 * Paying the open mall with cash coupons, at the shop location (its address), logo its picture.
+	 * Nobody signed in signs in first, for request 4, whose result opens the pay page.
+	 */
 	public static void openCoupon(Activity activity, String location, String logo) {
+		if (!EnterpriseApi.isLoggedIn()) {
+			EnterpriseApi.startLogin(activity, 4);
+			return;
+		}
 		Intent intent = new Intent(activity, EntCashCouponOrderActivity.class);
 		intent.putExtra("location", location);
 		intent.putExtra("logo", logo);

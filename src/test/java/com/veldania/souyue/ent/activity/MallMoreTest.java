@@ -55,9 +55,8 @@ public class MallMoreTest {
 		return shadowOf(mall).getNextStartedActivity();
 	}
 
-	@Test
-	public void theMoreTabPagesTheMenusByTwelveAndEachKindOfEntryOpensItsScreen() throws Exception {
-		MainActivity mall = MallMainActivityTest.openMall();
+	/** The more tab's grid pages, once both are made. */
+	private static List<GridView> openMore(MainActivity mall) throws Exception {
 		mall.findViewById(R.id.main_footbar_setting).performClick();
 		final MorePagerFragment more = (MorePagerFragment) MallMainActivityTest.shown(mall);
 		final ViewPager pager = (ViewPager) more.getView().findViewById(R.id.pager);
@@ -67,6 +66,14 @@ public class MallMoreTest {
 		for (Fragment page : more.getChildFragmentManager().getFragments()) {
 			grids.add((GridView) page.getView().findViewById(R.id.more_grid_view));
 		}
+		return grids;
+	}
+
+	@Test
+	public void theMoreTabPagesTheMenusByTwelveAndEachKindOfEntryOpensItsScreen() throws Exception {
+		Backend.signIn(11, "tok-alice", "");
+		MainActivity mall = MallMainActivityTest.openMall();
+		List<GridView> grids = openMore(mall);
 		assertEquals(12, grids.get(0).getAdapter().getCount());
 		assertEquals(List.of("客服热线", "本店位置"), labels(grids.get(1)));
 		GridView first = grids.get(0);
@@ -98,6 +105,18 @@ public class MallMoreTest {
 		final ListView list = (ListView) wrapper.findViewById(R.id.mendian_list_view);
 		Backend.waitFor(() -> stores(list).size() == 3);
 		assertEquals(List.of("示例商城王府井店", "示例商城国贸店", "示例商城中关村店"), stores(list));
+	}
+
+	@Test
+	public void theMemberCardAsksAGuestToSignInFirstThenShowsThatUsersCard() throws Exception {
+		MainActivity mall = MallMainActivityTest.openMall();
+		GridView first = openMore(mall).get(0);
+		first.getAdapter().getView(labels(first).indexOf("会员卡"), null, first).performClick();
+		MallScreens.signIn(mall, 2, "alice", "alice123");
+		Intent open = MallScreens.started(mall, CardActivity.class);
+		assertEquals("会员卡", open.getStringExtra("title"));
+		final CardActivity card = Robolectric.buildActivity(CardActivity.class, open).setup().get();
+		Backend.waitFor(() -> "1001000011".equals(MallScreens.text(card, R.id.card_no)));
 	}
 
 	private static List<String> stores(ListView list) {

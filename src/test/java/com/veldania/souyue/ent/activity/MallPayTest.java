@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
@@ -48,7 +49,11 @@ public class MallPayTest {
 		Backend.signIn(userId, token, "");
 		Activity host = MallScreens.openMall();
 		EntUiHelper.openCoupon(host, "北京市东城区王府井大街1号", "/ent/img/logo1001.png");
-		Intent intent = MallScreens.started(host, EntCashCouponOrderActivity.class);
+		return payPage(MallScreens.started(host, EntCashCouponOrderActivity.class));
+	}
+
+	/** The pay page intent opens, once it asks for the bill amount. */
+	private static EntCashCouponOrderActivity payPage(Intent intent) throws Exception {
 		EntCashCouponOrderActivity page = Robolectric.buildActivity(EntCashCouponOrderActivity.class, intent).setup().get();
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AmountDialog);
 		return page;
@@ -76,6 +81,18 @@ public class MallPayTest {
 			}
 		}
 		return out;
+	}
+
+	@Test
+	public void theHomePagesCouponCallAsksAGuestToSignInFirstThenOpensThePayPageForThatUser() throws Exception {
+		MainActivity mall = MallMainActivityTest.openMall();
+		MallMainActivityTest.shown(mall);
+		WebView home = (WebView) mall.findViewById(R.id.wv_ent_info);
+		((HomeFragment.JsInterface) shadowOf(home).getJavascriptInterface("")).redirectCoupon("北京市东城区王府井大街1号",
+				"/ent/img/logo1001.png");
+		MallScreens.signIn(mall, 4, "alice", "alice123");
+		EntCashCouponOrderActivity page = payPage(MallScreens.started(mall, EntCashCouponOrderActivity.class));
+		assertEquals("￥55.50", MallScreens.text(page, R.id.tv_coupon_amount));
 	}
 
 	@Test

@@ -7,13 +7,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veldania.fightvison.R;
+import com.veldania.souyue.Backend;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.ent.ui.EntUiHelper;
 
 /**
@@ -38,6 +43,22 @@ final class MallScreens {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/**
+	 * Signs in on the sign-in screen that host asked for under requestCode, and hands its result
+	 * back to host.
+	 */
+	static void signIn(Activity host, int requestCode, String name, String password) throws Exception {
+		started(host, LoginActivity.class);
+		IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(requestCode, asked.requestCode);
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText(name);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		Backend.waitFor(login::isFinishing);
+		shadowOf(host).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 	}
 
 	static String text(Activity activity, int id) {
