@@ -378,6 +378,8 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
 
     @Override
     public final void onError(ApiRequest request) {
+        recommendEnabled = !recommendEnabled;
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -596,8 +598,9 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                             break;
                         case 3:
                             // The recommend flag flips locally and is sent as "1" or "0". It is
-                            // saved and the list redrawn in onSuccess, which is why this
-                            // branch does not call notifyDataSetChanged.
+                            // saved and the list redrawn in onSuccess, or turned back and
+                            // redrawn in onError, which is why this branch does not call
+                            // notifyDataSetChanged.
                             recommendEnabled = !recommendEnabled;
                             String state;
                             if (recommendEnabled) {

@@ -28,6 +28,7 @@ import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,6 +137,17 @@ public class SettingActivityTest {
 		Backend.waitFor(() -> SubscribeUtils.isRecommendEnabled(UserManager.getInstance().getUser(), false));
 		assertEquals("1", ApiStubServer.data().getAsJsonArray("users").get(0).getAsJsonObject()
 				.getAsJsonObject("settings").get("2").getAsString());
+	}
+
+	@Test
+	public void aRefusedRecommendChangeTurnsTheSwitchBack() throws Exception {
+		Backend.signIn(11, "tok-alice", "");
+		final SettingActivity activity = open();
+		ApiStubServer.failNext("updateSetting", 500);
+		row(activity, 3).findViewById(R.id.setting_loadImageSwitch).performClick();
+		assertTrue(((CompoundButton) row(activity, 3).findViewById(R.id.setting_loadImageSwitch)).isChecked());
+		Backend.waitFor(() -> !((CompoundButton) row(activity, 3).findViewById(R.id.setting_loadImageSwitch)).isChecked());
+		assertFalse(SubscribeUtils.isRecommendEnabled(UserManager.getInstance().getUser(), false));
 	}
 
 	@Test

@@ -105,6 +105,19 @@ public class DetailActivity0001Test {
 	}
 
 	@Test
+	public void theCommentsStayVisibleBelowThePageOnceItHasLoaded() throws Exception {
+		DetailActivity0001 a = open();
+		client(a).onPageFinished(a.webView, shadowOf(a.webView).getLastLoadedUrl());
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		ListView comments = (ListView) a.findViewById(R.id.circle_detail_comments);
+		assertEquals(1, comments.getChildCount());
+		assertTrue(comments.getHeight() + " px", comments.getChildAt(0).getBottom() <= comments.getHeight());
+	}
+
+	@Test
 	public void commentsLoadRefreshReplyDeleteAndLike() throws Exception {
 		final DetailActivity0001 a = open();
 		assertEquals("1", a.commentCountText.getText().toString());
