@@ -895,6 +895,10 @@ public final class ApiStubServer {
             JsonObject rec = add("shares", record(r, u));
             return ok(obj("newsId", n(rec, "newsId") != 0 ? n(rec, "newsId") : n(rec, "id")));
         });
+        route("pv", r -> { // a post a weibo screen sent out (share pv: type, taget, uid, url)
+            arr("pvs").add(obj("type", r.p("type"), "taget", r.p("taget"), "uid", r.p("uid"), "url", r.p("url"), "client", r.p("client")));
+            return ok();
+        });
         route("share_result", r -> {
             arr("sharePoints").add(obj("userid", r.p("userid"), "token", r.p("token"), "url", r.p("url"),
                     "srpid", r.p("srpid"), "platform", r.p("platform"), "model", r.p("model")));
@@ -1220,8 +1224,11 @@ public final class ApiStubServer {
             }
             return ok(back);
         });
-        route("urlContent", r -> { // the app's reading page of the article in "url" (WebViewFragment)
+        route("urlContent", r -> { // the app's reading page of the listed item in "url" (WebViewFragment): an article, a self-made word, a home row
             JsonObject news = newsByUrl(r.p("url"));
+            for (String list : new String[] {"plazaWords", "homeItems"}) {
+                news = news != null ? news : first(list, x -> s(x, "url").equals(r.p("url")));
+            }
             return news == null ? httpError(404, "no article " + r.p("url")) : htmlPage(s(news, "title"), s(news, "content"));
         });
         for (String type : new String[] {"search2x", "searchNews", "searchVideo", "searchWeibo", "searchBBS", "searchPhoto", "searchApp", "searchxq"}) {

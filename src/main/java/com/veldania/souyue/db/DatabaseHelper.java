@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return items;
 	}
 
-	/** Marks the user's row of the list item dated date as read. */
+	/** Marks the user's row of the list item keyed with dateId date as read. */
 	public void markAsRead(String userId, String channelId, String category, String date) {
 		ContentValues values = new ContentValues();
 		values.put("read", "1");

@@ -1,6 +1,7 @@
 package com.veldania.souyue.module;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +12,7 @@ public class NewsDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<NavigationBar> nav;
+	private List<NavigationBar> nav = new ArrayList<NavigationBar>();
 	private long newsId;
 	private String srpId;
 	private String title;

@@ -1,6 +1,7 @@
 package com.veldania.souyue.module;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class SearchResultItem implements Serializable {
 	private String url;
 	private String date;
 	private String source;
-	private List<String> image;
+	private List<String> image = new ArrayList<String>();
 	private String bigImgUrl;
 	private String md5;
 	private String kid;

@@ -827,7 +827,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
     }
 
     private void markItemRead(SearchResultItem item) {
-        final String date = item.date();
+        final String date = dateId(item);
         final String userid = UserManager.getInstance().getUserId();
         if (userid == null) {
             CacheCleaner.showToast(getContext(), "userid 为 null 了，请查证！");
@@ -842,20 +842,24 @@ public class CSouyueTabInner extends AFragmentBaseView implements
         }).start();
     }
 
+    /** The part of an item's cache row key after channel and category. */
+    private String dateId(SearchResultItem item) {
+        // 推荐、头条、要闻 直接用id代替date
+        if (category.equals(HomeBallBean.RECOMMEND)
+                || category.equals(HomeBallBean.HEADLINE)
+                || category.equals(HomeBallBean.YAOWEN)) {
+            return item.id();
+        }
+        return item.date();
+    }
+
     private void saveItemsToDb(JsonArray _items,
                                List<SearchResultItem> _sers) {
         int l = _items.size();
         final List<HomeListItem> items = new ArrayList<HomeListItem>(l);
         String dateid;
         for (int i = 0; i < l; i++) {
-            // 推荐、头条、要闻 直接用id代替date
-            if (category.equals(HomeBallBean.RECOMMEND)
-                    || category.equals(HomeBallBean.HEADLINE)
-                    || category.equals(HomeBallBean.YAOWEN)) {
-                dateid = _sers.get(i).id();
-            } else {
-                dateid = _sers.get(i).date();
-            }
+            dateid = dateId(_sers.get(i));
             String data = _items.get(i).toString();
             // The raw JSON of each item is kept on the parsed item as well as in the cache row.
             _sers.get(i).setAllDataString(data);
@@ -1253,12 +1257,12 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            // A successful uninterested report deletes the item from the user's cache by its date.
+            // A successful uninterested report deletes the item from the user's cache by its key.
             case 1005:
                 SearchResultItem item = (SearchResultItem) request
                         .getParam("SEARCH_ITEM");
                 cacheDb.deleteHomeItem(UserManager.getInstance().getUserId(),
-                        item.date());
+                        dateId(item));
                 break;
         }
 

@@ -59,16 +59,19 @@ public class PlazaListActivitiesTest {
 		assertEquals("码农日常", item.keyword());
 		assertEquals("srp-ugc-951", item.srpId());
 		assertEquals(0xff8d8d8d, ((TextView) row.findViewById(R.id.plaza_item_title)).getCurrentTextColor());
+		Backend.signIn(11, "tok-alice", "sig"); // the word's page: its text, counts and favourite
+		final ReadabilityActivity page = Robolectric.buildActivity(ReadabilityActivity.class, open).setup().visible().get();
+		Backend.waitFor(() -> page.getCurrentFragment().newsCount != null && ReadabilityActivityTest.page(page.getCurrentFragment()).contains("码农日常"));
+		assertTrue(page.findViewById(R.id.ib_read_collect).isEnabled());
 
 		list.setSelection(list.getCount() - 2); // the last word: the footer comes on screen
 		Backend.waitFor(() -> screen.adapter.getCount() == 12 && !screen.adapter.hasMore);
 		assertEquals("躺平", title(screen, 11));
 
-		LocalDbManager.recordUrl(((PlazaBase) screen.adapter.getItem(1)).url); // the article page records what it shows
-		pull.setRefreshing();
+		pull.setRefreshing(); // the word's page recorded what it showed
 		Backend.waitFor(() -> screen.adapter.getCount() == 11);
-		assertFalse(((PlazaBase) screen.adapter.getItem(0)).hasRead);
-		assertTrue(((PlazaBase) screen.adapter.getItem(1)).hasRead);
+		assertTrue(((PlazaBase) screen.adapter.getItem(0)).hasRead);
+		assertFalse(((PlazaBase) screen.adapter.getItem(1)).hasRead);
 	}
 
 	@Test

@@ -62,7 +62,6 @@ public class ReadabilityActivityTest {
 		item.title_$eq(title);
 		item.keyword_$eq(keyword);
 		item.srpId_$eq(srpId);
-		item.image_$eq(new ArrayList<String>());
 		return item;
 	}
 

@@ -1,6 +1,7 @@
 package com.veldania.souyue.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,10 @@ public class ShareManagersTest {
 		Backend.waitFor(() -> sharePoints().contains("1"));
 		assertEquals("春季养生 春天到了，注意饮食。http://news.example/1", StatusesAPI.posted.get(0).content);
 		assertTrue(screen.isFinishing());
+		Backend.waitFor(() -> ApiStubServer.data().has("pvs")); // the post's pv, told without an error toast
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast("分享成功"));
+		assertFalse(ShadowToast.showedToast("网络错误异常做错误处理时抛出异常了！"));
 
 		// Bound now: the next share opens the screen at once.
 		assertNull(SinaWeiboShareManager.getInstance().shareToSinaWeibo(host, content("再分享")));

@@ -27,6 +27,7 @@ import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.SpecialTopicActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
+import com.veldania.souyue.db.DatabaseHelper;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.stub.ApiStubServer;
@@ -85,6 +86,13 @@ public class CSouyueTabInnerTest {
 		intent = shadowOf(launcher[0]).getNextStartedActivity();
 		assertEquals(YaoWenActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("财经", intent.getStringExtra("interest_name"));
+
+		Backend.waitFor(() -> DatabaseHelper.getInstance().queryUserHomeItems("11").values().stream()
+				.filter(u -> "1".equals(u.getRead())).count() == 4);
+		ListView again = openHome(new MainActivity[1], 5); // a restart: the opened rows stay read
+		for (int i = 1; i <= 5; i++) {
+			assertEquals(i > 1, ((SearchResultItem) again.getItemAtPosition(i)).hasRead());
+		}
 	}
 
 	@Test
@@ -106,5 +114,7 @@ public class CSouyueTabInnerTest {
 		Backend.waitFor(() -> ApiStubServer.data().getAsJsonArray("uninterested").size() == 1);
 		JsonElement reported = ApiStubServer.data().getAsJsonArray("uninterested").get(0);
 		assertTrue(reported.getAsJsonObject().get("url").getAsString().endsWith("article/503"));
+		Backend.waitFor(() -> DatabaseHelper.getInstance().queryUserHomeItems("11").size() == 4);
+		openHome(new MainActivity[1], 4); // a restart: the row stays out
 	}
 }
