@@ -1772,7 +1772,7 @@ public final class ApiRequests {
         map.put("uid", uid);
         map.put("url", url);
         map.put("client", "android");
-        String methodName = "";
+        String methodName = "pv";
         return sendCallbackRequest(http, UrlConfig.pv, methodName, map, "", 0);
     }
 

@@ -1275,19 +1275,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements
         } else {
             List<SearchResultItem> items = newitems;
             String id_type_time;
-            String dateid;
             HashMap<String, UserHomeItem> lists = cacheDb.queryUserHomeItems(userid);
             for (SearchResultItem i : items) {
-                // 推荐、头条 直接用id代替date
-                if (category.equals(HomeBallBean.RECOMMEND)
-                        || category.equals(HomeBallBean.HEADLINE)) {
-                    dateid = i.id();
-                } else {
-                    dateid = i.date();
-                }
-                // Built the same way as the cache key in saveItemsToDb. Here only recommend and
-                // headline use the id in place of the date.
-                id_type_time = channelId + "_" + ball.getCategory() + "_" + dateid;
+                // Built the same way as the cache key in saveItemsToDb.
+                id_type_time = channelId + "_" + ball.getCategory() + "_" + dateId(i);
                 UserHomeItem lis = lists.get(id_type_time);
                 // A row counts as read only when its cached read flag is exactly "1". A missing
                 // row or a null flag means unread.
