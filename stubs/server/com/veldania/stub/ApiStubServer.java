@@ -560,7 +560,7 @@ public final class ApiStubServer {
 
     private static JsonObject subView(JsonObject x) {
         return obj("id", n(x, "id"), "title", s(x, "title"), "category", s(x, "category"), "keyword", s(x, "keyword"),
-                "srpId", s(x, "srpId"), "groupId", n(x, "groupId"));
+                "srpId", s(x, "srpId"), "groupId", n(x, "groupId"), "url", s(x, "url"));
     }
 
     /** Keeps exactly the listed ids of a scope, in the listed order; the others are removed. */
@@ -951,7 +951,8 @@ public final class ApiStubServer {
         // --- search and feeds
         route("searchResult", r -> {
             String keyword = r.p("keyword");
-            String srpId = r.p("srpId", "");
+            String srpId = r.p("interest_id").isEmpty() ? r.p("srpId", "") // an interest's page: its circle's keyword page
+                    : s(first("circles", x -> s(x, "interestId").equals(r.p("interest_id"))), "srpId");
             long lastId = num(r.p("lastId"), 0);
             List<JsonObject> hits = sorted(all("news", x -> (keyword.isEmpty() && srpId.isEmpty())
                     || s(x, "srpId").equals(srpId) || (!keyword.isEmpty() && s(x, "keyword").equalsIgnoreCase(keyword))), NEWEST);
@@ -1090,6 +1091,13 @@ public final class ApiStubServer {
             JsonArray out = new JsonArray();
             subs(u, x -> groupId != 0 ? n(x, "groupId") == groupId : category.isEmpty() || s(x, "category").equals(category))
                     .forEach(x -> out.add(subView(x)));
+            if (groupId == 0 && category.isEmpty()) { // and the circles the user is in (an admin or joined), as interests
+                all("circles", c -> c.getAsJsonArray("admins").contains(new JsonPrimitive(n(u, "userId"))) || first("circleMembers",
+                        m -> n(m, "userId") == n(u, "userId") && n(m, "interest_id") == n(c, "interestId")) != null)
+                        .forEach(c -> out.add(obj("id", n(c, "interestId"), "title", s(c, "interestName"), "category", "interest",
+                                "srpId", s(c, "srpId"), "interest_id", n(c, "interestId"),
+                                "url", host + "searchResult?interest_id=" + n(c, "interestId"))));
+            }
             return ok(out);
         });
         route("subscribeModify", r -> {

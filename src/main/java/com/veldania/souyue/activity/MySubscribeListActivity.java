@@ -1,6 +1,9 @@
 package com.veldania.souyue.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user's subscriptions, by title.
+ * The signed-in user's subscriptions, by title; a row opens its page among the others
+ * (SubscribePagerActivity).
  */
 public class MySubscribeListActivity extends BaseActivity implements RequestCallback {
 
@@ -30,6 +34,12 @@ public class MySubscribeListActivity extends BaseActivity implements RequestCall
 		((TextView) findViewById(R.id.activity_bar_title)).setText(R.string.my_subscribe_title);
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		((ListView) findViewById(R.id.me_list)).setAdapter(adapter);
+		((ListView) findViewById(R.id.me_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(activity, SubscribePagerActivity.class).putExtra("pos", position));
+			}
+		});
 		loadingView = new LoadingView(this, findViewById(R.id.ll_data_loading));
 		new NewsRequest(this).getSubscribeGroupList("");
 	}

@@ -10,7 +10,8 @@ import com.veldania.souyue.utils.StringUtils;
 
 /**
  * A keyword page (extras "keyword", "srpId"): its tabs and their pages (MultipleFragment). An
- * interest's page is opened with "type" "interest" and the interest's name as "title".
+ * interest's page is opened with "type" "interest" and the interest's name as "title", or by its
+ * "interest_id" alone.
  */
 public class SRPActivity extends RightSwipeActivity {
 
@@ -22,12 +23,14 @@ public class SRPActivity extends RightSwipeActivity {
 		String srpId = getIntent().getStringExtra("srpId");
 		String type = getIntent().getStringExtra("type");
 		String title = getIntent().getStringExtra("title");
+		long interestId = getIntent().getLongExtra("interest_id", 0);
 		((TextView) findViewById(R.id.activity_bar_title)).setText(title != null ? title : keyword);
 		if (savedInstanceState == null) {
 			Bundle args = new Bundle();
 			args.putString("type", type != null ? type : "srp");
 			args.putString("url", UrlConfig.searchResult + "?keyword=" + StringUtils.urlEncode(keyword)
-					+ "&srpId=" + StringUtils.nonNull(srpId));
+					+ "&srpId=" + StringUtils.nonNull(srpId) + (interestId > 0 ? "&interest_id=" + interestId : ""));
+			args.putLong("interest_id", interestId);
 			args.putString("srpid", srpId);
 			args.putString("title", title);
 			MultipleFragment page = new MultipleFragment();

@@ -67,7 +67,7 @@ public class SouYueRssFragment extends Fragment
 
     public void getRssGroupSuccess(List<RssBean> items, RequestStatus status) {
         // items must not be null. An empty list leaves the pager without an adapter and skips
-        // PageSwitcher.onLoaded.
+        // PageSwitcher.hideProgress.
         if (items.size() > 0) {
             rssItems = new ArrayList<GroupKeywordItem>();
             for (int i = 0; i < items.size(); i++) {

@@ -1079,6 +1079,13 @@ public class SubFolderKeywordFragment extends Fragment implements
 		}
 	}
 
+	public void wendaAskSuccess(RequestStatus requestStatus) {
+		ToastHelper.makeText(getActivity(), R.string.askSuccess, Toast.LENGTH_SHORT);
+		ToastHelper.show();
+		((EditText) qaLayout.findViewById(R.id.et_myask)).setText("");
+		qaLayout.findViewById(R.id.btn_send_ask).setClickable(true);
+	}
+
 	@Override
 	public final void onRequestFailed(final String method,
 			final RequestStatus requestStatus) {

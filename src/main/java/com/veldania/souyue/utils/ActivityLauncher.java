@@ -110,8 +110,12 @@ public class ActivityLauncher {
 		context.startActivity(intent);
 	}
 
-	/** Opens an interest circle; no circle screen is in the first commit or the build yet. */
+	/** Opens an interest circle's page: SRPActivity as an interest, by the circle's id. */
 	public static void openInterestDetail(Context context, long interestId) {
+		Intent intent = new Intent(context, SRPActivity.class);
+		intent.putExtra("type", "interest");
+		intent.putExtra("interest_id", interestId);
+		context.startActivity(intent);
 	}
 
 	/** Opens the screen a circle member status asks for: status 0 (no user signed in) the login. */

@@ -47,7 +47,7 @@ public class SouYueNewsFragmentTest {
 		return launcher;
 	}
 
-	static int rows(ListView list) {
+	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 

@@ -75,7 +75,7 @@ public class SubFolderKeywordFragmentTest {
 	}
 
 	@Test
-	public void aQuestionAskedOnTheQaTabReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
+	public void aQuestionAskedOnTheQaTabIsSentAndClearedAndAnEmptyOneIsRefused() throws Exception {
 		tab(2);
 		Backend.waitFor(() -> host.findViewById(R.id.ll_qa).getVisibility() == View.VISIBLE);
 		host.findViewById(R.id.btn_send_ask).performClick();
@@ -87,6 +87,10 @@ public class SubFolderKeywordFragmentTest {
 		JsonObject asked = ApiStubServer.data().getAsJsonArray("questions").get(0).getAsJsonObject();
 		assertEquals("怎么升级系统？", asked.get("content").getAsString());
 		assertEquals("android", asked.get("keyword").getAsString());
+		final EditText field = (EditText) host.findViewById(R.id.et_myask);
+		Backend.waitFor(() -> field.getText().length() == 0);
+		assertEquals(host.getString(R.string.askSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.findViewById(R.id.btn_send_ask).isClickable());
 	}
 
 	@Test

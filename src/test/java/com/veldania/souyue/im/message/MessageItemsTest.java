@@ -23,8 +23,12 @@ import android.widget.TextView;
 
 import com.tuita.sdk.im.IMClient;
 import com.veldania.fightvison.R;
+import com.veldania.souyue.Backend;
+import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.im.ac.IMChatActivity;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.ui.CustomViewPager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageItemsTest {
@@ -81,6 +85,20 @@ public class MessageItemsTest {
 		assertEquals("http://example.com/news", page.getStringExtra("source_url"));
 		post.findViewById(R.id.ll_msg_share).performClick();
 		assertEquals("http://example.com/post", opened().getStringExtra("source_url"));
+	}
+
+	@Test
+	public void aSharedCircleOpensTheCirclesPage() throws Exception {
+		Backend.start();
+		IMClient.addContact(12, "Bob", "");
+		IMClient.receive(12, 8, "{\"interest_id\":\"801\",\"interest_logo\":\"\",\"interest_name\":\"Android 圈\"}");
+		openChat(0, 12).getChildAt(0).findViewById(R.id.ll_msg_share).performClick();
+		SRPActivity circle = Robolectric.buildActivity(SRPActivity.class, opened()).setup().visible().get();
+		final CustomViewPager pager = (CustomViewPager) circle.findViewById(R.id.multi_innerViewpager);
+		Backend.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+		final ListView news = (ListView) pager.getChildAt(0).findViewById(R.id.srp_list);
+		Backend.waitFor(() -> news.getAdapter().getCount() == 2);
+		assertEquals("手机应用开发入门", ((SearchResultItem) news.getItemAtPosition(0)).title());
 	}
 
 	@Test
