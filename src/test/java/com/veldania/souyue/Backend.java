@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.veldania.fightvison.R;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.UserManager;
@@ -42,6 +46,17 @@ public final class Backend {
 		user.userType_$eq("0");
 		UserManager.getInstance().saveUser(user);
 		return user;
+	}
+
+	/** Clicks the launcher's tab labelled label, and runs the main looper. */
+	public static void tab(Activity launcher, int label) {
+		ViewGroup bar = (ViewGroup) launcher.findViewById(R.id.main_tab_bar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (launcher.getString(label).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

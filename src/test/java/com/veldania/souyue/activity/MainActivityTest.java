@@ -13,10 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,16 +36,6 @@ public class MainActivityTest {
 	private static Intent launchIntent() {
 		return RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-	}
-
-	private static void tab(MainActivity launcher, int label) {
-		ViewGroup bar = (ViewGroup) launcher.findViewById(R.id.main_tab_bar);
-		for (int i = 0; i < bar.getChildCount(); i++) {
-			if (launcher.getString(label).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
-				bar.getChildAt(i).performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -80,12 +68,12 @@ public class MainActivityTest {
 		assertEquals("0", UserManager.getInstance().getUserType());
 
 		final MainActivity launcher = Robolectric.buildActivity(MainActivity.class, home).setup().visible().get();
-		tab(launcher, R.string.tab_news);
+		Backend.tab(launcher, R.string.tab_news);
 		final ViewPager pager = (ViewPager) launcher.findViewById(R.id.pager);
 		Backend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 		assertEquals("要闻", pager.getAdapter().getPageTitle(0));
 
-		tab(launcher, R.string.tab_me);
+		Backend.tab(launcher, R.string.tab_me);
 		launcher.findViewById(R.id.im_user_info_settingsecurity).performClick();
 		Intent security = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(AccountSecurity.class.getName(), security.getComponent().getClassName());

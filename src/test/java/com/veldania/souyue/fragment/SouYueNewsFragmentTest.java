@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +36,7 @@ public class SouYueNewsFragmentTest {
 	/** The launcher's news tab, clicked. */
 	static MainActivity openNews() {
 		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		ViewGroup bar = (ViewGroup) launcher.findViewById(R.id.main_tab_bar);
-		for (int i = 0; i < bar.getChildCount(); i++) {
-			if (launcher.getString(R.string.tab_news).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
-				bar.getChildAt(i).performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Backend.tab(launcher, R.string.tab_news);
 		return launcher;
 	}
 

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldania.fightvison.R;
@@ -45,12 +44,7 @@ public class MallMainActivityTest {
 	static Intent openFromLauncher() {
 		com.veldania.souyue.activity.MainActivity launcher = Robolectric
 				.buildActivity(com.veldania.souyue.activity.MainActivity.class).setup().get();
-		ViewGroup bar = (ViewGroup) launcher.findViewById(R.id.main_tab_bar);
-		for (int i = 0; i < bar.getChildCount(); i++) {
-			if (launcher.getString(R.string.tab_mall).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
-				bar.getChildAt(i).performClick();
-			}
-		}
+		Backend.tab(launcher, R.string.tab_mall);
 		return shadowOf(launcher).getNextStartedActivity();
 	}
 

@@ -21,8 +21,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.view.ViewGroup;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -68,13 +66,7 @@ public class IFragmentTest {
 	}
 
 	private static MainActivity openCentre(MainActivity main) {
-		ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
-		for (int i = 0; i < bar.getChildCount(); i++) {
-			if (main.getString(R.string.tab_me).equals(((TextView) bar.getChildAt(i)).getText().toString())) {
-				bar.getChildAt(i).performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Backend.tab(main, R.string.tab_me);
 		return main;
 	}
 
