@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
@@ -135,7 +136,7 @@ public class MultipleFragment extends Fragment implements View.OnClickListener,
         // place the interest button becomes clickable.
         if(type.equals("srp")){
         	interestFrame.setVisibility(View.GONE);
-        }else{
+        }else if(srpId != null){
             requestHelper.getCircleMenu(UserManager.getInstance().getToken(), srpId);
         }
         // The result arrives in getInterestGroupItemsSuccess, which builds the tabs and pages.
@@ -193,6 +194,10 @@ public void onDestroy() {
 public void getInterestGroupItemsSuccess(SearchResult result,RequestStatus rs) {
         PageSwitcher.hideProgress(getActivity());
         keyword = result.keyword();
+        // A circle opened by its interest_id alone asks for its menu once the reply names its srpId.
+        if (srpId == null && !type.equals("srp")) {
+            requestHelper.getCircleMenu(UserManager.getInstance().getToken(), result.srpId());
+        }
         srpId=result.srpId();
         navigationBars = result.nav();
         navigationAdapter = new NavigationAdapter(getActivity());
@@ -373,6 +378,10 @@ public void getInterestGroupItemsSuccess(SearchResult result,RequestStatus rs) {
         menuInfo.setInterestId(request.getBody().getAsJsonObject().get("interestId").getAsLong());
         menuInfo.setGotoHtml(request.getBody().getAsJsonObject().get("gotoHtml").getAsBoolean());
         publishPanel = new PublishPanel(getActivity(), menuInfo, srpId);
+        if (title == null) {
+            title = menuInfo.getInterestName();
+            ((TextView) getActivity().findViewById(R.id.activity_bar_title)).setText(title);
+        }
 	}
 	/**
 	 * Any exception from the adapter lookup yields null.

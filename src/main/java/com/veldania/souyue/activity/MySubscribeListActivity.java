@@ -41,6 +41,12 @@ public class MySubscribeListActivity extends BaseActivity implements RequestCall
 			}
 		});
 		loadingView = new LoadingView(this, findViewById(R.id.ll_data_loading));
+		loadingView.setLoadingListener(new LoadingView.LoadingListener() {
+			@Override
+			public void onRetry() {
+				new NewsRequest(MySubscribeListActivity.this).getSubscribeGroupList("");
+			}
+		});
 		new NewsRequest(this).getSubscribeGroupList("");
 	}
 

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
@@ -23,6 +24,7 @@ import com.veldania.souyue.fragment.SouYueNewsFragmentTest;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.stub.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscribePagerActivityTest {
@@ -74,5 +76,17 @@ public class SubscribePagerActivityTest {
 		final ListView news = ((PullToRefreshListView) page(pager).getView().findViewById(R.id.subscription_list)).getRefreshableView();
 		Backend.waitFor(() -> SouYueNewsFragmentTest.rows(news) == 1);
 		assertEquals("股市周报", ((SearchResultItem) news.getItemAtPosition(1)).title());
+	}
+
+	@Test
+	public void aFailedListIsAskedAgainWhenTheRetryIsTapped() throws Exception {
+		ApiStubServer.failNext("subscribeGroupList", 500);
+		final MySubscribeListActivity mine = Robolectric.buildActivity(MySubscribeListActivity.class).setup().get();
+		final View loading = mine.findViewById(R.id.ll_data_loading);
+		final TextView text = (TextView) loading.findViewById(R.id.loading_view_text);
+		Backend.waitFor(() -> mine.getString(R.string.loading_view_net_error).equals(text.getText().toString()));
+		loading.performClick();
+		final ListView rows = (ListView) mine.findViewById(R.id.me_list);
+		Backend.waitFor(() -> rows.getCount() == 4);
 	}
 }

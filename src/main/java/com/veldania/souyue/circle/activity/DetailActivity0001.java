@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -125,6 +126,8 @@ public class DetailActivity0001 extends Activity {
 		inputText = (EditText) findViewById(R.id.circle_detail_input_text);
 		likeButton = (Button) findViewById(R.id.circle_detail_like);
 		listView = (ListView) findViewById(R.id.circle_detail_comments);
+		((ViewGroup) contentLayout.getParent()).removeView(contentLayout);
+		listView.addHeaderView(contentLayout, null, false);
 		emptyView = findViewById(R.id.circle_detail_comment_empty);
 		commentCountText = (TextView) findViewById(R.id.circle_detail_comment_count);
 		((TextView) findViewById(R.id.circle_detail_title)).setText(shareTitle);
@@ -197,7 +200,7 @@ public class DetailActivity0001 extends Activity {
 	}
 
 	private boolean confirmDeleteComment(AdapterView<?> parent, View view, int position, long id) {
-		pendingDelete = comments.get(position);
+		pendingDelete = (CommentsForCircleAndNews) parent.getItemAtPosition(position);
 		new AlertDialog.Builder(this).setMessage(R.string.circle_confirm_delete_comment)
 				.setPositiveButton(R.string.circle_ok, (dialog, which) -> http.deleteCommentNew(UserManager.getInstance().getToken(),
 						pendingDelete.comment_id, 3, keyword, srpId, 1))

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -104,17 +105,36 @@ public class DetailActivity0001Test {
 		assertEquals(10 / 255f, again.getWindow().getAttributes().screenBrightness, 0.001f);
 	}
 
-	@Test
-	public void theCommentsStayVisibleBelowThePageOnceItHasLoaded() throws Exception {
-		DetailActivity0001 a = open();
-		client(a).onPageFinished(a.webView, shadowOf(a.webView).getLastLoadedUrl());
+	private static void layOut(DetailActivity0001 a) {
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
-		ListView comments = (ListView) a.findViewById(R.id.circle_detail_comments);
-		assertEquals(1, comments.getChildCount());
-		assertTrue(comments.getHeight() + " px", comments.getChildAt(0).getBottom() <= comments.getHeight());
+	}
+
+	@Test
+	public void thePageAndItsCommentsScrollAsOneListWhoseEndLoadsTheNextPage() throws Exception {
+		final DetailActivity0001 a = open();
+		for (int i = 2; i <= 25; i++) {
+			final String count = String.valueOf(i);
+			((TextView) a.findViewById(R.id.circle_detail_input_text)).setText("第" + i + "条");
+			a.findViewById(R.id.circle_detail_send).performClick();
+			Backend.waitFor(() -> count.equals(a.commentCountText.getText().toString()));
+		}
+		assertEquals(20, a.commentAdapter.getCount());
+		client(a).onPageFinished(a.webView, shadowOf(a.webView).getLastLoadedUrl());
+		a.webView.setMinimumHeight(700); // a page taller than the screen
+		layOut(a);
+		assertEquals(a.contentLayout, a.listView.getChildAt(0));
+
+		a.listView.setSelection(a.listView.getCount() - 1);
+		layOut(a);
+		shadowOf(a.listView).getOnScrollListener().onScrollStateChanged(a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.waitFor(() -> a.commentAdapter.getCount() == 25);
+		a.listView.setSelection(a.listView.getCount() - 1);
+		layOut(a);
+		View last = a.listView.getChildAt(a.listView.getChildCount() - 1);
+		assertEquals(a.commentAdapter.getItem(24), a.listView.getItemAtPosition(a.listView.getPositionForView(last)));
 	}
 
 	@Test
@@ -131,7 +151,7 @@ public class DetailActivity0001Test {
 		a.findViewById(R.id.circle_detail_comment_refresh).performClick();
 		Backend.waitFor(() -> a.commentAdapter.getCount() == 2);
 
-		a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, mine, mine);
+		a.listView.getOnItemLongClickListener().onItemLongClick(a.listView, null, mine + 1, mine);
 		confirm();
 		Backend.waitFor(() -> "1".equals(a.commentCountText.getText().toString()));
 		assertEquals(1, a.commentAdapter.getCount());

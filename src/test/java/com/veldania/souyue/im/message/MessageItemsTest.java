@@ -25,6 +25,7 @@ import com.tuita.sdk.im.IMClient;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
 import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.activity.SendBlogActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.im.ac.IMChatActivity;
 import com.veldania.souyue.module.SearchResultItem;
@@ -88,8 +89,9 @@ public class MessageItemsTest {
 	}
 
 	@Test
-	public void aSharedCircleOpensTheCirclesPage() throws Exception {
+	public void aSharedCircleOpensTheCirclesPageWithItsNameAndMenu() throws Exception {
 		Backend.start();
+		Backend.signIn(11, "tok-alice", "");
 		IMClient.addContact(12, "Bob", "");
 		IMClient.receive(12, 8, "{\"interest_id\":\"801\",\"interest_logo\":\"\",\"interest_name\":\"Android 圈\"}");
 		openChat(0, 12).getChildAt(0).findViewById(R.id.ll_msg_share).performClick();
@@ -99,6 +101,12 @@ public class MessageItemsTest {
 		final ListView news = (ListView) pager.getChildAt(0).findViewById(R.id.srp_list);
 		Backend.waitFor(() -> news.getAdapter().getCount() == 2);
 		assertEquals("手机应用开发入门", ((SearchResultItem) news.getItemAtPosition(0)).title());
+		final View menu = circle.findViewById(R.id.btn_interest);
+		Backend.waitFor(menu::isClickable);
+		assertEquals("Android 圈", ((TextView) circle.findViewById(R.id.activity_bar_title)).getText().toString());
+		menu.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(SendBlogActivity.class.getName(), opened().getComponent().getClassName());
 	}
 
 	@Test
