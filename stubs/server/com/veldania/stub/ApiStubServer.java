@@ -1917,6 +1917,29 @@ public final class ApiStubServer {
             return entOk(obj("state", 1, "payType", used >= amount ? 1 : 2, "couponAmount", used,
                     "balance", d(info, "balance"), "hasLottery", 0));
         });
+        entMethod("souyuePay.setPayPassword", p -> { // the user's six-digit pay password, set or changed; payCouponOrder checks it
+            long userId = pl(p, "sy_user_id", 0);
+            if (userId <= 0 || !s(p, "pay_password").matches("\\d{6}")) {
+                return entFail(400, "400");
+            }
+            JsonObject kept = entFirst("payPasswords", x -> n(x, "user_id") == userId);
+            if (kept == null) {
+                entArr("payPasswords").add(kept = obj("user_id", userId));
+            }
+            kept.addProperty("pay_password", s(p, "pay_password"));
+            return entOk(obj("state", 1));
+        });
+        entMethod("zsb.pay", p -> { // a coin recharge of t yuan by Alipay, kept in rechargeOrders: status 200 with order_id and payUrl; 501 bad user or amount
+            long userId = pl(p, "sy_user_id", 0);
+            long amount = pl(p, "t", 0);
+            if (userId <= 0 || amount <= 0) {
+                return entOk(obj("status", 501));
+            }
+            JsonObject order = obj("order_id", nextId(), "user_id", userId, "amount", amount, "product_id", pl(p, "b", 0));
+            entArr("rechargeOrders").add(order);
+            return entOk(obj("status", 200, "order_id", n(order, "order_id"), "payUrl", "out_trade_no=\"" + n(order, "order_id")
+                    + "\"&subject=\"充值\"&total_fee=\"" + amount + "\""));
+        });
         entMethod("souyuePay.pay", p -> { // status 200 with order_id and payUrl (the order as the pay SDK takes it); 500 no such mall, 501 bad bill
             long userId = pl(p, "sy_user_id", 0);
             JsonObject m = mall(pl(p, "mall_id", -1));

@@ -1023,7 +1023,8 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			if (UserManager.getInstance().getUser()
 					.userType().equals("1"))
 			{
-				EntUiHelper.openRecharge(getActivity());
+				EntUiHelper.openRecharge(getActivity(),
+						1997);
 			}
 			else
 			{

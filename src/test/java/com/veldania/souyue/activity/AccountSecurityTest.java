@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
+import com.veldania.souyue.ent.activity.EntPayPasswordActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
+import com.veldania.stub.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
@@ -74,5 +76,18 @@ public class AccountSecurityTest {
 		BindPhoneOutsideActivity told = Robolectric.buildActivity(BindPhoneOutsideActivity.class, outside).setup().get();
 		assertEquals("正使用微博账号登录, 请登录相关平台设置", ((TextView) told.findViewById(R.id.tv_type)).getText().toString());
 		assertEquals("bind_phone_outside", tap(told, R.id.btn_send, BindPhoneActivity.class).getStringExtra("from"));
+	}
+
+	@Test
+	public void thePayPasswordRowChangesThePayPassword() throws Exception {
+		signIn(11, "tok-alice", "alice");
+		Intent set = tap(open(), R.id.reset_pay_password, EntPayPasswordActivity.class);
+		EntPayPasswordActivity screen = Robolectric.buildActivity(EntPayPasswordActivity.class, set).setup().get();
+		((TextView) screen.findViewById(R.id.ent_et_pay_password)).setText("246810");
+		((TextView) screen.findViewById(R.id.ent_et_pay_password_again)).setText("246810");
+		screen.findViewById(R.id.ent_btn_pay_password_save).performClick();
+		Backend.waitFor(screen::isFinishing);
+		assertEquals("246810", ApiStubServer.data().getAsJsonObject("ent").getAsJsonArray("payPasswords").get(0).getAsJsonObject()
+				.get("pay_password").getAsString());
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -37,10 +38,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
+import com.alipay.sdk.app.PayTask;
 import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
+import com.veldania.souyue.ent.activity.EntRechargeActivity;
 import com.veldania.souyue.fragment.WebViewFragment;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.utils.ObjectCache;
 import com.veldania.stub.ApiStubServer;
 
@@ -187,5 +191,32 @@ public class ReadabilityActivityTest {
 		assertEquals("推荐给大家", shares.get(0).getAsJsonObject().get("content").getAsString());
 		assertEquals(11, shares.get(0).getAsJsonObject().get("userId").getAsLong());
 		assertEquals(UrlConfig.HOST + "article/503", shares.get(0).getAsJsonObject().get("url").getAsString());
+	}
+
+	@Test
+	public void theRechargeClickOpensTheRechargeWhichIsPaidOnlyWhereAllowed() throws Exception {
+		ReadabilityActivity screen = open();
+		WebView web = (WebView) screen.getCurrentFragment().getView().findViewById(R.id.webView);
+		((JavascriptInterface) shadowOf(web).getJavascriptInterface("JavascriptInterface")).onJsClick("{\"category\":\"recharge\"}");
+		IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(1997, asked.requestCode);
+		final EntRechargeActivity recharge = Robolectric.buildActivity(EntRechargeActivity.class, asked.intent).setup().get();
+		final View pay = recharge.findViewById(R.id.ent_btn_recharge);
+		((EditText) recharge.findViewById(R.id.ent_et_recharge_amount)).setText("0");
+		pay.performClick();
+		assertEquals(recharge.getString(R.string.ent_recharge_amount_hint), ShadowToast.getTextOfLatestToast());
+
+		((EditText) recharge.findViewById(R.id.ent_et_recharge_amount)).setText("30");
+		pay.performClick();
+		Backend.waitFor(() -> pay.isEnabled());
+		assertEquals(recharge.getString(R.string.ent_recharge_unpaid), ShadowToast.getTextOfLatestToast());
+		PayTask.payNext();
+		pay.performClick();
+		Backend.waitFor(recharge::isFinishing);
+		assertEquals(recharge.getString(R.string.ent_recharge_paid), ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+		JsonArray orders = ApiStubServer.data().getAsJsonObject("ent").getAsJsonArray("rechargeOrders");
+		assertEquals(List.of(30L, 30L), List.of(orders.get(0).getAsJsonObject().get("amount").getAsLong(),
+				orders.get(1).getAsJsonObject().get("amount").getAsLong()));
 	}
 }

@@ -230,6 +230,16 @@ public final class EntDataService {
 
 
     /**
+     * 设置支付密码
+     */
+    public static void setPayPassword(long userId, String payPassword, ResponseHandler responseHandler) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("sy_user_id", userId);
+        params.put("pay_password", payPassword);
+        EntApi.sendRequestWithParams("souyuePay.setPayPassword", params, responseHandler);
+    }
+
+    /**
      * 获取用户手机号
      */
     public static void getUserMobile( long userId,ResponseHandler responseHandler){

@@ -20,6 +20,8 @@ import com.veldania.souyue.ent.activity.EntAlipayPartPaySuccessActivity;
 import com.veldania.souyue.ent.activity.EntAlipaySuccessActivity;
 import com.veldania.souyue.ent.activity.EntCashCouponOrderActivity;
 import com.veldania.souyue.ent.activity.EntMapLocationActivity;
+import com.veldania.souyue.ent.activity.EntPayPasswordActivity;
+import com.veldania.souyue.ent.activity.EntRechargeActivity;
 import com.veldania.souyue.ent.activity.FragmentWrapperActivity;
 import com.veldania.souyue.ent.activity.MainActivity;
 import com.veldania.souyue.ent.activity.UserCommentListActivity;
@@ -260,18 +262,26 @@ public final class EntUiHelper {
 		activity.startActivity(new Intent(activity, UserCommentListActivity.class));
 	}
 
-	/**
-	 * The pay password, the coin recharge and the consume records are screens of the mall's
-	 * payment, which this build does not hold: each of these says the feature is not open.
-	 */
+	/** Sets the signed-in user's pay password; nobody signed in signs in first. */
 	public static void openPayPassword(Activity activity) {
-		showMessage(activity, activity.getString(R.string.ent_feature_closed));
+		if (!EnterpriseApi.isLoggedIn()) {
+			EnterpriseApi.login(activity, true);
+			return;
+		}
+		activity.startActivity(new Intent(activity, EntPayPasswordActivity.class));
 	}
 
+	/** A coin recharge, paid by Alipay. */
 	public static void openRecharge(Activity activity) {
-		showMessage(activity, activity.getString(R.string.ent_feature_closed));
+		activity.startActivity(new Intent(activity, EntRechargeActivity.class));
 	}
 
+	/** A coin recharge, for a result under requestCode: RESULT_OK once paid. */
+	public static void openRecharge(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, EntRechargeActivity.class), requestCode);
+	}
+
+	/** The consume records are a screen this build does not hold: it says the feature is not open. */
 	public static void openConsumeRecord(Activity activity) {
 		showMessage(activity, activity.getString(R.string.ent_feature_closed));
 	}
@@ -304,11 +314,8 @@ public final class EntUiHelper {
 		activity.startActivity(intent);
 	}
 
-	/**
-	 * Asks the user to set the pay password. This build has no screen for it, so it says so and
-	 * no result comes back.
-	 */
+	/** Asks the user to set the pay password, for request 5: RESULT_OK once it is set. */
 	public static void gotoSetPayPassword(Activity activity) {
-		showMessage(activity, activity.getString(R.string.ent_pay_password_unset));
+		activity.startActivityForResult(new Intent(activity, EntPayPasswordActivity.class), 5);
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,20 +167,38 @@ public class MallPayTest {
 		assertEquals(List.of(12.5, "收银员甲"), List.of(info.getTotal_amount(), info.getCashier_name()));
 	}
 
+	/** Enters the pay password twice on its screen and saves it; the message it shows. */
+	private static String setPassword(EntPayPasswordActivity screen, String password, String again) {
+		((EditText) screen.findViewById(R.id.ent_et_pay_password)).setText(password);
+		((EditText) screen.findViewById(R.id.ent_et_pay_password_again)).setText(again);
+		screen.findViewById(R.id.ent_btn_pay_password_save).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
-	public void aWrongPasswordOffersARetryAndAPayerWithoutOneIsToldToSetIt() throws Exception {
-		EntCashCouponOrderActivity page = payPage(11, "tok-alice");
+	public void aPayerWithoutAPasswordSetsOneThereAndAWrongOneOffersARetry() throws Exception {
+		final EntCashCouponOrderActivity page = payPage(12, "tok-bob");
 		pay(page, "10");
+		Backend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		MallScreens.started(page, EntPayPasswordActivity.class);
+		IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(5, asked.requestCode);
+		final EntPayPasswordActivity set = Robolectric.buildActivity(EntPayPasswordActivity.class, asked.intent).setup().get();
+		assertEquals(List.of("支付密码须为六位数字", "两次输入的支付密码不一致"),
+				List.of(setPassword(set, "2468", "2468"), setPassword(set, "246810", "246811")));
+		setPassword(set, "246810", "246810");
+		Backend.waitFor(set::isFinishing);
+		shadowOf(page).receiveResult(asked.intent, shadowOf(set).getResultCode(), null);
+
 		typePassword("000000");
 		Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		Dialog wrong = ShadowDialog.getLatestDialog();
 		assertTrue(MallScreens.texts(wrong.getWindow().getDecorView()).contains("您的支付密码不正确，请重新尝试！"));
 		wrong.findViewById(R.id.ent_btn_dialog_first).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing());
-
-		page = payPage(12, "tok-bob");
-		pay(page, "10");
-		final String unset = page.getString(R.string.ent_pay_password_unset);
-		Backend.waitFor(() -> unset.equals(ShadowToast.getTextOfLatestToast()));
+		ApiStubServer.payNext();
+		typePassword("246810");
+		Backend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		MallScreens.started(page, EntAlipaySuccessActivity.class);
+		assertEquals(List.of(40.0), balances(12));
 	}
 }
