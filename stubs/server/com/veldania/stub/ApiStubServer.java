@@ -1937,8 +1937,7 @@ public final class ApiStubServer {
             }
             JsonObject order = obj("order_id", nextId(), "user_id", userId, "amount", amount, "product_id", pl(p, "b", 0));
             entArr("rechargeOrders").add(order);
-            return entOk(obj("status", 200, "order_id", n(order, "order_id"), "payUrl", "out_trade_no=\"" + n(order, "order_id")
-                    + "\"&subject=\"充值\"&total_fee=\"" + amount + "\""));
+            return entOk(obj("status", 200, "order_id", n(order, "order_id"), "payUrl", payUrl(n(order, "order_id"), "充值", amount)));
         });
         entMethod("souyuePay.pay", p -> { // status 200 with order_id and payUrl (the order as the pay SDK takes it); 500 no such mall, 501 bad bill
             long userId = pl(p, "sy_user_id", 0);
@@ -1950,10 +1949,14 @@ public final class ApiStubServer {
                 return entOk(obj("status", 501));
             }
             JsonObject order = newOrder(userId, n(m, "mall_id"), pd(p, "total_fee", 0), pl(p, "cashier_id", 0));
-            String payUrl = "out_trade_no=\"" + n(order, "order_id") + "\"&subject=\"" + s(m, "name") + "\"&total_fee=\""
-                    + d(order, "amount") + "\"&sign=\"" + s(order, "sign") + "\"";
+            String payUrl = payUrl(n(order, "order_id"), s(m, "name"), d(order, "amount")) + "&sign=\"" + s(order, "sign") + "\"";
             return entOk(obj("status", 200, "order_id", n(order, "order_id"), "payUrl", payUrl));
         });
+    }
+
+    /** An order as the pay SDK takes it (payUrl of souyuePay.pay and zsb.pay). */
+    private static String payUrl(long orderId, String subject, Object fee) {
+        return "out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"&total_fee=\"" + fee + "\"";
     }
 
     /** What the user's cash coupons of the mall have left, in yuan. */
