@@ -138,6 +138,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
             return;
         } else {
             Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT).show();
+            sendButton.setEnabled(true);
         }
     }
 
@@ -172,5 +173,11 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
         super.onResume();
         // Coming back to this screen always allows another bind attempt.
         sendButton.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
