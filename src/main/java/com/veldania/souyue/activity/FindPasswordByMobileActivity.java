@@ -283,6 +283,10 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 		if (response.getCode() == 200)
 		{
 			passwordSet = true;
+			if (progressDialog != null)
+			{
+				progressDialog.dismiss();
+			}
 			EntUiHelper.showMessage(this, "密码设置成功");
 			// Exceptions while closing the bind-phone screens are ignored, so finish() still runs.
 			try
@@ -337,6 +341,13 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 	private void showToast(String text)
 	{
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
