@@ -70,6 +70,7 @@ public class ForgetPwdActivity extends RightSwipeActivity implements View.OnClic
 				{
 					// One dialog covers both requests. Only a false validation result,
 					// forgotPswSuccess or a network error dismisses it.
+					progressDialog.setMessage(getResources().getString(R.string.validate_email));
 					progressDialog.show();
 					ApiRequests.getInstance().validateEmail(api, emailEdit.getText().toString().trim(), "validateForgotPwdEmail");
 				}
