@@ -37,14 +37,14 @@ public class ForgetPwdSuccessActivity extends RightSwipeActivity
 			@Override
 			public void onClick(View arg0)
 			{
-				String emailName = getEmailProvider(email);
+				String emailName = email.substring(email.indexOf("@") + 1);
 				
 				Intent intent = new Intent();
                 Bundle bundle = new Bundle();
 				intent.setClass(ForgetPwdSuccessActivity.this, WebSrcViewActivity.class);
 				
 				intent.putExtras(bundle);
-				intent.putExtra("source_url", "http://mail."+emailName+".com");
+				intent.putExtra("source_url", "http://mail."+emailName);
 				startActivity(intent);
 		        overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			}

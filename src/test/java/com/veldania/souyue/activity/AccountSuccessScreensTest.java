@@ -44,6 +44,10 @@ public class AccountSuccessScreensTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://mail.qq.com", web.getStringExtra("source_url"));
+		intent.putExtra("forgetEmail", "lin@example.org");
+		activity = Robolectric.buildActivity(ForgetPwdSuccessActivity.class, intent).setup().get();
+		activity.findViewById(R.id.btn_forget_loginemail).performClick();
+		assertEquals("http://mail.example.org", shadowOf(activity).getNextStartedActivity().getStringExtra("source_url"));
 		// The provider is the part of the domain before ".c" (.com, .cn).
 		assertEquals("sina", ForgetPwdSuccessActivity.getEmailProvider("a@sina.cn"));
 	}
