@@ -49,16 +49,15 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 		title.setText("龙韬推广");
 	}
 
-	public void adListSuccess(AdList adList) {
-		// An empty result adds nothing but still refreshes the list.
-		if (adList.list().size() > 0) {
-			adItems.addAll(adList.list());
-		}
-
-		// The refresh is posted to the UI thread, so this callback can come from any thread.
+	public void adListSuccess(final AdList adList) {
+		// The update and refresh are posted to the UI thread, so this callback can come from any thread.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// An empty result adds nothing but still refreshes the list.
+				if (adList.list().size() > 0) {
+					adItems.addAll(adList.list());
+				}
 				adapter.notifyDataSetChanged();// 刷新广告列表
 			}
 		});
@@ -91,7 +90,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 
 		@Override
 		public int getViewTypeCount() {
-			// Three types allow the values 0..2, but only 1 and 2 get a layout below.
+			// Three types allow the values 0..2; any type other than 1 uses the text layout below.
 			return 3;
 		};
 
@@ -101,7 +100,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 			if (convertView == null) {
 				if (getItemViewType(position) == 1) {
 					convertView = View.inflate(LongTengActivity.this, R.layout.list_item_ad_pic, null);
-				} else if (getItemViewType(position) == 2) {
+				} else {
 					convertView = View.inflate(LongTengActivity.this, R.layout.list_item_ad_nopic, null);
 				}
 			}
@@ -110,7 +109,7 @@ public class LongTengActivity extends RightSwipeActivity implements RequestCallb
 				TextView title = (TextView) convertView.findViewById(R.id.tv_title);
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, adListItem.image(), pic, ImageOptions.DEFAULT_OPTIONS);
 				title.setText(adListItem.title());
-			} else if (getItemViewType(position) == 2) {
+			} else {
 				TextView title = (TextView) convertView.findViewById(R.id.tv_title);
 				TextView desc = (TextView) convertView.findViewById(R.id.tv_description);
 				title.setText(adListItem.title());
