@@ -204,6 +204,7 @@ public void getInterestGroupItemsSuccess(SearchResult result,RequestStatus rs) {
         navigationAdapter.setNavs(navigationBars);
         outerTabIndicator.setViewAdapter(navigationAdapter);
         outerTabIndicator.setOnTabReselectedListener(this);
+        fragments = new ArrayList<SRPFragment>();
         for (int i = 0; i < navigationBars.size(); i++) {
             NavigationBar navi = navigationBars.get(i);
             SRPFragment navi_fragment = null;
