@@ -156,16 +156,6 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
     private StringBuffer imageUrls;
 
     @Override
-    protected void onResume() {
-        // 注册订阅状态改变的广播接收器
-        IntentFilter filter = new IntentFilter();
-        // Registered on every resume and unregistered in onDestroy.
-        filter.addAction("subscribeState");
-        registerReceiver(subscribeReceiver, filter);
-        super.onResume();
-    }
-
-    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stores the result list in ObjectCache with the saved flag set, so loadIntent on restore
@@ -204,6 +194,11 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         Logger.log(logTag, "savedInstanceState come");
         setContentView(R.layout.web_view_container);
+        // 注册订阅状态改变的广播接收器
+        IntentFilter filter = new IntentFilter();
+        // Registered once here and unregistered in onDestroy.
+        filter.addAction("subscribeState");
+        registerReceiver(subscribeReceiver, filter);
 
         imageLoader = ImageLoader.getInstance();
 
@@ -379,7 +374,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             // Runs first so that currentResult, keyword and srpId belong to the newly selected
             // fragment, since getCurrentFragment reads the pager's current item.
             loadCurrentResult();
-            imageUrl = firstImage(resultItems.get(position).image());
+            imageUrl = firstImage(getCurrentFragment().searchResultItem.image());
             if (currentResult != null) {
                 EventTracker.trackOpen(ReadabilityActivity.this, "souyue",
                         channel, currentResult.keyword(),
@@ -390,7 +385,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             updateSubscribeState();
             getCurrentFragment().loadContent();
             // 记录详细信息阅读过position
-            readPositions[position] = 1;
+            readPositions[resultItems.indexOf(currentResult)] = 1;
             // resultIntent is reused, so read flags accumulate across page changes.
             resultIntent.putExtra("readPos", readPositions);
             setResult(6, resultIntent);
@@ -648,9 +643,12 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                         ToastHelper.show();
                         break;
                     }
-                    // The tag is the subscribe id Long set by updateSubscribeState, so it must
-                    // have been set before this view is clicked. A value above 0 means already
-                    // subscribed and toggles; 0 asks for confirmation and then subscribes.
+                    // The tag is the subscribe id Long set by updateSubscribeState; while it is
+                    // unset the state is unknown and the click is ignored. A value above 0 means
+                    // already subscribed and toggles; 0 asks for confirmation and then subscribes.
+                    if (v.getTag() == null) {
+                        break;
+                    }
                     if ((Long) v.getTag() > 0) {
                         getCurrentFragment().toggleSubscribe();
                     } else {
@@ -901,6 +899,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
         } else if ("up".equals(op)) {
             upButton.setEnabled(true);
             upLayout.setEnabled(true);
+            canUp = true;
         }
     }
 

@@ -139,13 +139,19 @@ public class ReadabilityActivityTest {
 	}
 
 	@Test
-	public void aFailedFavouriteIsToldAndTheButtonServesAgain() throws Exception {
+	public void aFailedFavouriteOrUpIsToldAndTheButtonServesAgain() throws Exception {
 		ReadabilityActivity screen = open();
 		ApiStubServer.failNext("favoriteAdd", 500);
 		screen.findViewById(R.id.ib_read_collect).performClick();
 		ok();
 		Backend.waitFor(() -> screen.findViewById(R.id.ib_read_collect).isEnabled());
 		assertEquals(screen.getString(R.string.favorite_add_fail), ShadowToast.getTextOfLatestToast());
+
+		ApiStubServer.failNext("up", 500);
+		screen.findViewById(R.id.up_layout).performClick();
+		Backend.waitFor(() -> screen.findViewById(R.id.up_layout).isEnabled());
+		screen.findViewById(R.id.up_layout).performClick();
+		Backend.waitFor(() -> "1".equals(text(screen, R.id.up_count)));
 	}
 
 	@Test
