@@ -163,6 +163,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		// Without tabs the whole page loads from its own url. With tabs the first one is selected,
 		// which needs a non-empty nav list.
 		if (tagIndicator == null || navs == null) {
+			pageNumber = 1;
 			loadPageUrl(mRecDYPage.getUrl());
 			tagIndicator.setVisibility(View.GONE);
 		} else {
@@ -189,11 +190,14 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 
 	public void recommentGroupSuccess(List<RecDYPage> pages, RequestStatus status) {
 		this.pages = pages;
-		// A null or empty list leaves the screen unchanged.
+		// A null or empty list hides the spinner and turns the button into "跳过".
 		if (pages != null && pages.size() != 0) {
 			stepIndex = 0;
 			currentPage = pages.get(0);
 			showRecPage(pages.get(0));
+		} else {
+			progressBar.setVisibility(View.GONE);
+			updateNextButton("跳过");
 		}
 	}
 
@@ -295,6 +299,9 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 
 			}
 
+			break;
+		case R.id.sub_ref_iv:
+			exchangeView.performClick();
 			break;
 		default:
 			break;

@@ -87,6 +87,19 @@ public class RecSubActivityTest {
 	}
 
 	@Test
+	public void anEmptyWalkThroughStillLetsTheNewcomerSkipIntoTheHome() throws Exception {
+		ApiStubServer.empty("recommend");
+		RecSubActivity screen = Robolectric.buildActivity(RecSubActivity.class, new Intent()).setup().visible().get();
+		final Button next = (Button) screen.findViewById(R.id.btn_gornext);
+		Backend.waitFor(() -> "跳过".equals(next.getText().toString()));
+		assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+
+		next.performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void backIsHeldOnTheFirstRunAndLeavesWhenOpenedFromTheSettings() throws Exception {
 		new Instrumentation().setInTouchMode(true); // as a finger uses the screen
 		RecSubActivity firstRun = Robolectric.buildActivity(RecSubActivity.class, new Intent()).setup().get();
