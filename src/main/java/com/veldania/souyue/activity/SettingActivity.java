@@ -665,7 +665,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
             holder.g.setTextColor(getResources().getColor(R.color.color_srp_title));
             holder.h.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
             holder.h.setTextColor(getResources().getColor(R.color.color_srp_title));
-            return 3;
+            return 20;
         }
 
         /**
@@ -679,7 +679,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
             holder.g.setTextColor(getResources().getColor(R.color.white));
             holder.h.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
             holder.h.setTextColor(getResources().getColor(R.color.color_srp_title));
-            return 2;
+            return 18;
         }
 
         /**
@@ -693,7 +693,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
             holder.g.setTextColor(getResources().getColor(R.color.color_srp_title));
             holder.h.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
             holder.h.setTextColor(getResources().getColor(R.color.white));
-            return 1;
+            return 16;
 
         }
 

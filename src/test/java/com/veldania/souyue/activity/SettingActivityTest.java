@@ -113,6 +113,8 @@ public class SettingActivityTest {
 				((TextView) row(activity, 7).findViewById(R.id.tv_setting_font_middle)).getCurrentTextColor());
 		row(activity, 7).findViewById(R.id.tv_setting_font_big).performClick();
 		assertEquals(20f, PreferenceUtils.getTextSize(activity), 0f);
+		assertEquals(activity.getResources().getColor(R.color.white),
+				((TextView) row(activity, 7).findViewById(R.id.tv_setting_font_big)).getCurrentTextColor());
 
 		View font = row(open(), 7);
 		assertEquals(activity.getResources().getColor(R.color.white),
