@@ -219,10 +219,13 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 	public void subscribeGroupListSuccess(List<SubscribeGroup> data) {
 		loadingView.hideLoading();
 		items.clear();
+		readonlyIds = null;
 		for (SubscribeGroup group : data) {
 			if (group.getCategory() != null
 					&& group.getCategory().equals("readonly")) {
-				readonlyIds = new StringBuilder();
+				if (readonlyIds == null) {
+					readonlyIds = new StringBuilder();
+				}
 				readonlyIds.append(group.getId() + ",");
 			} else {
 				items.add(new SettingGroupItem(group.getId(), group.getTitle(),
@@ -240,6 +243,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 	}
 
 	public void subscribeMoveSuccess(RequestStatus response) {
+		moveFailed = false;
 		ToastHelper.makeText(getApplicationContext(), R.string.edit_succ,
 				Toast.LENGTH_SHORT);
 		ToastHelper.show();
@@ -278,6 +282,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 			ToastHelper.makeText(getApplicationContext(),
 					R.string.move_group_fail, Toast.LENGTH_SHORT);
 			ToastHelper.show();
+			moveFailed = false;
 		}
 		loadingView.showNetError();
 	}
@@ -443,19 +448,20 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 		if (readonlyIds == null) {
 			readonlyIds = new StringBuilder();
 		}
+		StringBuilder ids = new StringBuilder(readonlyIds);
 		for (SettingGroupItem item : adapter.items) {
-			readonlyIds.append(item.subscribeId + ",");
+			ids.append(item.subscribeId + ",");
 		}
 		if (isCustomCategory) {
 			netRequest.moveSubscribePublic(category,
 					currentUser != null ? currentUser.token() : "",
-					readonlyIds.toString().length() > 0 ? readonlyIds.toString()
-							.substring(0, readonlyIds.length() - 1) : "", 0l);
+					ids.toString().length() > 0 ? ids.toString()
+							.substring(0, ids.length() - 1) : "", 0l);
 		} else {
 			netRequest.moveSubscribeSrp("srp",
 					currentUser != null ? currentUser.token() : "",
-					readonlyIds.toString().length() > 0 ? readonlyIds.toString()
-							.substring(0, readonlyIds.length() - 1) : "",
+					ids.toString().length() > 0 ? ids.toString()
+							.substring(0, ids.length() - 1) : "",
 					groupId);
 		}
 
@@ -530,6 +536,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements
 		} else {
 			if (adapter != null && adapter.items != null
 					&& adapter.items.size() > 0) {
+				adapter.movedIds.clear();
 				for (ListIterator<SettingGroupItem> itr = adapter.items
 						.listIterator(); itr.hasNext();) {
 					SettingGroupItem groupItem = itr.next();

@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
+import com.google.gson.JsonElement;
 import com.veldania.souyue.dialog.SubscriptionDialog;
+import com.veldania.stub.ApiStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingGroupActivityTest {
@@ -78,6 +80,50 @@ public class SettingGroupActivityTest {
 		assertEquals("", titles(screen));
 		Backend.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("android;股票;", titles(open(102, "财经")));
+	}
+
+	/** The subscription's group in the stand-in's store. */
+	private static long groupOf(long subscriptionId) {
+		for (JsonElement e : ApiStubServer.data().getAsJsonArray("subscriptions")) {
+			if (e.getAsJsonObject().get("id").getAsLong() == subscriptionId) {
+				return e.getAsJsonObject().get("groupId").getAsLong();
+			}
+		}
+		throw new AssertionError("no subscription " + subscriptionId);
+	}
+
+	/** Checks the row and moves it to the group list's row. */
+	private static void move(SettingGroupActivity screen, int position, int groupRow) throws Exception {
+		check(screen, position);
+		screen.findViewById(R.id.bt_sub_move).performClick();
+		SubscriptionDialog dialog = Robolectric.buildActivity(SubscriptionDialog.class, shadowOf(screen).getNextStartedActivity())
+				.setup().get();
+		final ListView groups = (ListView) dialog.findViewById(R.id.lv_subscription_groups);
+		Backend.waitFor(() -> groups.getCount() == 2);
+		groups.performItemClick(null, groupRow, groupRow);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aSecondMoveFromTheSameGroupTakesOnlyItsOwnSubscription() throws Exception {
+		SettingGroupActivity finance = open(102, "财经");
+		finance.findViewById(R.id.text_btn).performClick();
+		move(finance, 0, 0);
+		Backend.waitFor(() -> groupOf(202) == 101);
+
+		SettingGroupActivity tech = open(101, "科技");
+		assertEquals("android;股票;", titles(tech));
+		tech.findViewById(R.id.text_btn).performClick();
+		move(tech, 0, 1);
+		Backend.waitFor(() -> groupOf(201) == 102);
+		check(tech, 0);
+		tech.findViewById(R.id.bt_sub_move).performClick();
+		SubscriptionDialog dialog = Robolectric.buildActivity(SubscriptionDialog.class, shadowOf(tech).getNextStartedActivity())
+				.setup().get();
+		((EditText) dialog.findViewById(R.id.et_new_group)).setText("科学");
+		dialog.findViewById(R.id.bt_new_group).performClick();
+		Backend.waitFor(() -> groupOf(202) != 101);
+		assertEquals(102, groupOf(201));
 	}
 
 	@Test
