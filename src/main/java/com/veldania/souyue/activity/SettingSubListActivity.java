@@ -197,7 +197,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
                     intent.putExtra("titleValue", adapter.groups.get(position).getTitle());
                     intent.putExtra("category", adapter.groups.get(position).getCategory());
                     intent.putExtra("groupID", adapter.groups.get(position).getId());
-                    startActivityForResult(intent, Activity.RESULT_OK);
+                    startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
                     Intent intent = new Intent();
@@ -205,7 +205,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
                     intent.putExtra("titleValue", adapter.groups.get(position).getTitle());
                     intent.putExtra("category", adapter.groups.get(position).getCategory());
                     intent.putExtra("groupID", adapter.groups.get(position).getId());
-                    startActivityForResult(intent, Activity.RESULT_OK);
+                    startActivityForResult(intent, 0);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 }
             }
@@ -274,10 +274,11 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
                         }
                     }
                 }
-                // Runs on every click, so the adapter's editing flag flips even when the list is
-                // empty and editMode was left unchanged.
+                // The adapter's editing flag flips only when editMode was changed above.
                 adapter.notifyDataSetChanged();
-                adapter.toggleEditMode(editMode);
+                if (adapter.groups != null && adapter.groups.size() > 0) {
+                    adapter.toggleEditMode(editMode);
+                }
                 break;
             }
         }
