@@ -266,11 +266,12 @@ public class ShareRenrenActivity extends RightSwipeActivity implements
 				com.renn.rennsdk.param.a_2 upphoto = new com.renn.rennsdk.param.a_2();
 				upphoto.a(content);
 				upphoto.a(new File(picPath));
-				// A submit exception is only logged; the progress dialog is shown either way.
+				// A submit exception is logged and reported as a failure; the progress dialog is shown either way.
 				try {
 					renrenApi.b().a(upphoto, new RenrenShareCallback());
 				} catch (Exception e) {
 					e.printStackTrace();
+					resultHandler.sendEmptyMessage(1);
 				}
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.weibo_shareing));
