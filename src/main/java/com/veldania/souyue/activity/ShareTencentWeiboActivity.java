@@ -109,6 +109,8 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 				if (lastText.toString().length() > 100) {
 					if (s.length() > 100) {
 						s.delete(101, s.length());
+						selectionStart = Math.min(selectionStart, s.length());
+						selectionEnd = Math.min(selectionEnd, s.length());
 					}
 					if (selectionStart > 0) {
 						s.delete(selectionStart - 1, selectionEnd);
@@ -117,7 +119,7 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 					// setText re-enters the watcher; the cursor position saved before the edit is
 					// restored after it.
 					editText.setText(s);
-					editText.setSelection(tempSelection);
+					editText.setSelection(Math.min(tempSelection, editText.getText().length()));
 				}
 			}
 
@@ -277,9 +279,11 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							picContainer.setVisibility(View.GONE);
-							// Only picUrl is cleared; a non-empty shareInfo.picPath still sends
-							// the local bitmap.
+							// picUrl, picPath and dimensionalcode are cleared so the post is text
+							// only.
 							shareInfo.picUrl = null;
+							shareInfo.picPath = null;
+							shareInfo.dimensionalcode = 0;
 						}
 					}).setNegativeButton(R.string.cancel, null).create()
 					.show();
@@ -289,14 +293,17 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 
 	/**
 	 * Callback for the posts made in onClick. A null result does nothing and leaves the dialog
-	 * open; only the c() branch dismisses it and finishes, so every other outcome keeps the screen
-	 * open for another try.
+	 * open; every other outcome dismisses it, and only the c() branch also finishes, so every
+	 * other outcome keeps the screen open for another try.
 	 */
 	@Override
 	public void a(Object paramObject) {
 		if (paramObject != null) {
 			com.tencent.weibo.sdk.android.b.e result = (com.tencent.weibo.sdk.android.b.e) paramObject;
 			if (result.a()) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				Toast.makeText(this, result.d(), Toast.LENGTH_SHORT).show();
 			} else if (result.c()) {
 				if (shareInfo != null
@@ -321,6 +328,9 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 				progressDialog.dismiss();
 				finish();
 			} else {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				Toast.makeText(this, ((com.tencent.weibo.sdk.android.b.e) paramObject).d(),
 						Toast.LENGTH_SHORT).show();
 			}
