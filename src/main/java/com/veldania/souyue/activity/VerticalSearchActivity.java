@@ -238,6 +238,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 					int len = tip.keyword().length();
 					// Unless ignoreTextChange has been cleared, this replacement also fires the
 					// TextWatcher and so starts another doSearch.
+					ignoreTextChange = false;
 					searchEdit.getText().replace(0, searchEdit.getText().length(), tip.keyword());
 					searchEdit.setSelection(len);
 
