@@ -124,7 +124,7 @@ public class CardActivity extends BaseFragmentActivity implements
 
                         @Override
                         public void onSubscribeError(RequestStatus status) {
-                            status.toString();
+                            loadingView.showNetError();
                         }
                     });
         }
