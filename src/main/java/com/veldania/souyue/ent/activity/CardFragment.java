@@ -175,7 +175,7 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 
 								@Override
 								public void onSubscribeError(RequestStatus as) {
-									as.toString();
+									loadingView.showNetError();
 								}
 							});
 		}
