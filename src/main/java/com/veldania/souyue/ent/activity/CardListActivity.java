@@ -112,6 +112,12 @@ public class CardListActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onFailure(Throwable e, String content) {
-
+		// A failed first page drops the placeholder rows. A failed later page asks again on the
+		// next scroll to the end.
+		if (page == 1) {
+			cards.clear();
+			cardAdapter.notifyDataSetChanged();
+		}
+		loading = false;
 	}
 }
