@@ -216,6 +216,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 					// uploaded or counted.
 					if (imageAdapter.containsItem("add_pic")) {
 						imageAdapter.removeItem("add_pic");
+						imageAdapter.notifyDataSetChanged();
 					}
 					List<String> selectedUrls = imageAdapter
 							.getItems();
@@ -236,6 +237,15 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 							if (file.canRead()) {
 								ImageUploadTask task = new ImageUploadTask(this,userId, file);
 								task.execute();
+							} else {
+								imageCount--;
+							}
+						}
+						if (imageCount == 0) {
+							if (type == 1) {
+								submitCommentWithCity();
+							} else {
+								submitComment();
 							}
 						}
 					}
@@ -312,6 +322,10 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
 				hideInputAndStopLoading();
+				if (!imageAdapter.containsItem("add_pic") && imageAdapter.getCount() < 9) {
+					imageAdapter.addItem("add_pic");
+					imageAdapter.notifyDataSetChanged();
+				}
 				if(("902").equals(strMsg)){
 					EntUiHelper.showMessage((Context) activity, "您已经发表过点评！");
 				}else{
@@ -382,6 +396,10 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 hideInputAndStopLoading();
+                if (!imageAdapter.containsItem("add_pic") && imageAdapter.getCount() < 9) {
+                    imageAdapter.addItem("add_pic");
+                    imageAdapter.notifyDataSetChanged();
+                }
                 if (("902").equals(strMsg)) {
                     EntUiHelper.showMessage((Context) activity, "您已经发表过点评！");
                 } else {
