@@ -130,6 +130,7 @@ public class CommentFragment extends Fragment {
 		// title.
 		if (resultCode == 1 && commentCounter != null && data != null) {
 			currentType = data.getIntExtra("type", 0);
+			currentPage = viewPager.getCurrentItem();
 			if (currentType == 1) {
 				commentCounter.setGood_com_num(commentCounter
 						.getGood_com_num() + 1);
