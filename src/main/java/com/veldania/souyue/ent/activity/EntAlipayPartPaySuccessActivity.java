@@ -68,7 +68,8 @@ public class EntAlipayPartPaySuccessActivity extends BaseFragmentActivity {
 					public void onSuccess(com.alibaba.fastjson.JSONObject response) {
 						super.onSuccess(response);
 						lotteryInfo = com.alibaba.fastjson.JSON.toJavaObject(response, SuccessPageInfo.class);
-						if (lotteryInfo != null && lotteryInfo.getHasLottery() == 1) {
+						if (lotteryInfo != null && lotteryInfo.getHasLottery() == 1
+								&& !EntAlipayPartPaySuccessActivity.this.isFinishing()) {
 							PrizeDialog dialog = new PrizeDialog(EntAlipayPartPaySuccessActivity.this,
 									R.style.ent_coupon_dialog_style);
 							dialog.setData(lotteryInfo);
