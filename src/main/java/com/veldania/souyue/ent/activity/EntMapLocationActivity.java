@@ -163,7 +163,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 							// ones added above.
 							if (navigationAppsArray[which].equals("使用自带地图导航"))
 							{
-								String uri = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + location.getLat() + "," + location.getLng() + "(" + location.getName() + ")";
+								String uri = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + location.getLat() + "," + location.getLng() + "(" + EntApi.urlEncode(location.getName(), "UTF-8") + ")";
 								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 								intent.addFlags(0x00000000);
 								intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -172,7 +172,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 							else if (navigationAppsArray[which].equals("使用高德地图导航"))
 							{
 								String uri = "androidamap://viewMap?sourceApplication=示例应用"
-										+ "&poiname=" + location.getName()
+										+ "&poiname=" + EntApi.urlEncode(location.getName(), "UTF-8")
 										+ "&lat=" + location.getLat()
 										+ "&lon=" + location.getLng()
 										+ "&dev=0";
@@ -205,7 +205,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 			public void onClick(View v)
 			{
 				// If the short link has not come back yet, it is requested again. The reply lands
-				// in shortURLSuccess, so this share uses whatever shortUrl holds now.
+				// in shortURLSuccess, so this share uses the long map link until shortUrl is set.
 				if (StringUtils.isEmpty(shortUrl))
 				{
 					shortUrlRequester.getShortUrl(mapUrl);
@@ -213,7 +213,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 				ShareContent2 shareContent=new ShareContent2();
 				shareContent.setTitle(location.getAddress());
 				shareContent.setContent("我用#" + AppInfoHelper.appName + "#分享#" + location.getName() + " 地址：" + location.getAddress() + "#，查看位置：");
-				shareContent.setUrl(shortUrl);
+				shareContent.setUrl(StringUtils.isEmpty(shortUrl) ? mapUrl : shortUrl);
 				shareContent.setImage(BitmapFactory.decodeResource(getResources(), LoginUtils.isEntMode() ? R.drawable.ent_map_logo : R.drawable.logo));
 				sharePopMenu = EnterpriseApi.createSharePopMenu(EntMapLocationActivity.this, shareContent);
 				sharePopMenu.show(bottomLayout);
@@ -418,6 +418,7 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 		if (null != locationManager)
 		{
 			locationManager.removeUpdates(this);
+			locationManager.destory();
 			locationManager = null;
 		}
 	}
