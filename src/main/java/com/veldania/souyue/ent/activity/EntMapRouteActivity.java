@@ -257,6 +257,8 @@ public class EntMapRouteActivity extends FragmentActivity implements GeocodeSear
         mapInfoLayout.setVisibility(View.VISIBLE);
         routeListView.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
+        pathStrings.clear();
+        adapter.notifyDataSetChanged();
         RouteSearch.FromAndTo fromAndTo;
         if (forward) {
             fromAndTo = new RouteSearch.FromAndTo(myPoint, targetPoint);
@@ -286,12 +288,13 @@ public class EntMapRouteActivity extends FragmentActivity implements GeocodeSear
 
                 // This value is rounded half-up to one decimal. Dividing by 1 with scale 1 only
                 // sets the scale: 12.25 becomes 12.3 and 12.24 becomes 12.2. Going through
-                // Double.toString keeps the float's printed digits instead of its binary
+                // Float.toString keeps the float's printed digits instead of its binary
                 // expansion.
                 float taxiCost = busRouteResult.getTaxiCost();
                 // 打车费用保留一位小数
+                taxiAmountText.setVisibility(View.VISIBLE);
                 taxiAmountText.setText("打车预计："
-                        + new BigDecimal(Double.toString(taxiCost)).divide(new BigDecimal("1"), 1,
+                        + new BigDecimal(Float.toString(taxiCost)).divide(new BigDecimal("1"), 1,
                                 BigDecimal.ROUND_HALF_UP).doubleValue()
                         + "元");
                 List<BusPath> busPaths = busRouteResult.getPaths();
