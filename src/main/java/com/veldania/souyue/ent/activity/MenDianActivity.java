@@ -114,6 +114,9 @@ public class MenDianActivity extends BaseFragmentActivity {
             public void onClick(View view) {
                 // Relies on menDian having been loaded. The address string is passed through as
                 // given.
+                if (menDian == null) {
+                    return;
+                }
                 EntUiHelper.openMap(MenDianActivity.this, "", menDian.getName(),
                         menDian.getLng(), menDian.getLat(), menDian.getAddress());
             }
@@ -122,6 +125,9 @@ public class MenDianActivity extends BaseFragmentActivity {
         phoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (menDian == null) {
+                    return;
+                }
                 EntUiHelper.callPhone(MenDianActivity.this, menDian.getPhone());
             }
         });
