@@ -123,7 +123,7 @@ public class MenDianListFragment extends BaseFragment implements AMapLocationLis
 			// Takes the first location fix and then stops updates, so later pages use this same
 			// position. A fix loads the list only while firstLoad is still true.
 			location = (AMapLocation) msg.obj;
-			if (firstLoad) {
+			if (firstLoad && !loading) {
 				loadMenDians();
 			}
 			stopLocationUpdates();
@@ -161,7 +161,7 @@ public class MenDianListFragment extends BaseFragment implements AMapLocationLis
 
 				// pageNumber advances only when rows arrived. An empty reply leaves the same page
 				// number for the next request.
-				if (!response.isEmpty()) {
+				if (response != null && !response.isEmpty()) {
 					menDians.addAll(response);
 					adapter.notifyDataSetChanged();
 					pageNumber++;
