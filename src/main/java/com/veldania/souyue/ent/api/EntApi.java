@@ -119,6 +119,7 @@ public final class EntApi {
 
         if (!isNetworkAvailable(MainApplication.getInstance())) {
             Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
+            responseHandler.onFailure(new Throwable(), "create network failure");
         } else {
             apiClient.send(api, null, responseHandler);
         }
@@ -185,7 +186,7 @@ public final class EntApi {
     }
 
     public static String fullUrl(String uri) {
-        if (uri == null || uri.startsWith("http://")) {
+        if (uri == null || uri.startsWith("http://") || uri.startsWith("https://")) {
             return uri;
         }
         return imageHost + uri;
