@@ -10,6 +10,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The caches of a BitmapLoader: decoded pictures in memory (a share of the heap, least recently
@@ -88,13 +90,15 @@ public class ImageCache {
 			return;
 		}
 		long total = 0;
+		final Map<File, Long> times = new HashMap<File, Long>();
 		for (File file : files) {
 			total += file.length();
+			times.put(file, file.lastModified());
 		}
 		Arrays.sort(files, new Comparator<File>() {
 			@Override
 			public int compare(File a, File b) {
-				return Long.compare(a.lastModified(), b.lastModified());
+				return Long.compare(times.get(a), times.get(b));
 			}
 		});
 		for (int i = 0; i < files.length && total > DISK_CACHE_SIZE; i++) {
