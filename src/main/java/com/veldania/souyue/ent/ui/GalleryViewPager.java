@@ -66,6 +66,6 @@ public class GalleryViewPager extends ViewPager {
     }
 
     public final void disableScrolling(boolean b) {
-        scrollable = false;
+        scrollable = !b;
     }
 }
