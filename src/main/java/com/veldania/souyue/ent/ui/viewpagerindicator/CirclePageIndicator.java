@@ -47,6 +47,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		viewPager = pager;
 		pager.setOnPageChangeListener(this);
 		currentPage = pager.getCurrentItem();
+		requestLayout();
 		invalidate();
 	}
 
