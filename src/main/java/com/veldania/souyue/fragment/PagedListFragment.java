@@ -44,6 +44,8 @@ public abstract class PagedListFragment<T> extends Fragment implements RequestCa
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.me_list, container, false);
 		request = new NewsRequest(this);
+		lastId = 0;
+		hasMore = true;
 		adapter = new ArrayAdapter<T>(getActivity(), android.R.layout.simple_list_item_2,
 				android.R.id.text1, new ArrayList<T>()) {
 			@Override
