@@ -98,10 +98,7 @@ public class SouYueNewsFragment extends BaseFragment
     public void getNewsItemSuccess(List<NewsBean> newsBeans,
             RequestStatus status) {
         loadingView.hideLoading();
-        // Both checks can pass on the same response, and each one calls requestNews.
-        if ((newsBeans == null || newsBeans.size() == 0) && NewsRequest.isNetworkConnected()) {
-            requestNews(homeUrl);
-        }
+        // Only a cached response, empty or not, asks the server again.
         if (status.fromCache && NewsRequest.isNetworkConnected()) {
             requestNews(homeUrl);
         }

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,20 @@ public class SouYueNewsFragmentTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals("com.veldania.souyue.activity.ReadabilityActivity",
 				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyChannelListIsNotAskedForAgain() throws Exception {
+		ApiStubServer.empty("channels");
+		MainActivity launcher = openNews();
+		final View loading = ((View) launcher.findViewById(R.id.pager).getParent()).findViewById(R.id.ll_data_loading);
+		Backend.waitFor(() -> loading.getVisibility() == View.GONE);
+		ApiStubServer.failNext("HOMP_PAGE_URL", 500); // only a further request would show this failure
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(View.GONE, loading.getVisibility());
 	}
 
 	@Test
