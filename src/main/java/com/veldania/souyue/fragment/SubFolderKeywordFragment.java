@@ -541,7 +541,9 @@ public class SubFolderKeywordFragment extends Fragment implements
 				adapter.setDatas(sr.items());
 			}
 			loadingHelper.hideLoading();
-			adapter.setUpdateTime("" + requestStatus.getTime().getTime());
+			if (adapter != null) {
+				adapter.setUpdateTime("" + requestStatus.getTime().getTime());
+			}
 			pullToRefreshList.onRefreshComplete();
 		
 		}}
@@ -588,7 +590,9 @@ public class SubFolderKeywordFragment extends Fragment implements
 				chatContainer.setVisibility(View.GONE);
 				if (chatRoomFragment != null && chatRoomFragment.isAdded()
 						&& transaction != null) {
+					transaction = getChildFragmentManager().beginTransaction();
 					transaction.remove(chatRoomFragment);
+					transaction.commitAllowingStateLoss();
 				}
 			}
 		}
@@ -1099,8 +1103,8 @@ public class SubFolderKeywordFragment extends Fragment implements
 			loadingHelper.layout.bringToFront();
 		} else {
 			// 百科和图片搜索不显示失败
-			if ("百科".equals(currentNav.category())
-					|| "图片搜索".equals(currentNav.category())) {
+			if (currentNav != null && ("百科".equals(currentNav.category())
+					|| "图片搜索".equals(currentNav.category()))) {
 				return;
 			}
 			if (!(adapter == null || (adapter != null && adapter.getDataCount() == 0))) {
