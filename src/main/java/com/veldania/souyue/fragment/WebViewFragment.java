@@ -719,7 +719,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 	{
 	        Intent myIntent = new Intent();  
 	        myIntent.setAction("subscribeState");  
-	        getActivity().sendBroadcast(myIntent);  
+	        readabilityActivity.sendBroadcast(myIntent);  
 	}
 	
 	
@@ -897,7 +897,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			ToastHelper.show();
 			setSubscribeEnabled(true);
 		}
-		else
+		else if (!"up".equals(method) || this.loadingView == null || this.pageLoaded)
 			readabilityActivity.onRequestFailed(method, rs);
 	}
 	
@@ -910,7 +910,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 	 
 	final public void setNeedRequest(boolean need)
 	{
-		this.needsRequest = true;
+		this.needsRequest = need;
 	}
 
 	
