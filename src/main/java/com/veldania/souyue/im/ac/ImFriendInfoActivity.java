@@ -311,7 +311,7 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 		}
 	}
 	/**
-	 * Replaces contact with whichever member the broadcast carries and forces "ADD"; initViews may
+	 * Replaces contact with the requested member (uid equal to userId) and forces "ADD"; initViews may
 	 * then run a second time and rebind every listener.
 	 */
 	private BroadcastReceiver memberReceiver = new BroadcastReceiver() {
@@ -321,6 +321,9 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
             if (data != null) {
             	MemberInfo member = new Gson().fromJson(data	, new TypeToken<MemberInfo>() {
                 }.getType());
+            	if (member.getUid() != userId) {
+            		return;
+            	}
             	contact = new Contact();
             	contact.setAvatar(member.getAvatar());
             	contact.setChat_id(member.getUid());
