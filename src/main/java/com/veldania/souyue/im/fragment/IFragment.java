@@ -75,6 +75,7 @@ import com.veldania.souyue.utils.UserManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -148,6 +149,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		clickViews.clear();
 	}
 
 	@Override
@@ -600,19 +602,25 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 				// 等级
 				case R.id.my_info_level:
 					// 跳转个人等级详情页
-					ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF + "index"), (String) null);
+					if (currentUser != null) {
+						ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF + "index"), (String) null);
+					}
 					break;
 
 				// 我的资生币余额
 				case R.id.my_info_zsbalance:
 					// 跳转个人资生币收支列表页
-					ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
+					if (currentUser != null) {
+						ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
+					}
 					break;
 
 				// 我的积分余额
 				case R.id.my_info_jfbalance:
 					// 跳转个人积分收支列表页
-					ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
+					if (currentUser != null) {
+						ActivityLauncher.openWebPage((Context) activity, appendUserParams(UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
+					}
 					break;
 				// 我的积分兑换
 				case R.id.rv_info_godh:
@@ -772,7 +780,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 								matrix.preRotate(degree);
 							}
 							Logger.log("MORGAN", "imageFileUri != null--picPath=" + picPath);
-							Uri uri = Uri.fromFile(new File(picPath));
+							Uri uri = StringUtils.isEmpty((Object) picPath) ? cameraUri : Uri.fromFile(new File(picPath));
 							startPhotoCrop(uri);
 						}else {
 							ToastHelper.makeText(activity, "图片获取异常", 0);
@@ -781,7 +789,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 						break;
 					case 3: // 设置头像
 						if (data != null) {
-							// The dialog shown here is dismissed only by onUploadFailed or
+							// The dialog shown here is dismissed by a failure below, by
+							// onUploadFailed, by an empty upload URL or by
 							// updateProfileSuccess.
 							progressDialog.show();
 							Bundle extras = data.getExtras();
@@ -791,18 +800,29 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 								// visible avatar changes only after both the upload and the
 								// profile update succeed.
 								headDrawable = new BitmapDrawable(bitmap);
+								FileOutputStream outputStream = null;
 								try {
 									// Writes the cropped bitmap at JPEG quality 100 to the fixed
 									// cache file "headphoto_", so each new upload overwrites the
 									// last one; uploadSuccess deletes it once the server returns a
 									// URL.
-									bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(headPhotoFile));
+									outputStream = new FileOutputStream(headPhotoFile);
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+								} finally {
+									if (outputStream != null) {
+										try {
+											outputStream.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+									}
 								}
 								boolean exists = headPhotoFile.exists();
 								Logger.log("JORDAN", "setPicToView URL: " + headPhotoFile.getAbsolutePath());
 								if(!exists) {
+									progressDialog.dismiss();
 									showToast(R.string.upload_photo_fail);
 								}
 								else{
@@ -812,6 +832,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 										// is shown and nothing is uploaded.
 										NewsRequest.uploadPhotoByUid(this, Long.valueOf(currentUser.userId()), headPhotoFile);
 									}else {
+										progressDialog.dismiss();
 										showToast(R.string.token_error);
 									}
 								}
@@ -852,8 +873,8 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 
 	/**
 	 * The second step of the avatar change: the uploaded URL is stored on the cached user and sent
-	 * with the profile update. An empty URL only shows the failure toast and leaves the user
-	 * untouched.
+	 * with the profile update. An empty URL shows the failure toast, closes the progress dialog
+	 * and leaves the user untouched.
 	 */
 	public void uploadSuccess(String url) {
 		// The temp file is removed before the URL is checked, so a failed reply also discards it.
@@ -870,6 +891,9 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 				requester.updateProfile(currentUser.token(), url, currentUser.name(), null, null);
 			}
 		}else{
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			showToast(R.string.upload_photo_fail);
 		}
 	}
