@@ -55,7 +55,7 @@ public final class ServiceSecondLeftItem extends BaseMessageItem {
 					
 					// Routing happens only when the intent data is non-empty. With null or empty
 					// data, a tap outside edit mode does nothing.
-					if (message.getServiceMessage().getIntent_data() != null && !"".equals(message.getServiceMessage().getIntent_data())) {
+					if (message.getServiceMessage() != null && message.getServiceMessage().getIntent_data() != null && !"".equals(message.getServiceMessage().getIntent_data())) {
 						UrlRouter.getInstance().route(context, message.getServiceMessage().getIntent_data(), "msglist", message.getServiceMessage().getBy2());
 					}
 				}else{
