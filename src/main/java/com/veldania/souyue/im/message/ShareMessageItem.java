@@ -90,7 +90,9 @@ public final class ShareMessageItem extends BaseMessageItem {
 					    MessageShareUtil.share(context, message);
 						break;
 					case 23: // 分享贴子
-					    ActivityLauncher.openWebPage(context, message.getmPosts().getUrl(), "interactWeb");
+					    if (message.getmPosts() != null) {
+					        ActivityLauncher.openWebPage(context, message.getmPosts().getUrl(), "interactWeb");
+					    }
 						break;
 					// Taps on any other type are ignored.
 					default:
@@ -131,8 +133,8 @@ public final class ShareMessageItem extends BaseMessageItem {
         iconView = (ImageView) ViewHolder.get(view, R.id.im_share_news_icon);
         titleView = (TextView) ViewHolder.get(view, R.id.im_share_news_context);
         logoView = (TextView) ViewHolder.get(view, R.id.im_logo_icon);
-        // The title stays empty unless a case sets it. Types 8 and 14 set the text only when the
-        // name is non-empty, so otherwise the view keeps its previous text.
+        // The title stays empty unless a case sets it. Types 8 and 14 show an empty title when
+        // the name is empty.
         String title = "";
         switch (message.getType()) {
         case 7:
@@ -167,8 +169,8 @@ public final class ShareMessageItem extends BaseMessageItem {
                 iconView.setVisibility(View.VISIBLE);
                 if(!StringUtils.isEmpty((Object) message.getImaskinterest().getInterest_name())){
                     title = message.getImaskinterest().getInterest_name();
-                    titleView.setText(title);
                 }
+                titleView.setText(title);
                 // Only types 8 and 14 put the interest icon and label on the logo view. Other
                 // types leave it as it is.
                 logoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_chat_interest_icon, 0, 0, 0);
@@ -183,13 +185,15 @@ public final class ShareMessageItem extends BaseMessageItem {
                 }else {
                 	iconView.setImageResource(R.drawable.im_souyue_share_news_default);
 				}
-                // Unlike type 20, type 9 does not set the icon back to visible.
+                // Like type 20, type 9 sets the icon back to visible.
+                iconView.setVisibility(View.VISIBLE);
                 titleView.setText(message.getImsharenews().getTitle());
             }
             break;
         case 13:
         	if (message.getImshareinterest() != null) {
         		if (!StringUtils.isEmpty((Object) message.getImshareinterest().getBlog_logo())) {
+        			iconView.setVisibility(View.VISIBLE);
         			ImageLoader.getInstance().displayImage(message.getImshareinterest().getBlog_logo(), iconView, MessageUtil.getImageOptions());
         		}else {
         			iconView.setVisibility(View.GONE);				
@@ -212,8 +216,8 @@ public final class ShareMessageItem extends BaseMessageItem {
 				}
         		if (!StringUtils.isEmpty((Object) message.getImaskinterest().getInterest_name())) {
         			title =  message.getImaskinterest().getInterest_name();
-        			titleView.setText(title);
 				}
+        		titleView.setText(title);
         		logoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_chat_interest_icon, 0, 0, 0);
         		logoView.setText(R.string.im_interest_text);
         	}
@@ -232,6 +236,7 @@ public final class ShareMessageItem extends BaseMessageItem {
         case 23: // 分享帖子
             if (message.getmPosts() != null) {
                 if (!StringUtils.isEmpty((Object) message.getmPosts().getImage_url())) {
+                    iconView.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(message.getmPosts().getImage_url(), iconView, MessageUtil.getImageOptions());
                 }else{
                     iconView.setVisibility(View.GONE);
