@@ -92,10 +92,12 @@ public final class TextMessageItem extends BaseMessageItem {
         switch (message.getType()) {
 		case 0:
 			contentView.setText(MessageUtil.getContentText(context, message));
-			// Links become clickable only outside edit mode. The movement method is never cleared
-			// here.
+			// Links become clickable only outside edit mode. In edit mode the movement method is
+			// cleared.
 			if (!adapter.isEditMode()) {
 				contentView.setMovementMethod(LinkMovementMethod.getInstance());// 设置聊天内容的TextView可点击
+			} else {
+				contentView.setMovementMethod(null);
 			}
 			break;
 		case 21:
