@@ -60,6 +60,10 @@ public class ErrorHandler {
 	}
 
 	private void showDialog(String message) {
+		if (activity == null) {
+			showMessage(message);
+			return;
+		}
 		new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 
