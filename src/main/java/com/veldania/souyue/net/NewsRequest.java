@@ -1160,8 +1160,8 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper getCommentList(String url, long commentLastId) {
-		// The request always carries 0 as last id; commentLastId does not reach it.
-		return ApiRequests.getInstance().getCommentList(this, url, 0L);
+		// The request carries commentLastId as last id.
+		return ApiRequests.getInstance().getCommentList(this, url, commentLastId);
 	}
 
     public final ActivityHelper saveNewsRecord(String token, String url, String title, String image,
@@ -1179,8 +1179,8 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper getBlogInfo(String token, String url, int dataType, long blogId) {
-		// dataType and blogId do not reach the request; 0 and 0L are always sent.
-		return ApiRequests.getInstance().deleteFavorite(this, token, url, 0, 0L);
+		// dataType and blogId are passed through to the request.
+		return ApiRequests.getInstance().deleteFavorite(this, token, url, dataType, blogId);
 	}
 
 	public final ActivityHelper updateNewsCount(String token, String url) {
@@ -1209,8 +1209,8 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper getSrpSearch(String keyword, String srpId, int start, Boolean refresh) {
-		// The request always starts at 0, whatever start is given.
-		return ApiRequests.getInstance().searchResult(this, keyword, srpId, 0, refresh);
+		// The request starts at the given start.
+		return ApiRequests.getInstance().searchResult(this, keyword, srpId, start, refresh);
 	}
 
 	public final ActivityHelper getSrpList(String keyword, String srpId, boolean isSearch, Boolean refresh) {
@@ -1218,9 +1218,9 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper getListPage(String url, int start, int count, String token) {
-		// Always requests from 0 with the last flag false. Only count and token come from the
+		// Always requests with the last flag false. Start, count and token come from the
 		// caller.
-		return ApiRequests.getInstance().searchResultByUrl(this, url, 0, count, token, false);
+		return ApiRequests.getInstance().searchResultByUrl(this, url, start, count, token, false);
 	}
 
 	public final ActivityHelper getListByLastId(String url, String lastId, String token) {
@@ -1331,8 +1331,8 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper moveSubscribePublic(String type, String token, String movedkeywords, long newgroupid) {
-		// The newgroupid argument is not forwarded; 0L is always sent.
-		return ApiRequests.getInstance().moveSubscribePublic(this, type, token, movedkeywords, 0L);
+		// The newgroupid argument is forwarded as the target group.
+		return ApiRequests.getInstance().moveSubscribePublic(this, type, token, movedkeywords, newgroupid);
 	}
 
 	public final ActivityHelper getTooltip(String keyword, String cata) {
@@ -1359,8 +1359,8 @@ public final class NewsRequest {
 	}
 
 	public final ActivityHelper getAdList(String keyword, String srpId, int page) {
-		// The page argument is not forwarded; page 0 is always requested.
-		return ApiRequests.getInstance().getAdList(this, keyword, srpId, 0);
+		// The page argument is forwarded to the request.
+		return ApiRequests.getInstance().getAdList(this, keyword, srpId, page);
 	}
 
 	public final ActivityHelper getAdListBanner(String keyword, String srpId, int page, String source) {
@@ -1515,13 +1515,13 @@ public final class NewsRequest {
 			PlazaHome plazaHome;
 			try {
 				// Parses rawJson, the whole document, rather than the body. On a parse failure it
-				// only prints. handleResponse has already passed, so neither success nor failure
-				// is reported for the request.
+				// prints and reports the failure to the listener.
 				plazaHome = new Gson().fromJson(response.rawJson, new TypeToken<PlazaHome>() {
 				}.getType());
 				invokeSuccess(method, plazaHome, status);
 			} catch (Exception e) {
 				e.printStackTrace();
+				notifyListener(handler, method, status);
 			}
 
 		}
@@ -1560,13 +1560,13 @@ public final class NewsRequest {
 		if (b) {
 			ArrayList<PlazaSubSRP> plazaSubSRPList;
 			try {
-				// A parse failure is printed and nothing is delivered, neither success nor
-				// failure.
+				// A parse failure is printed and reported to the listener as a failure.
 				plazaSubSRPList = new Gson().fromJson(response.getBodyArray(), new TypeToken<ArrayList<PlazaSubSRP>>() {
 				}.getType());
 				invokeSuccess(method, plazaSubSRPList, status);
 			} catch (Exception e) {
 				e.printStackTrace();
+				notifyListener(handler, method, status);
 			}
 
 		}
