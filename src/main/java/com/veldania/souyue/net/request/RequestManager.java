@@ -49,6 +49,8 @@ public class RequestManager {
 
 	private final Set<Object> cancelled = ConcurrentHashMap.newKeySet();
 
+	private final Set<ApiRequest> pending = ConcurrentHashMap.newKeySet();
+
 	private final Map<String, Integer> updateStates = new ConcurrentHashMap<String, Integer>();
 
 	public static RequestManager getInstance() {
@@ -57,7 +59,7 @@ public class RequestManager {
 
 	public void add(final ApiRequest request) {
 		if (request.tag != null) {
-			cancelled.remove(request.tag);
+			pending.add(request);
 		}
 		executor.execute(new Runnable() {
 
@@ -68,7 +70,8 @@ public class RequestManager {
 
 					@Override
 					public void run() {
-						if (request.tag != null && cancelled.contains(request.tag)) {
+						pending.remove(request);
+						if (request.tag != null && cancelled.remove(request)) {
 							return;
 						}
 						if (request.error == null) {
@@ -191,7 +194,11 @@ public class RequestManager {
 	/** Drops the replies of the requests with this tag that have not been answered yet. */
 	public void cancel(Object tag) {
 		if (tag != null) {
-			cancelled.add(tag);
+			for (ApiRequest request : pending) {
+				if (tag.equals(request.tag)) {
+					cancelled.add(request);
+				}
+			}
 		}
 	}
 
@@ -215,12 +222,15 @@ public class RequestManager {
 				connection.setRequestProperty("Content-Type", request.entity != null
 						? request.entity.getContentType().getValue() : "application/x-www-form-urlencoded; charset=UTF-8");
 				OutputStream out = connection.getOutputStream();
-				if (request.entity != null) {
-					request.entity.writeTo(out);
-				} else {
-					out.write(query.getBytes("UTF-8"));
+				try {
+					if (request.entity != null) {
+						request.entity.writeTo(out);
+					} else {
+						out.write(query.getBytes("UTF-8"));
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 			int status = connection.getResponseCode();
 			String text = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
@@ -235,9 +245,11 @@ public class RequestManager {
 				return;
 			}
 			if (request.shouldCache) {
-				FileOutputStream out = new FileOutputStream(new File(cacheDir, CacheCleaner.md5(key)));
-				out.write(text.getBytes("UTF-8"));
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(new File(cacheDir, CacheCleaner.md5(key)))) {
+					out.write(text.getBytes("UTF-8"));
+				} catch (IOException ignored) {
+					// The fresh reply stands even when it cannot be kept on disk.
+				}
 			}
 		} catch (IOException e) {
 			File cached = request.shouldCache && !request.forceRefresh ? CacheDirUtils.getCachedFile(cacheDir, key) : null;
@@ -280,10 +292,13 @@ public class RequestManager {
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
+		try {
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return bytes.toString("UTF-8");
 	}
 }
