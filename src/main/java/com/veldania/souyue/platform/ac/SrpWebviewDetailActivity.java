@@ -131,6 +131,9 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
     {
         super.onCreate(savedState);
         setContentView(R.layout.srp_web_view_container);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("subscribeState");
+        registerReceiver(subscribeReceiver, filter);
         imageLoader = ImageLoader.getInstance();
         netClient = new NewsRequest(this);
         try
@@ -250,15 +253,6 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
     };
 
     @Override
-    protected void onResume()
-    {
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("subscribeState");
-        registerReceiver(subscribeReceiver, filter);
-        super.onResume();
-    }
-
-    @Override
     protected void onDestroy()
     {
         MainApplication.currentInfo = "";
@@ -339,7 +333,8 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                         // The tag holds the subscribeId set by updateSubscribeButton as a Long. A
                         // value above 0 means subscribed, so the click unsubscribes; otherwise
                         // subscribing needs a confirmation first.
-                        boolean isSubscribe = (Long) v.getTag() > 0;
+                        Object tag = v.getTag();
+                        boolean isSubscribe = tag != null && (Long) tag > 0;
                         if (isSubscribe)
                         {
                             currentFragment().unsubscribe();
