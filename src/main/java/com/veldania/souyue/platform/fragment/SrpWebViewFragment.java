@@ -121,7 +121,7 @@ public class SrpWebViewFragment extends Fragment implements RequestCallback {
 
 	/** Tells the open screens that a subscription changed. */
 	public void onSubscribeChanged() {
-		getActivity().sendBroadcast(new Intent("subscribeState"));
+		host.sendBroadcast(new Intent("subscribeState"));
 	}
 
 	/** A user who signed in (for sharing) may have other subscriptions. */
