@@ -29,14 +29,20 @@ public class DownloadService extends IntentService {
 			return;
 		}
 		String name = Uri.parse(url).getLastPathSegment();
+		File target = new File(dir, name == null ? "download" : name);
+		boolean started = false;
 		try (InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(new File(dir, name == null ? "download" : name))) {
+				OutputStream out = new FileOutputStream(target)) {
+			started = true;
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (started) {
+				target.delete();
+			}
 		}
 	}
 }
