@@ -94,7 +94,7 @@ public final class QqShareManager
 
 		@Override
 		public void a(Object response) {
-			String text = response.toString();
+			String text = response != null ? response.toString() : null;
 			
 			if (response != null) {
 				try {
