@@ -91,7 +91,7 @@ public final class QzoneShareManager
 
 		@Override
 		public void a(Object response) {
-			String text = response.toString();
+			String text = response == null ? null : response.toString();
 			
 			if (response != null) {
 				try {
