@@ -70,8 +70,11 @@ public final class TencentWeiboShareManager implements Authorize.a_2
 					        ((AccountInfo.OnBoundListener) activity).onBoundSuccess();
 				        }
 				        if (content != null) {
+					        TencentWeiboShareManager.this.activity = activity;
 					        launchWeiboShare(content);
 				        }
+				        TencentWeiboShareManager.this.activity = null;
+				        TencentWeiboShareManager.this.content = null;
 			        }
 
 			        @Override
@@ -97,6 +100,8 @@ public final class TencentWeiboShareManager implements Authorize.a_2
 			if (content != null) {
 				launchWeiboShare(content);
 			}
+			this.activity = null;
+			this.content = null;
 		} else {
 			com.tencent.weibo.sdk.android.component.sso.a_2.a(activity, "");
 		}
@@ -149,5 +154,7 @@ public final class TencentWeiboShareManager implements Authorize.a_2
 		} else if(activity instanceof AccountInfo.OnBoundListener){
 			((AccountInfo.OnBoundListener)activity).onBoundSuccess();
 		}
+		activity = null;
+		Authorize.f = null;
 	}
 }
