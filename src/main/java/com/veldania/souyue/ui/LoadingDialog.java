@@ -10,7 +10,7 @@ import com.veldania.fightvison.R;
 public final class LoadingDialog extends Dialog {
 
     /**
-     * Holds the dialog built by the latest show(Context) call; setMessage acts on this one.
+     * Holds the dialog built by the latest show(Context) call until its window is detached; setMessage acts on this one.
      */
     private static LoadingDialog current = null;
 
@@ -43,10 +43,29 @@ public final class LoadingDialog extends Dialog {
 
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (current == null) {
+            current = this;
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (current == this) {
+            current = null;
+        }
+    }
+
     /**
      * Returns the same dialog for chaining; text is set only if the layout has the message view.
      */
     public static LoadingDialog setMessage(String strMessage) {
+        if (current == null) {
+            return null;
+        }
         TextView tvMsg = (TextView) current.findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
