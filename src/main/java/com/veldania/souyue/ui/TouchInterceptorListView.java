@@ -165,6 +165,9 @@ public class TouchInterceptorListView extends ListView {
                 switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    cancelDrag();
+                    return true;
                 case MotionEvent.ACTION_UP:
                     int y = (int) ev.getY();
 
@@ -282,8 +285,8 @@ public class TouchInterceptorListView extends ListView {
                                     // position.
                                     if (dropPosition != lastDropPosition) {
                                         adapter.dragging = true;
-                                        adapter.moveItem(lastDropPosition,
-                                                dropPosition);
+                                        adapter.moveItem(lastDropPosition - getHeaderViewsCount(),
+                                                dropPosition - getHeaderViewsCount());
                                         lastDropPosition = dropPosition;
                                     }
                                 } else {
