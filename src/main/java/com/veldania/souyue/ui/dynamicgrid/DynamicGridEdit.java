@@ -479,9 +479,25 @@ public class DynamicGridEdit extends FrameLayout implements Runnable {
 						public void onAnimationRepeat(Animation animation) {
 						}
 					});
+				} else {
+					dropOverlay();
 				}
+			} else {
+				dropOverlay();
 			}
 		}
+	}
+
+	private void dropOverlay() {
+		// no visible cell to return to, so remove the overlay at once and restore the item state
+		removeView(dragCircle);
+		circles.remove(dragCircle);
+		AGridDynamic mSelectData = dataList.removeLast();
+		if (mSelectData != null) {
+			mSelectData.setmState(0);
+		}
+		((DynamicGridAdapter) adapter).notifyDataSetChanged();
+		dragCircle = null;
 	}
 
 	private int positionToChild(int position) {
@@ -492,7 +508,7 @@ public class DynamicGridEdit extends FrameLayout implements Runnable {
 
 		if (result < 0) {
 			result = -1;
-		} else if (result > total) {
+		} else if (result >= total) {
 			result = -1;
 		}
 
