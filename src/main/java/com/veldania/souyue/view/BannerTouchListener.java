@@ -15,7 +15,8 @@ final class BannerTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			header.handler.removeMessages(0);
 			header.paused = true;
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			header.paused = false;
 			header.startAutoScroll();
 		}
