@@ -731,7 +731,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                     loadCachedList(lastID, new ResultCallback<List<SearchResultItem>>() {
                         @Override
                         public void onResult(List<SearchResultItem> items) {
-                            int size = items.size();
+                            int size = items == null ? 0 : items.size();
                             if (size == 0) {
                                 showFooterEnd();
                             } else {
@@ -1306,7 +1306,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
             long thisid = (Long) request.getParam("id");
             Object thisType =  request
                     .getParam("type");
-            if (thisid != channelId && !category.equals(thisType)) {
+            if (thisid != channelId || !category.equals(thisType)) {
                 isRequesting = false;
                 return;
             }
