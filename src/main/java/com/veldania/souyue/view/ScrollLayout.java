@@ -101,6 +101,7 @@ public class ScrollLayout extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			scroller.forceFinished(true);
 			downX = lastX = ev.getX();
 			return true;
 		case MotionEvent.ACTION_MOVE:
