@@ -1,6 +1,9 @@
 package com.veldania.souyue.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.http.status.RequestStatus;
 import com.google.gson.Gson;
@@ -10,6 +13,7 @@ import com.veldania.souyue.adapter.PlazaHotShareAdapter;
 import com.veldania.souyue.module.PlazaShareBean;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -36,11 +40,11 @@ public class PlazaHotShareActivity extends PlazaBaseActivity {
 
 	@Override
 	protected final void initData() {
-		shareList.setOnRefreshListener(new PlazaHotShareActivity$1(this));
+		shareList.setOnRefreshListener(new RefreshListener(this));
 		adapter = new PlazaHotShareAdapter(this);
-		adapter.setSearchListener(new PlazaHotShareActivity$2(this));
+		adapter.setSearchListener(new LoadMoreListener(this));
 		shareList.setAdapter(adapter);
-		shareList.setOnItemClickListener(new PlazaHotShareActivity$3(this));
+		shareList.setOnItemClickListener(new ItemClickListener(this));
 		// 初始化PullToRefreshListView数据
 		String url = UrlConfig.getPlaza_share_list;
 		// The type value is what tells this list apart on the endpoint. The request goes out last,
@@ -81,4 +85,57 @@ public class PlazaHotShareActivity extends PlazaBaseActivity {
 		shareList.onRefreshComplete();
 	}
 
+	static final class RefreshListener
+		implements PullToRefreshBase.OnRefreshListener<ListView>
+	{
+		final PlazaHotShareActivity activity;
+
+		RefreshListener(PlazaHotShareActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			// Pull-to-refresh always restarts from start 0, the first page, whatever was loaded before.
+			this.activity.requestFromId(0L);
+		}
+	}
+
+	static final class LoadMoreListener
+		implements SearchListener
+	{
+		final PlazaHotShareActivity activity;
+
+		LoadMoreListener(PlazaHotShareActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void loadMoreItems(long start, String type)
+		{
+			// Loads from the start the adapter passes in; type is ignored.
+			this.activity.requestFromId(start);
+		}
+	}
+
+	static final class ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final PlazaHotShareActivity activity;
+
+		ItemClickListener(PlazaHotShareActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// List positions run one ahead of adapter indices here, so row 1 opens item 0.
+			this.activity.openSearchResult((PlazaShareBean)this.activity.adapter.getItem(position - 1), view);
+		}
+	}
 }

@@ -1,6 +1,9 @@
 package com.veldania.souyue.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.http.status.RequestStatus;
 import com.google.gson.Gson;
@@ -10,6 +13,7 @@ import com.veldania.souyue.adapter.PlazaPraiseAdapter;
 import com.veldania.souyue.module.PlazaUpBean;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -35,11 +39,11 @@ public class PlazaPraiseActivity extends PlazaBaseActivity {
 
 	@Override
 	protected final void initData() {
-		praiseList.setOnRefreshListener(new PlazaPraiseActivity$1(this));
+		praiseList.setOnRefreshListener(new RefreshListener(this));
 		adapter = new PlazaPraiseAdapter(this);
-		adapter.setSearchListener(new PlazaPraiseActivity$2(this));
+		adapter.setSearchListener(new LoadMoreListener(this));
 		praiseList.setAdapter(adapter);
-		praiseList.setOnItemClickListener(new PlazaPraiseActivity$3(this));
+		praiseList.setOnItemClickListener(new ItemClickListener(this));
 		// 初始化PullToRefreshListView数据
 		String url = UrlConfig.getPlaza_praise_list;
 		// Type 2 tells this list apart on the endpoint. The request goes out last, so the adapter
@@ -79,4 +83,57 @@ public class PlazaPraiseActivity extends PlazaBaseActivity {
 		praiseList.onRefreshComplete();
 	}
 
+	static final class RefreshListener
+		implements PullToRefreshBase.OnRefreshListener<ListView>
+	{
+		final PlazaPraiseActivity activity;
+
+		RefreshListener(PlazaPraiseActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			// Pull-to-refresh always restarts from start 0, the first page, whatever was shown.
+			this.activity.requestFromId(0L);
+		}
+	}
+
+	static final class LoadMoreListener
+		implements SearchListener
+	{
+		final PlazaPraiseActivity activity;
+
+		LoadMoreListener(PlazaPraiseActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void loadMoreItems(long start, String type)
+		{
+			// Loads from the start the adapter passes in; type is ignored.
+			this.activity.requestFromId(start);
+		}
+	}
+
+	static final class ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final PlazaPraiseActivity activity;
+
+		ItemClickListener(PlazaPraiseActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// List positions run one ahead of adapter indices, so row 1 opens item 0.
+			this.activity.openSearchResult((PlazaUpBean)this.activity.adapter.getItem(position - 1), view);
+		}
+	}
 }

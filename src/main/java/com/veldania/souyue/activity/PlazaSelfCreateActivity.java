@@ -1,6 +1,9 @@
 package com.veldania.souyue.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.http.status.RequestStatus;
 import com.google.gson.Gson;
@@ -10,6 +13,7 @@ import com.veldania.souyue.adapter.PlazaSelfCreateAdapter;
 import com.veldania.souyue.module.PlazaSelfCreate;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -35,11 +39,11 @@ public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 
 	@Override
 	protected final void initData() {
-		selfCreateList.setOnRefreshListener(new PlazaSelfCreateActivity$1(this));
+		selfCreateList.setOnRefreshListener(new RefreshListener(this));
 		adapter = new PlazaSelfCreateAdapter(this);
-		adapter.setSearchListener(new PlazaSelfCreateActivity$2(this));
+		adapter.setSearchListener(new LoadMoreListener(this));
 		selfCreateList.setAdapter(adapter);
-		selfCreateList.setOnItemClickListener(new PlazaSelfCreateActivity$3(this));
+		selfCreateList.setOnItemClickListener(new ItemClickListener(this));
 		// 初始化PullToRefreshListView数据
 		String url = UrlConfig.getPlaza_self_create;
 		// Type 1 tells this list apart on the endpoint. The request goes out last, so the adapter
@@ -81,4 +85,57 @@ public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 		selfCreateList.onRefreshComplete();
 	}
 
+	static final class RefreshListener
+		implements PullToRefreshBase.OnRefreshListener<ListView>
+	{
+		final PlazaSelfCreateActivity activity;
+
+		RefreshListener(PlazaSelfCreateActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			// Pull-to-refresh always restarts from start 0, the first page, whatever was loaded before.
+			this.activity.requestFromId(0L);
+		}
+	}
+
+	static final class LoadMoreListener
+		implements SearchListener
+	{
+		final PlazaSelfCreateActivity activity;
+
+		LoadMoreListener(PlazaSelfCreateActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void loadMoreItems(long start, String type)
+		{
+			// Loads from the start the adapter passes in; type is ignored.
+			this.activity.requestFromId(start);
+		}
+	}
+
+	static final class ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final PlazaSelfCreateActivity activity;
+
+		ItemClickListener(PlazaSelfCreateActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// List positions run one ahead of adapter indices here, so row 1 opens item 0.
+			this.activity.openSearchResult((PlazaSelfCreate)this.activity.adapter.getItem(position - 1), view);
+		}
+	}
 }

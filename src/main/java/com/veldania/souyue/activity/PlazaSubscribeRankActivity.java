@@ -1,7 +1,9 @@
 package com.veldania.souyue.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,19 +76,19 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 		srpLoadingHelper = new LoadingView(this, srpLoading, "GONE");
 		// Reload listeners retry through loadSrp and loadRss, so they keep the same fetch-once
 		// guard.
-		srpLoadingHelper.setLoadingListener(new PlazaSubscribeRankActivity$4(this));
+		srpLoadingHelper.setLoadingListener(new SrpRetryListener(this));
 		rssLoadingHelper = new LoadingView(this, rssLoading, "GONE");
-		rssLoadingHelper.setLoadingListener(new PlazaSubscribeRankActivity$5(this));
+		rssLoadingHelper.setLoadingListener(new RssRetryListener(this));
 
-		scrollLayout.setOnScreenChangeListener(new PlazaSubscribeRankActivity$1(this));
+		scrollLayout.setOnScreenChangeListener(new ScreenChangeListener(this));
 
 		srpAdapter = new PlazaSubSrpAdapter(this);
 		srpList.setAdapter(srpAdapter);
-		srpList.setOnItemClickListener(new PlazaSubscribeRankActivity$3(this));
+		srpList.setOnItemClickListener(new SrpItemClickListener(this));
 
 		rssAdapter = new PlazaSubRssAdapter(this);
 		rssList.setAdapter(rssAdapter);
-		rssList.setOnItemClickListener(new PlazaSubscribeRankActivity$2(this));
+		rssList.setOnItemClickListener(new RssItemClickListener(this));
 
 		// Opens on the SRP tab, which also starts the SRP fetch. RSS waits until its tab is shown.
 		showSrpTab();
@@ -231,6 +233,108 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 		} else if ("subscribeAddRss".equals(methodName)) {
 			ToastHelper.makeText(this, "新闻源订阅失败", 0);
 			ToastHelper.show();
+		}
+	}
+
+	static final class ScreenChangeListener
+		implements ScrollLayout.OnScreenChangeListener
+	{
+		final PlazaSubscribeRankActivity activity;
+
+		ScreenChangeListener(PlazaSubscribeRankActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onScreenChange(int currentIndex)
+		{
+			// Keeps the tab header and fetch in step when the page is swiped; only indices 0 and 1 act.
+			if (currentIndex == 0) {
+				this.activity.showSrpTab();
+			} else if (currentIndex == 1) {
+				this.activity.showRssTab();
+			}
+		}
+	}
+
+	static final class RssItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final PlazaSubscribeRankActivity activity;
+
+		RssItemClickListener(PlazaSubscribeRankActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		/**
+		 * RSS row taps are ignored; the save button reads each row's check flag instead.
+		 */
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+		}
+	}
+
+	static final class SrpItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final PlazaSubscribeRankActivity activity;
+
+		SrpItemClickListener(PlazaSubscribeRankActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// This is a plain ListView, so position indexes the adapter directly. The SRP screen gets the
+			// row title as keyword and its srpid as srpId.
+			Intent intent = new Intent(this.activity.getApplicationContext(), SRPActivity.class);
+			PlazaSubSRP item = (PlazaSubSRP)this.activity.srpAdapter.getItem(position);
+			intent.putExtra("keyword", item.title);
+			intent.putExtra("srpId", item.srpid);
+			this.activity.startActivity(intent);
+		}
+	}
+
+	static final class SrpRetryListener
+		implements LoadingView.LoadingListener
+	{
+		final PlazaSubscribeRankActivity activity;
+
+		SrpRetryListener(PlazaSubscribeRankActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onRetry()
+		{
+			// The retry goes through loadSrp's guard, so it sends nothing once data exists.
+			this.activity.loadSrp();
+			this.activity.srpLoadingHelper.showLoading();
+		}
+	}
+
+	static final class RssRetryListener
+		implements LoadingView.LoadingListener
+	{
+		final PlazaSubscribeRankActivity activity;
+
+		RssRetryListener(PlazaSubscribeRankActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onRetry()
+		{
+			// The retry goes through loadRss's guard, so it sends nothing once data exists.
+			this.activity.loadRss();
+			this.activity.rssLoadingHelper.showLoading();
 		}
 	}
 }

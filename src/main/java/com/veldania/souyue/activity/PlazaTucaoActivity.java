@@ -1,6 +1,9 @@
 package com.veldania.souyue.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.http.status.RequestStatus;
 import com.google.gson.Gson;
@@ -10,6 +13,7 @@ import com.veldania.souyue.adapter.PlazaTucaoAdapter;
 import com.veldania.souyue.module.PlazaTucaoBean;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -36,11 +40,11 @@ public class PlazaTucaoActivity extends PlazaBaseActivity {
 
 	@Override
 	protected final void initData() {
-		tucaoList.setOnRefreshListener(new PlazaTucaoActivity$1(this));
+		tucaoList.setOnRefreshListener(new RefreshListener(this));
 		adapter = new PlazaTucaoAdapter(this);
-		adapter.setSearchListener(new PlazaTucaoActivity$2(this));
+		adapter.setSearchListener(new LoadMoreListener(this));
 		tucaoList.setAdapter(adapter);
-		tucaoList.setOnItemClickListener(new PlazaTucaoActivity$3(this));
+		tucaoList.setOnItemClickListener(new ItemClickListener(this));
 		// 初始化PullToRefreshListView数据
 		String url = UrlConfig.getPlaza_share_list;
 		// Same URL as the hot-share list; type 3 is what sets this request apart. The request goes
@@ -81,4 +85,57 @@ public class PlazaTucaoActivity extends PlazaBaseActivity {
 		tucaoList.onRefreshComplete();
 	}
 
+	static final class RefreshListener
+		implements PullToRefreshBase.OnRefreshListener<ListView>
+	{
+		final PlazaTucaoActivity activity;
+
+		RefreshListener(PlazaTucaoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onRefresh(PullToRefreshBase<ListView> refreshView)
+		{
+			// Pull-to-refresh always restarts from start 0, the first page, whatever was shown.
+			this.activity.requestFromId(0L);
+		}
+	}
+
+	static final class LoadMoreListener
+		implements SearchListener
+	{
+		final PlazaTucaoActivity activity;
+
+		LoadMoreListener(PlazaTucaoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void loadMoreItems(long start, String type)
+		{
+			// Loads from the start the adapter passes in; type is ignored.
+			this.activity.requestFromId(start);
+		}
+	}
+
+	static final class ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final PlazaTucaoActivity activity;
+
+		ItemClickListener(PlazaTucaoActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// List positions run one ahead of adapter indices here, so row 1 opens item 0.
+			this.activity.openSearchResult((PlazaTucaoBean)this.activity.adapter.getItem(position - 1), view);
+		}
+	}
 }
