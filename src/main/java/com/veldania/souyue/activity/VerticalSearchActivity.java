@@ -236,8 +236,8 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 					ToolTip tip = tooltips.get(position);
 
 					int len = tip.keyword().length();
-					// Unless ignoreTextChange has been cleared, this replacement also fires the
-					// TextWatcher and so starts another doSearch.
+					// ignoreTextChange is cleared first, so this replacement does not start
+					// another doSearch through the TextWatcher.
 					ignoreTextChange = false;
 					searchEdit.getText().replace(0, searchEdit.getText().length(), tip.keyword());
 					searchEdit.setSelection(len);
