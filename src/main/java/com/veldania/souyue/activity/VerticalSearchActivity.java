@@ -107,7 +107,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 	 * While true, every edit of the search box runs doSearch; when false, exactly one change is
 	 * skipped and the flag turns back to true.
 	 */
-	protected boolean ignoreTextChange = true;
+	protected boolean searchOnTextChange = true;
 	private ResultAdapter resultAdapter;
 	protected boolean interceptTouch;
 	private View noResultView;
@@ -236,9 +236,9 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 					ToolTip tip = tooltips.get(position);
 
 					int len = tip.keyword().length();
-					// ignoreTextChange is cleared first, so this replacement does not start
+					// searchOnTextChange is cleared first, so this replacement does not start
 					// another doSearch through the TextWatcher.
-					ignoreTextChange = false;
+					searchOnTextChange = false;
 					searchEdit.getText().replace(0, searchEdit.getText().length(), tip.keyword());
 					searchEdit.setSelection(len);
 
@@ -260,10 +260,10 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (ignoreTextChange) {
+				if (searchOnTextChange) {
 					doSearch();
 				} else {
-					ignoreTextChange = true;
+					searchOnTextChange = true;
 				}
 			}
 
