@@ -350,7 +350,7 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 					case SINA_WEIBO:
 						// For Sina the row's loginToken holds the user id. If it does not parse as
 						// a long, the lookup runs with id 0.
-						if (account != null && StringUtils.isNotEmpty((Object) account.loginToken)) {
+						if (account != null && StringUtils.isNotEmpty(account.loginToken)) {
 							final String uid = account.loginToken;
 							com.sina.weibo.sdk.openapi.legacy.b_2 usersAPI = new com.sina.weibo.sdk.openapi.legacy.b_2(
 									AccountManager.readAccessToken(AccountBoundActivity.this));

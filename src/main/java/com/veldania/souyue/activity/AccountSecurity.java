@@ -81,7 +81,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.bind_phone:
 			Intent intent = new Intent();
-			if (StringUtils.isNotEmpty((Object) boundPhone)) {
+			if (StringUtils.isNotEmpty(boundPhone)) {
 				intent.setClass(this, BindPhoneSuccessActivity.class);
 				intent.putExtra("phone", boundPhone); 
 				startActivity(intent);
@@ -98,10 +98,10 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			// encodes a login type, bind through the outside flow. Otherwise bind a phone first.
 			int type = getLoginType();
 			intent = new Intent();
-			if (StringUtils.isNotEmpty((Object) boundPhone)) {
+			if (StringUtils.isNotEmpty(boundPhone)) {
 				intent.setClass(this, FindPasswordByMobileActivity.class);
 				intent.putExtra("phone", boundPhone); 
-				if (StringUtils.isNotEmpty((Object) boundPhone)) {
+				if (StringUtils.isNotEmpty(boundPhone)) {
 					intent.putExtra("has_bind_phone", true);
 				}
 				startActivity(intent);
@@ -111,7 +111,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 				intent.putExtra("login_type", getLoginType());
 				startActivity(intent);
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
-			} else if (StringUtils.isEmpty((Object) boundPhone)) {
+			} else if (StringUtils.isEmpty(boundPhone)) {
 				intent.setClass(this, BindPhoneActivity.class);
 				intent.putExtra("from", "reset_login_password");
 				startActivity(intent);
@@ -131,7 +131,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 	private static int getLoginType() {
 		int type = 0;
 		String intact = UserManager.getInstance().getUserName();
-		if (StringUtils.isEmpty((Object) intact)) {
+		if (StringUtils.isEmpty(intact)) {
 			type =  0;
 		} else {
 			// "<<uid:" + id + "@" + type + ">>"
@@ -154,7 +154,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 		 super.onResume();
 		 // This reloads only while no phone is known, so a phone bound on another screen shows up
 		 // when the user comes back.
-		 if (StringUtils.isEmpty((Object) boundPhone)) {
+		 if (StringUtils.isEmpty(boundPhone)) {
 			 loadBoundPhone();
 		 }
 	 }

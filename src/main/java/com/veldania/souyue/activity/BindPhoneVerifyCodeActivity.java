@@ -61,7 +61,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
         switch (v.getId()) {
         case R.id.btn_send:
             String verifyNum = codeEditText.getText().toString();
-            if (StringUtils.isEmpty((Object) verifyNum)) {
+            if (StringUtils.isEmpty(verifyNum)) {
                 Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -63,7 +63,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 		phone = getIntent().getStringExtra("phone");
 		hasBindPhone = getIntent().getBooleanExtra("has_bind_phone", false);
 		// 如果手机号不为空，显示部分號段
-		if (StringUtils.isNotEmpty((Object)phone))
+		if (StringUtils.isNotEmpty(phone))
 		{
 			try
 			{
@@ -131,7 +131,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 		case R.id.getverificode:
 			// Uses the intent number because the field shows only the masked text when one was
 			// passed.
-			if (StringUtils.isNotEmpty((Object)phone))
+			if (StringUtils.isNotEmpty(phone))
 			{
 				mobile = phone;
 			}
@@ -164,7 +164,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 			}
 			break;
 		case R.id.settingsave:
-			if (StringUtils.isNotEmpty((Object)phone))
+			if (StringUtils.isNotEmpty(phone))
 			{
 				mobile = phone;
 			}
@@ -222,7 +222,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 						securityinfo.setName("");
 						// A number taken from the intent skips the format check; a typed one must
 						// pass it.
-						if (StringUtils.isNotEmpty((Object)phone))
+						if (StringUtils.isNotEmpty(phone))
 						{
 							submitPassword(securityinfo);
 						}

@@ -208,7 +208,7 @@ public class PlazaHomeActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // 积分兑换入口
-        if (null != this.home.head.redeem && !StringUtils.isEmpty((Object) this.home.head.redeem.text)) {
+        if (null != this.home.head.redeem && !StringUtils.isEmpty(this.home.head.redeem.text)) {
             redeemView.setVisibility(View.VISIBLE);
             redeemText.setText(this.home.head.redeem.text);
         } else {

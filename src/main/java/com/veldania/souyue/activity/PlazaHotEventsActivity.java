@@ -158,7 +158,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
             AppConfig.getInstance();
             // The image header needs images enabled, a bigImgUrl and isFocus. Otherwise the title
             // is shown on a colour derived from it.
-            if (AppConfig.isLoadImage() && !StringUtils.isEmpty((Object) item.bigImgUrl()) && item.isFocus()) {
+            if (AppConfig.isLoadImage() && !StringUtils.isEmpty(item.bigImgUrl()) && item.isFocus()) {
 
                 headerImage.setVisibility(View.VISIBLE);
                 headerImageText.setVisibility(View.VISIBLE);

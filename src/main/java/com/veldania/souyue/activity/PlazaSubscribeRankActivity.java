@@ -131,13 +131,13 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 				// trimmed subscribeId and subscribe uses id. For example, subscribeId "12" with
 				// check false cancels "12".
 				for (PlazaSubRSS r : rssData) {
-					boolean sub = !StringUtils.isEmpty((Object) r.subscribeId)
+					boolean sub = !StringUtils.isEmpty(r.subscribeId)
 							&& !"0".equals(r.subscribeId) && !r.check;
 					if (sub) {
 						cancel.add(r.subscribeId.trim());
 						continue;
 					}
-					boolean canc = (StringUtils.isEmpty((Object) r.subscribeId)
+					boolean canc = (StringUtils.isEmpty(r.subscribeId)
 							|| "0".equals(r.subscribeId)) && r.check;
 					if (canc) {
 						subscribe.add(r.id);

@@ -192,12 +192,12 @@ public class ShareRenrenActivity extends RightSwipeActivity implements
 				// Reports the page URL from the intent, not the edited text.
 				new NewsRequest(ShareRenrenActivity.this).share("renren", pageUrl);
 				// 发送成功
-				if (!StringUtils.isEmpty((Object) callbackUrl)) {
+				if (!StringUtils.isEmpty(callbackUrl)) {
 					shareApi.shareContent(callbackUrl, "2",
 							editText.getText().toString());
 				}
 				// 分享一览点
-				if (!StringUtils.isEmpty((Object) shareUrl)) {
+				if (!StringUtils.isEmpty(shareUrl)) {
 					SharePointInfo info = new SharePointInfo();
 					info.setUrl(shareUrl);
 					info.setKeyWord(keyword);

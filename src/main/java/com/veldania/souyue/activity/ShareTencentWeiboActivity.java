@@ -307,7 +307,7 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 				Toast.makeText(this, result.d(), Toast.LENGTH_SHORT).show();
 			} else if (result.c()) {
 				if (shareInfo != null
-						&& !StringUtils.isEmpty((Object) shareInfo.sharePointUrl)) {
+						&& !StringUtils.isEmpty(shareInfo.sharePointUrl)) {
 					// 分享一览点
 					SharePointInfo info = new SharePointInfo();
 					info.setUrl(shareInfo.sharePointUrl);
@@ -318,7 +318,7 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 					shareApi.userSharePoint(info);
 				}
 
-				if (!StringUtils.isEmpty((Object) shareInfo.callback)) {
+				if (!StringUtils.isEmpty(shareInfo.callback)) {
 					shareApi.shareContent(shareInfo.callback,
 							"5", editText
 									.getText().toString());

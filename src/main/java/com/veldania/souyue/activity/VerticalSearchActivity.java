@@ -338,9 +338,9 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 		String t = searchEdit.getText().toString();
 		// Text of only whitespace passes the first check but fails the second after trimming, so
 		// the panel state is left unchanged.
-		if (StringUtils.isNotEmpty((Object) t)) {
+		if (StringUtils.isNotEmpty(t)) {
 			t = t.trim();
-			if (StringUtils.isNotEmpty((Object) t)) {
+			if (StringUtils.isNotEmpty(t)) {
 				setResultState(RESULT_STATE_LOADING);
 				// searchTypeCodes is indexed by searchType, so type 7 is mapped to general before
 				// the lookup.
@@ -355,7 +355,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 			if (loadingLayout.getVisibility() != View.VISIBLE) {
 				saveLastKeyword(t);
 			}
-			if (StringUtils.isEmpty((Object) t)) {
+			if (StringUtils.isEmpty(t)) {
 				setResultState(RESULT_STATE_DEFAULT);
 			}
 		}
@@ -487,9 +487,9 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 				// leaves "abc " with a trailing space.
 				String keyword = StringUtils.nonNull(tip.keyword())
 						+ " "
-						+ (StringUtils.isNotEmpty((Object) tip.getSubtitle()) ? " ("
+						+ (StringUtils.isNotEmpty(tip.getSubtitle()) ? " ("
 								+ tip.getSubtitle() + ")" : "");
-				String description = StringUtils.isNotEmpty((Object) tip.getDescription()) ? tip
+				String description = StringUtils.isNotEmpty(tip.getDescription()) ? tip
 						.getDescription() : "";
 				holder.keywordView.setText(Html.fromHtml("<font color=#ff000000>"
 						+ keyword
@@ -600,7 +600,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
 		saveLastKeyword(keyword);
 		// 打开结果页
-		if (StringUtils.isNotEmpty((Object) keyword)) {
+		if (StringUtils.isNotEmpty(keyword)) {
 			ToolTip tip = new ToolTip();
 			tip.keyword_$eq(keyword);
 			ToolTipDao toolTipDao = new ToolTipDao();
@@ -933,7 +933,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 	public final void openSrpPage(String keyword, String srpId) {
 		// The SRP page opens only when both keyword and srpId are non-empty; otherwise nothing
 		// happens.
-		if (!StringUtils.isEmpty((Object) keyword) && !StringUtils.isEmpty((Object) srpId)) {
+		if (!StringUtils.isEmpty(keyword) && !StringUtils.isEmpty(srpId)) {
 			// keyword和srpId都不为空时跳转到SRP界面
 			Intent intentLead = new Intent();
 			intentLead.setClass(VerticalSearchActivity.this, SRPActivity.class);

@@ -902,7 +902,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			break;
 		case 8:
 			if (item != null) {
-				if (StringUtils.isEmpty((Object) item.keyword()))
+				if (StringUtils.isEmpty(item.keyword()))
 					openWebUrl(item.url());
 				else {
 					openSrp(item);

@@ -61,7 +61,7 @@ public final class QqShareManager
 			// When the content has no image URL, imageUrl is sent as an empty string rather than
 			// null.
 			String picUrl = "";
-			if (!StringUtils.isEmpty((Object) content.getImageUrl())) {
+			if (!StringUtils.isEmpty(content.getImageUrl())) {
 				picUrl = content.getImageUrl();
 			}
 			Bundle params = new Bundle();
@@ -84,7 +84,7 @@ public final class QqShareManager
 	 * chars, so truncate("abcdef", 4) gives "abcd".
 	 */
 	public static String truncate(String s, int length) {
-		if (!StringUtils.isEmpty((Object) s)) {
+		if (!StringUtils.isEmpty(s)) {
 			return s.length() > length ? s.substring(0, length) : s;
 		}
 		return s;
@@ -132,7 +132,7 @@ public final class QqShareManager
 	 * "12".
 	 */
 	public void recordShare() {
-		if (content == null || StringUtils.isEmpty((Object) content.getShareUrl()))
+		if (content == null || StringUtils.isEmpty(content.getShareUrl()))
 			return;
 		SharePointInfo info = new SharePointInfo();
 		info.setUrl(content.getShareUrl());

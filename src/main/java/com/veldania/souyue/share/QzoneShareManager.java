@@ -57,7 +57,7 @@ public final class QzoneShareManager
 			// The image goes in as a list. The list is empty, not absent, when there is no image
 			// URL.
 			ArrayList<String> imageUrls = new ArrayList<String>();
-			if (!StringUtils.isEmpty((Object) content.getImageUrl())) {
+			if (!StringUtils.isEmpty(content.getImageUrl())) {
 				imageUrls.add(content.getImageUrl());
 			}
 			params.putInt("req_type", shareType);
@@ -133,7 +133,7 @@ public final class QzoneShareManager
 	private NewsRequest recordSender = new NewsRequest(this);
 
 	public void recordShare() {
-		if (content == null || StringUtils.isEmpty((Object) content.getShareUrl()))
+		if (content == null || StringUtils.isEmpty(content.getShareUrl()))
 			return;
 		SharePointInfo info = new SharePointInfo();
 		info.setUrl(content.getShareUrl());

@@ -282,7 +282,7 @@ public final class SpecialRecommendDialog extends Dialog implements
 				ImageLoadUtils.imageLoader
 						.displayImage(data.getPic(), holder.icon,
 								ImageLoadUtils.defaultOptions);
-				if (StringUtils.isNotEmpty((Object) data.getTag())) {
+				if (StringUtils.isNotEmpty(data.getTag())) {
 					holder.tagText.setVisibility(View.VISIBLE);
 					holder.tagText.setText(data.getTag());
 				} else {
@@ -292,7 +292,7 @@ public final class SpecialRecommendDialog extends Dialog implements
 				holder.subscribeCountText.setText(data.getSubscribeNum()
 						+ "人订阅");
 
-				if (StringUtils.isNotEmpty((Object) data.getDescreption())) {
+				if (StringUtils.isNotEmpty(data.getDescreption())) {
 					holder.descText.setVisibility(View.VISIBLE);
 					holder.descText.setText(data.getDescreption());
 				} else {

@@ -246,7 +246,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                 adapter.notifyDataSetChanged();
                 // The ball's channel, when set, overrides the item's channel before the item
                 // opens.
-                if (StringUtils.isNotEmpty((Object) ball.getSy_channel())) {
+                if (StringUtils.isNotEmpty(ball.getSy_channel())) {
                     item.setChannel(ball.getSy_channel());
                 }
                 markItemRead(item);

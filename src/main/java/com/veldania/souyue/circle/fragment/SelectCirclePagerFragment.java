@@ -216,7 +216,7 @@ public class SelectCirclePagerFragment extends Fragment implements RequestCallba
 			
 			circleName.setText(circle.getInterest_name());
 			String logoUrl = circle.getInterest_logo();
-			if (StringUtils.isNotEmpty((Object) logoUrl)) {
+			if (StringUtils.isNotEmpty(logoUrl)) {
 				imageLoader.displayImage(logoUrl, circleLogo);
 			}
 		}

@@ -510,7 +510,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 					String path = SystemUtils.getPathFromUri(imageUri,
 							activity);
 					int angle = 0;
-					if (!StringUtils.isEmpty((Object) path)) {
+					if (!StringUtils.isEmpty(path)) {
 						angle = ColorUtils.readPictureDegree(path);
 					}
 					Matrix m = new Matrix();
@@ -585,7 +585,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			showToast(R.string.ent_rating_bar_not_empty);
 			return false;
 		}
-		if (StringUtils.isEmpty((Object) body)) {
+		if (StringUtils.isEmpty(body)) {
 			showToast(R.string.self_msg_empty);
 			return false;
 

@@ -507,7 +507,7 @@ public class EntMapRouteActivity extends FragmentActivity implements GeocodeSear
                 // When the city is empty the province stands in for it. This value is what the bus
                 // and walk handlers compare with myCity.
                 currentCity = result.getRegeocodeAddress().getCity();
-                if (StringUtils.isEmpty((Object) currentCity)) {
+                if (StringUtils.isEmpty(currentCity)) {
                     currentCity = result.getRegeocodeAddress().getProvince();
                 }
             } else {

@@ -86,7 +86,7 @@ public class City implements DontObfuscateInterface, Serializable,
 	 */
 	public String getInitial() {
 		String temp = "";
-		if (StringUtils.isNotEmpty((Object) getPinYin()))
+		if (StringUtils.isNotEmpty(getPinYin()))
 			for (char c : getPinYin().toCharArray()) {
 				if (c >= 'A' && c <= 'Z') {
 					temp += c;

@@ -182,7 +182,7 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 			final SelfCreateItem item = (SelfCreateItem) self.items().get(0);
 			// The column label prefixes the title when there is one, otherwise the content.
 			// INVISIBLE keeps the title's space in the layout.
-			if (StringUtils.isNotEmpty((Object) item.title())) {
+			if (StringUtils.isNotEmpty(item.title())) {
 				itemTitle.setVisibility(View.VISIBLE);
 				itemTitle.setText(String.format(
 						getString(R.string.im_friend_yuan_contents),
@@ -196,7 +196,7 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 						+ item.content());
 				itemTitle.setVisibility(View.INVISIBLE);
 			}
-			if (StringUtils.isNotEmpty((Object) item.conpic())
+			if (StringUtils.isNotEmpty(item.conpic())
 					&& item.conpic().startsWith("http://")) {
 				itemImage.setVisibility(View.VISIBLE);
 				String imgUrl = item.conpic().split("!andr")[0];

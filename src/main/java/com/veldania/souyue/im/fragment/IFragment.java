@@ -519,7 +519,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 						i.putExtra("login_type", getLoginType());
 						startActivity(i);
 						activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
-					}else if (StringUtils.isEmpty((Object) phone)) {
+					}else if (StringUtils.isEmpty(phone)) {
 						i.setClass(activity, BindPhoneActivity.class);
 						i.putExtra("from", "reset_login_password");
 						startActivity(i);
@@ -686,7 +686,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 		int type = 0;
 		String username = UserManager.getInstance().getUserName();
 
-		if(!StringUtils.isEmpty((Object) username)) {
+		if(!StringUtils.isEmpty(username)) {
 			Matcher matcher = Pattern.compile("<<uid:[0-9a-zA-Z]+@(\\d)>>").matcher(username);
 			if (matcher.matches()) {
 				try {
@@ -772,7 +772,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 						if (cameraUri != null) {
 							String picPath = CacheCleaner.getPath(cameraUri, activity);
 							int degree = 0;
-							if (!StringUtils.isEmpty((Object) picPath)){
+							if (!StringUtils.isEmpty(picPath)){
 								degree = ColorUtils.readPictureDegree(picPath);
 							}
 							Matrix matrix = new Matrix();
@@ -780,7 +780,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 								matrix.preRotate(degree);
 							}
 							Logger.log("MORGAN", "imageFileUri != null--picPath=" + picPath);
-							Uri uri = StringUtils.isEmpty((Object) picPath) ? cameraUri : Uri.fromFile(new File(picPath));
+							Uri uri = StringUtils.isEmpty(picPath) ? cameraUri : Uri.fromFile(new File(picPath));
 							startPhotoCrop(uri);
 						}else {
 							ToastHelper.makeText(activity, "图片获取异常", 0);

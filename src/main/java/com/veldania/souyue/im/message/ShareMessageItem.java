@@ -141,7 +141,7 @@ public final class ShareMessageItem extends BaseMessageItem {
         	if (message.getImshareinterest() != null) {
         		// When the logo is missing, types 7, 8, 9 and 20 show the default picture. Types
         		// 13, 14 and 23 hide the icon instead.
-        		if (!StringUtils.isEmpty((Object) message.getImshareinterest().getBlog_logo())) {
+        		if (!StringUtils.isEmpty(message.getImshareinterest().getBlog_logo())) {
         			ImageLoader.getInstance().displayImage(message.getImshareinterest().getBlog_logo(), iconView, MessageUtil.getImageOptions());
         		}else {
         			iconView.setImageResource(R.drawable.im_souyue_share_news_default);
@@ -150,7 +150,7 @@ public final class ShareMessageItem extends BaseMessageItem {
         		// to GONE.
         		iconView.setVisibility(View.VISIBLE);
         		// An empty blog title falls back to the blog content.
-        		if (!StringUtils.isEmpty((Object) message.getImshareinterest().getBlog_title())) {
+        		if (!StringUtils.isEmpty(message.getImshareinterest().getBlog_title())) {
         			title =  message.getImshareinterest().getBlog_title();
 				}else {
 					title = message.getImshareinterest().getBlog_content();
@@ -160,14 +160,14 @@ public final class ShareMessageItem extends BaseMessageItem {
             break;
         case 8:
             if(message.getImaskinterest() != null){
-                if (!StringUtils.isEmpty((Object) message.getImaskinterest().getInterest_logo())) {
+                if (!StringUtils.isEmpty(message.getImaskinterest().getInterest_logo())) {
                     ImageLoader.getInstance().displayImage(message.getImaskinterest().getInterest_logo(), iconView,
                     		MessageUtil.getImageOptions()); 
                 }else{
                     iconView.setImageResource(R.drawable.im_souyue_share_news_default);
                 }
                 iconView.setVisibility(View.VISIBLE);
-                if(!StringUtils.isEmpty((Object) message.getImaskinterest().getInterest_name())){
+                if(!StringUtils.isEmpty(message.getImaskinterest().getInterest_name())){
                     title = message.getImaskinterest().getInterest_name();
                 }
                 titleView.setText(title);
@@ -180,7 +180,7 @@ public final class ShareMessageItem extends BaseMessageItem {
             break;
         case 9:
             if (message.getImsharenews() != null) {
-                if (!StringUtils.isEmpty((Object) message.getImsharenews().getImgurl())) {
+                if (!StringUtils.isEmpty(message.getImsharenews().getImgurl())) {
                     ImageLoader.getInstance().displayImage(message.getImsharenews().getImgurl(), iconView, MessageUtil.getImageOptions());
                 }else {
                 	iconView.setImageResource(R.drawable.im_souyue_share_news_default);
@@ -192,13 +192,13 @@ public final class ShareMessageItem extends BaseMessageItem {
             break;
         case 13:
         	if (message.getImshareinterest() != null) {
-        		if (!StringUtils.isEmpty((Object) message.getImshareinterest().getBlog_logo())) {
+        		if (!StringUtils.isEmpty(message.getImshareinterest().getBlog_logo())) {
         			iconView.setVisibility(View.VISIBLE);
         			ImageLoader.getInstance().displayImage(message.getImshareinterest().getBlog_logo(), iconView, MessageUtil.getImageOptions());
         		}else {
         			iconView.setVisibility(View.GONE);				
 				}
-        		if (!StringUtils.isEmpty((Object) message.getImshareinterest().getBlog_title())) {
+        		if (!StringUtils.isEmpty(message.getImshareinterest().getBlog_title())) {
         			title =  message.getImshareinterest().getBlog_title();
 				}else {
 					title = message.getImshareinterest().getBlog_content();
@@ -208,13 +208,13 @@ public final class ShareMessageItem extends BaseMessageItem {
         	break;
         case 14:
         	if (message.getImaskinterest() != null) {
-        		if (!StringUtils.isEmpty((Object) message.getImaskinterest().getInterest_logo())) {
+        		if (!StringUtils.isEmpty(message.getImaskinterest().getInterest_logo())) {
         			ImageLoader.getInstance().displayImage(message.getImaskinterest().getInterest_logo(), iconView,
         					MessageUtil.getImageOptions()); 
 				}else {
 					iconView.setVisibility(View.GONE);				
 				}
-        		if (!StringUtils.isEmpty((Object) message.getImaskinterest().getInterest_name())) {
+        		if (!StringUtils.isEmpty(message.getImaskinterest().getInterest_name())) {
         			title =  message.getImaskinterest().getInterest_name();
 				}
         		titleView.setText(title);
@@ -224,7 +224,7 @@ public final class ShareMessageItem extends BaseMessageItem {
         	break;
         case 20:
             if (message.getImsharenews() != null) {
-                if (!StringUtils.isEmpty((Object) message.getImsharenews().getImgurl())) {
+                if (!StringUtils.isEmpty(message.getImsharenews().getImgurl())) {
                     ImageLoader.getInstance().displayImage(message.getImsharenews().getImgurl(), iconView, MessageUtil.getImageOptions());
                 }else {
                 	iconView.setImageResource(R.drawable.im_souyue_share_news_default);
@@ -235,14 +235,14 @@ public final class ShareMessageItem extends BaseMessageItem {
             break;
         case 23: // 分享帖子
             if (message.getmPosts() != null) {
-                if (!StringUtils.isEmpty((Object) message.getmPosts().getImage_url())) {
+                if (!StringUtils.isEmpty(message.getmPosts().getImage_url())) {
                     iconView.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(message.getmPosts().getImage_url(), iconView, MessageUtil.getImageOptions());
                 }else{
                     iconView.setVisibility(View.GONE);
                 }
                 // An empty post title falls back to the post content.
-                if(!StringUtils.isEmpty((Object) message.getmPosts().getTitle())){
+                if(!StringUtils.isEmpty(message.getmPosts().getTitle())){
                     title = message.getmPosts().getTitle();
                 }else{
                     title = message.getmPosts().getContent();

@@ -187,7 +187,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                     backButton.setImageResource(R.drawable.goback_button_selector);
                     titleText.setBackgroundDrawable(null);
                     // Falls back to the keyword when there is no display title.
-                    if (StringUtils.isNotEmpty((Object) displayTitle))
+                    if (StringUtils.isNotEmpty(displayTitle))
                         titleText.setText(displayTitle);
                     else
                         titleText.setText(keyword);
@@ -406,7 +406,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
      */
     public final void showShareDialog(SrpWebviewDetailActivity context, SearchResultItem searchResult)
     {
-        if (StringUtils.isEmpty((Object) searchResult.keyword()))
+        if (StringUtils.isEmpty(searchResult.keyword()))
         {
             shareMenu = new ShareMenuDialog(context, context, "11");
         }
@@ -595,7 +595,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
     private ShareContent2 getShareContent()
     {
         String shareUrl = currentFragment().shareUrl;
-        if (StringUtils.isEmpty((Object) shareUrl))
+        if (StringUtils.isEmpty(shareUrl))
         {
             String pageUrl = currentFragment().pageUrl;
             shareUrl = EncodeUtils.encode(StringUtils.normalizeUrl(!LoginUtils.isMainPlatform()
@@ -816,7 +816,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             case 11:
                 EventTracker.trackShare(this, "", keyword, srpId, title, url, "qfriend");
                 // The description replaces the share text only when it is non-empty.
-                if (!StringUtils.isEmpty((Object) searchResultItem.description()))
+                if (!StringUtils.isEmpty(searchResultItem.description()))
                 {
                     shareContent.setContent(searchResultItem.description());
                 }
@@ -824,7 +824,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case 12:
                 EventTracker.trackShare(this, "", keyword, srpId, title, url, "qzone");
-                if (!StringUtils.isEmpty((Object) searchResultItem.description()))
+                if (!StringUtils.isEmpty(searchResultItem.description()))
                 {
                     shareContent.setContent(searchResultItem.description());
                 }
@@ -850,7 +850,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements View.OnCli
             this.imageUrl = imagList != null && imagList.size() > 0 ? (String) imagList.get(0) : "";
 
         }
-        if (imageLoader != null && StringUtils.isNotEmpty((Object) this.imageUrl)) {
+        if (imageLoader != null && StringUtils.isNotEmpty(this.imageUrl)) {
             bitmap = BitmapFactory.decodeFile(imageLoader.getDiscCache().get(imageUrl).getAbsolutePath());
             if (bitmap == null)
                 imageLoader.displayImage(imageUrl, imageView, SrpWebviewDetailActivity.displayOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
