@@ -56,7 +56,6 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 	private LoadingView loadingHelper;
 	final void loadBoundPhone() {
 		
-		EnterpriseApi.getInstance();
 		EntDataService.getUserMobile(EnterpriseApi.getUser().userId(), new ResponseCallback() {
 			
 			@Override

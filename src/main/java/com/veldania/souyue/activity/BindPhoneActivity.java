@@ -47,7 +47,6 @@ public class BindPhoneActivity extends RightSwipeActivity implements
 		}
 		fromPage = getIntent().getStringExtra("from");
 		requester = new NewsRequest(this);
-		ActivityRegistry.getInstance();
 		ActivityRegistry.addActivity(this);
 	}
 

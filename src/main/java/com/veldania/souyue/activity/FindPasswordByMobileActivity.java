@@ -295,9 +295,7 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 				if (!hasBindPhone && EnterpriseApi.isEnterpriseMode())
 				{
 					// 若没有绑定手机，并且密码设置成功，将BindPhoneOutsideActivity、BindPhoneActivity移除
-					ActivityRegistry.getInstance();
 					ActivityRegistry.finishActivity(BindPhoneActivity.class);
-					ActivityRegistry.getInstance();
 					ActivityRegistry.finishActivity(BindPhoneOutsideActivity.class);
 				}
 			}

@@ -161,7 +161,6 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 	public void subscribeAddRssSuccess(SubscribeBack s, RequestStatus status) {
 		ToastHelper.makeText(this, "新闻源订阅成功", 0);
 		ToastHelper.show();
-		PreferenceUtils.getInstance();
 		PreferenceUtils.putBoolean("update", true);
 	}
 

@@ -339,7 +339,6 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 				// When opened from settings, only the "update" flag is stored. Otherwise the home
 				// activity opens, with clear-top set only off the main platform.
 				if (fromSource != null && fromSource.equals("from_setting")) {
-					PreferenceUtils.getInstance();
 					PreferenceUtils.putBoolean("update", true);
 				} else {
 					if (null != transparentView) {

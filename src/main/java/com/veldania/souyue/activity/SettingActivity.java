@@ -103,9 +103,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
 
         user = UserManager.getInstance().getUser();
         requestManager = RequestManager.getInstance();
-        PreferenceUtils.getInstance();
         loadImageEnabled = PreferenceUtils.isLoadImageEnabled(this);
-        PreferenceUtils.getInstance();
         textSize = (int) PreferenceUtils.getTextSize(this);
         // Push defaults to on only for the default platform, until the user flips the switch saved
         // under the same key.
@@ -194,7 +192,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                                             userHomeListDao.deleteAll();
                                             RequestManager.getInstance().clearCache();
                                             CacheCleaner.clean();
-                                            ClearUtils.getInstance();
                                             ClearUtils.clearAll();
                                             // After clearing, the label is set to a fixed string
                                             // rather than rescanned. The next onResume replaces it
@@ -331,7 +328,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
         intent.setAction("ACTION_LOGOUT_TO_HOME");
         SettingActivity.this.sendBroadcast(intent);
 
-        PreferenceUtils.getInstance();
         PreferenceUtils.remove("taskcenter_discovermsg");
 
         // This removes the user captured in onCreate, not one re-read at logout time.
@@ -361,7 +357,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
             }
         });
 
-        ActivityRegistry.getInstance();
         ActivityRegistry.finishAll();
 
         // ActivityRegistry.finishAll runs before this, so home is started after the other
@@ -556,8 +551,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
 
                     public void onClick(View paramView) {
                         textSize = selectBigFont(viewHolder);
-                        PreferenceUtils.getInstance();
-                        PreferenceUtils.getInstance();
                         PreferenceUtils.saveTextSize("big", SettingActivity.this);
                     }
                 });
@@ -565,8 +558,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
 
                     public void onClick(View paramView) {
                         textSize = selectMiddleFont(viewHolder);
-                        PreferenceUtils.getInstance();
-                        PreferenceUtils.getInstance();
                         PreferenceUtils.saveTextSize("middle", SettingActivity.this);
                     }
                 });
@@ -574,8 +565,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
 
                     public void onClick(View paramView) {
                         textSize = selectSmallFont(viewHolder);
-                        PreferenceUtils.getInstance();
-                        PreferenceUtils.getInstance();
                         PreferenceUtils.saveTextSize("small", SettingActivity.this);
                     }
                 });
@@ -591,7 +580,6 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                         case 6:
                             setResult(0);
                             loadImageEnabled = !loadImageEnabled;
-                            PreferenceUtils.getInstance();
                             PreferenceUtils.setLoadImageEnabled(SettingActivity.this, loadImageEnabled);
                             ((MainApplication) getApplication()).refreshImageLoader();
                             adapter.notifyDataSetChanged();

@@ -189,7 +189,6 @@ public final class NewsRequest {
 					// The body text is saved under "preusername" before the user-name-change
 					// handling runs.
 					String result = json.getBodyString();
-					PreferenceUtils.getInstance();
 					PreferenceUtils.putString("preusername", result);
 					// Code 604 needs the handler to be an Activity. Any other handler type throws
 					// ClassCastException here, and the catch below turns that into an ordinary
@@ -215,11 +214,8 @@ public final class NewsRequest {
 					// The auth error is shown against the most recently registered activity. With
 					// a null or empty registry nothing is shown, but the call still counts as
 					// failed.
-					ActivityRegistry.getInstance();
 					if (ActivityRegistry.activities != null) {
-						ActivityRegistry.getInstance();
 						if (!ActivityRegistry.activities.isEmpty()) {
-							ActivityRegistry.getInstance();
 							Activity top = ActivityRegistry.activities.getLast();
 							new ErrorHandler(method, top).onAuthError();
 						}

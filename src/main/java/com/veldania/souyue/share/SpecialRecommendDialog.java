@@ -177,7 +177,6 @@ public final class SpecialRecommendDialog extends Dialog implements
 					0);
 			ToastHelper.show();
 
-			PreferenceUtils.getInstance();
 			PreferenceUtils.putBoolean("update", true);
 
 			if (items != null) {
@@ -353,7 +352,6 @@ public final class SpecialRecommendDialog extends Dialog implements
 		// must not return null here.
 		visible = false;
 		// 记录关闭时的用户和时间戳
-		PreferenceUtils.getInstance();
 		PreferenceUtils.putString("KEY_SHOW_TIMESTAMP_SPECIAL",
 				UserManager.getInstance().getUser().userId() + ","
 						+ System.currentTimeMillis());

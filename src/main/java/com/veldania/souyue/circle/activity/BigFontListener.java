@@ -17,8 +17,6 @@ final class BigFontListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.setFontBig();
-        PreferenceUtils.getInstance();
-        PreferenceUtils.getInstance();
         // Persisted under the key "big", the same string family as "small" and "middle".
         PreferenceUtils.saveTextSize("big", activity);
         activity.applyFontSize();

@@ -17,8 +17,6 @@ final class MiddleFontListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.setFontMiddle();
-        PreferenceUtils.getInstance();
-        PreferenceUtils.getInstance();
         // Persisted as "middle", matching the "small" and "big" keys used by the sibling
         // listeners.
         PreferenceUtils.saveTextSize("middle", activity);

@@ -17,8 +17,6 @@ final class SmallFontListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.setFontSmall();
-        PreferenceUtils.getInstance();
-        PreferenceUtils.getInstance();
         // Persisted as "small", matching the "middle" and "big" keys used by the sibling
         // listeners.
         PreferenceUtils.saveTextSize("small", activity);

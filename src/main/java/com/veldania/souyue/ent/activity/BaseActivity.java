@@ -27,7 +27,6 @@ public class BaseActivity extends Activity
 		}
 		else
 		{
-			ActivityRegistry.getInstance();
 			ActivityRegistry.addActivity(this);
 		}
 	}
@@ -42,7 +41,6 @@ public class BaseActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		ActivityRegistry.getInstance();
 		ActivityRegistry.removeActivity(this);
 	}
 
@@ -59,7 +57,6 @@ public class BaseActivity extends Activity
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
-		ActivityRegistry.getInstance();
 		ActivityRegistry.addActivity(this);
 		super.onNewIntent(intent);
 	}

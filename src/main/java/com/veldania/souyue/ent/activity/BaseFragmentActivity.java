@@ -22,16 +22,13 @@ public class BaseFragmentActivity extends FragmentActivity {
             Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror),
                     Toast.LENGTH_SHORT).show();
         } else {
-            ActivityRegistry.getInstance();
             ActivityRegistry.addActivity(this);
-            ActivityRegistry.getInstance();
             ActivityRegistry.addActivity(this);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        ActivityRegistry.getInstance();
         ActivityRegistry.addActivity(this);
         super.onNewIntent(intent);
     }
@@ -39,9 +36,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance();
         ActivityRegistry.removeActivity(this);
-        ActivityRegistry.getInstance();
         ActivityRegistry.removeActivity(this);
     }
 

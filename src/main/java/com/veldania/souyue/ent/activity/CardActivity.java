@@ -105,7 +105,6 @@ public class CardActivity extends BaseFragmentActivity implements
 
     private void loadCard() {
         if (fromSouyue) {
-            EnterpriseApi.getInstance();
             EntDataService.addCard(EnterpriseApi.getUser().userId(),
                     mallId, this);
         } else {
@@ -114,10 +113,8 @@ public class CardActivity extends BaseFragmentActivity implements
                         @Override
                         public void onSubscribeSuccess(List<String> ksList,
                                 ApiResponse response) {
-                            PreferenceUtils.getInstance();
                             PreferenceUtils.putBoolean("update", true);
                             HomeFragment.subscribeAvailable = false;
-                            EnterpriseApi.getInstance();
                             EntDataService.addCard(EnterpriseApi.getUser().userId(),
                                     mallId, CardActivity.this);
                         }
@@ -133,7 +130,6 @@ public class CardActivity extends BaseFragmentActivity implements
 
             @Override
             public void onRetry() {
-                EnterpriseApi.getInstance();
                 EntDataService.addCard(EnterpriseApi.getUser().userId(),
                         mallId, CardActivity.this);
             }

@@ -148,7 +148,6 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 
 	private void loadCard() {
 		if (isMallMode) {
-			EnterpriseApi.getInstance();
 			EntDataService.addCard(EnterpriseApi.getUser().userId(),
 					mallId, this);
 		} else {
@@ -164,10 +163,8 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 								public void onSubscribeSuccess(
 										List<String> accounts,
 										ApiResponse response) {
-									PreferenceUtils.getInstance();
 									PreferenceUtils.putBoolean("update", true);
 									HomeFragment.subscribeAvailable = false;
-									EnterpriseApi.getInstance();
 									EntDataService.addCard(EnterpriseApi.getUser()
 											.userId(), mallId,
 											CardFragment.this);
@@ -249,7 +246,6 @@ public class CardFragment extends BaseFragment implements CardCallback<Card> {
 
 	@Override
 	protected void loadData() {
-		EnterpriseApi.getInstance();
 		EntDataService.addCard(
 					EnterpriseApi.getUser().userId(), mallId, this);
 	}

@@ -478,7 +478,6 @@ public class CommonShopHomeFragment extends Fragment implements
 						@Override
 						public void onSubscribeSuccess(List<String> bids,
 								ApiResponse response) {
-							PreferenceUtils.getInstance();
 							PreferenceUtils.putBoolean("", true);
 							subscribeButton.setVisibility(View.GONE);
 							notSubscribed = false;

@@ -235,7 +235,6 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
                     public void onSubscribeSuccess(final List<String> id,
                                                    ApiResponse response) {
                         //更新列表，新发卡时，需要更新列表
-                        PreferenceUtils.getInstance();
                         PreferenceUtils.putBoolean("update", true);
 
 

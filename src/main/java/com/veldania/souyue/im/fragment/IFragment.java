@@ -724,9 +724,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 			/**
 			 * 获取绑定手机号
 			 */
-			EnterpriseApi.getInstance();
 			if (EnterpriseApi.getUser()!=null) {
-				EnterpriseApi.getInstance();
 				EntDataService.getUserMobile(EnterpriseApi.getUser().userId(), new ResponseCallback() {
 					@Override
 					public final void onSuccess(int statusCode, JSONObject response) {
