@@ -107,7 +107,6 @@ public class MsgPushActivity extends RightSwipeActivity implements View.OnClickL
      */
     public void groupListSuccess(List<Group> groups) {
         loadingView.hideLoading();
-        new StringBuilder("groups.size():").append(groups.size());
         if(adapter.getCount()!=0){
             adapter.clear();
         }

@@ -414,8 +414,6 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		public final int getCount() {
 			int size = 0;
 			if (subsByTitle.get(navTitle) != null) {
-				new StringBuilder("url2gvs get size").append(
-						subsByTitle.get(navTitle).size());
 				size = subsByTitle.get(navTitle).size();
 			}
 			return size;

@@ -324,7 +324,6 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 									.getText().toString());
 				}
 				Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show();
-				paramObject.toString();
 				progressDialog.dismiss();
 				finish();
 			} else {

@@ -770,9 +770,6 @@ public final class ApiRequests {
         if (client == null || client.length() == 0 || user == null) {
             return null;
         }
-        new StringBuilder("method=").append(method)
-                .append(",clientId=").append(client).append(",uid=")
-                .append(user.userId());
         final String methodName = "updateClientId";
         final Map<String, Object> m = new HashMap<String, Object>();
         m.put("clientId", client);

@@ -115,7 +115,6 @@ public final class NewsRequest {
 				return activeInfo.isAvailable() && activeInfo.isConnected() && activeInfo.getType() == ConnectivityManager.TYPE_WIFI;
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 		return false;
 	}
@@ -130,7 +129,6 @@ public final class NewsRequest {
 				return activeInfo.isAvailable() && activeInfo.isConnected();
 			}
 		} catch (Exception e) {
-			e.toString();
 		}
 		return false;
 	}
@@ -162,7 +160,6 @@ public final class NewsRequest {
 				new ErrorHandler(method).onParseError();
 				error = true;
 			} else if (!isIntegralRequest(status) && json.getCode() != 200) {
-				new StringBuilder("json.getCode() = ").append(json.getCode());
 				switch (json.getCode()) {
 				case 600:
 					String msg2 = json.getBodyString();

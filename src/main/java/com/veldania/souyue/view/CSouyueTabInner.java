@@ -934,7 +934,6 @@ public class CSouyueTabInner extends AFragmentBaseView implements
             webView.setVisibility(View.GONE);
             fullUrl = ball.getUrl() + "&hasPic=" + hasPicParam + "&wifi="+wifiParam;
             this.getClass().getName();
-            new StringBuilder().append("home load url:").append(fullUrl);
             CookieUtils.syncCookies(getContext(), fullUrl);
             webView.loadUrl(fullUrl);
         }
@@ -1044,7 +1043,6 @@ public class CSouyueTabInner extends AFragmentBaseView implements
         super.onAttachedToWindow();
         try {
             this.getClass().getName();
-            new StringBuilder().append("souyue tab inner:atatch ").append(ball.getTitle());
             listDeleteReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -1068,7 +1066,6 @@ public class CSouyueTabInner extends AFragmentBaseView implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.getClass().getName();
-        new StringBuilder().append("souyue tab inner:detached ").append(ball.getTitle());
         try {
             // The receiver is cleared after unregistering, so a second detach does not unregister
             // it twice.
@@ -1129,7 +1126,6 @@ public class CSouyueTabInner extends AFragmentBaseView implements
                 // and requestData.
                 if (!category.equals(HomeBallBean.SRP) && !category.equals(HomeBallBean.SPECIAL_TOPIE)) {
                     this.getClass().getName();
-                    new StringBuilder().append( "当前状态《《《《《《" ).append(category).append("<<<<<<<").append(channelId);
                     saveItemsToDb(items, newitems);
                 }
                 canLoadMore = true;

@@ -15,7 +15,6 @@ import com.veldania.souyue.ent.api.callback.ResponseCallback;
 import com.veldania.souyue.ent.model.Category;
 import com.veldania.souyue.ent.ui.EntUiHelper;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -137,7 +136,6 @@ public class CateFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(com.alibaba.fastjson.JSONObject response) {
-				PrintStream out = System.out;
 				response.toJSONString();
 			}
 		};

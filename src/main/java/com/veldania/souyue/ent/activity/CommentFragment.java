@@ -21,7 +21,6 @@ import com.veldania.souyue.ent.ui.viewpagerindicator.IconPagerAdapter;
 import com.veldania.souyue.ent.ui.viewpagerindicator.TabPageIndicator;
 import com.veldania.souyue.enterprise.api.EnterpriseApi;
 
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,7 +114,6 @@ public class CommentFragment extends Fragment {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
-				PrintStream out = System.out;
 			}
 		};
 		Map<String, Object> params = new HashMap<String, Object>();

@@ -176,8 +176,6 @@ public class CouponDetailActivity extends Activity implements AbsListView.OnScro
 				});
 				loadingView.hideLoading();
 				for (int i = 0; (null != records) && (i < records.size()); i++) {
-					new StringBuilder("CouponRecord -->> ").append(
-							records.get(i).toString());
 				}
 			}
 

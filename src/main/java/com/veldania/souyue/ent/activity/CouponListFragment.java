@@ -181,10 +181,6 @@ public class CouponListFragment extends Fragment {
 				} else {
 					totalCount = adapter.getCount();
 					visibleLastIndex = listView.getLastVisiblePosition();
-					new StringBuilder("scrollState = ").append(scrollState)
-							.append(" lastIndex = ").append(totalCount)
-							.append(" ;mvisibleLastIndex = ")
-							.append(visibleLastIndex);
 					// getLastVisiblePosition counts the footer but adapter.getCount does not. With
 					// 10 coupons the footer sits at position 10, so equality means the footer is
 					// on screen.
@@ -211,7 +207,6 @@ public class CouponListFragment extends Fragment {
 					int position, long id) {
 				Coupon o = coupons.get(position);
 				if (o != null) {
-					new StringBuilder().append(o.toString());
 					Intent intent = new Intent(activity,
 							CouponDetailActivity.class);
 					// These keys must match the ones CouponDetailActivity reads.
@@ -242,7 +237,6 @@ public class CouponListFragment extends Fragment {
 		ResponseCallback strCallback = new ResponseCallback() {
 			@Override
 			public void onSuccess(com.alibaba.fastjson.JSONArray m) {
-				new StringBuilder("m>>> = ").append(m.toString());
 				fetchedCoupons = com.alibaba.fastjson.JSON.parseArray(m.toJSONString(), Coupon.class);
 
 				if (fetchedCoupons != null && fetchedCoupons.size() > 0) {

@@ -165,7 +165,6 @@ public class EntMapLocationActivity extends FragmentActivity implements AMapLoca
 							{
 								String uri = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + location.getLat() + "," + location.getLng() + "(" + EntApi.urlEncode(location.getName(), "UTF-8") + ")";
 								Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-								intent.addFlags(0x00000000);
 								intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 								startActivity(intent);
 							}

@@ -219,7 +219,6 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 
                     @Override
                     public void onCheckError(RequestStatus status) {
-                        new StringBuilder().append(status.message);
                         subscribeButton.setVisibility(View.VISIBLE);
                     }
                 });
@@ -369,7 +368,6 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
 		String isw = "&isWifi=" + (AppConfig.isWifi() ? "1" : "0");
 
 		url += (version + mallId + mallName + width + isw);
-		new StringBuilder().append(url);
 
 		webView.addJavascriptInterface(new JsInterface(), "");
 

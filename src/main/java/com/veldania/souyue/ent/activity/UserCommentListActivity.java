@@ -18,7 +18,6 @@ import com.veldania.souyue.ent.bitmap.BitmapLoader;
 import com.veldania.souyue.ent.ui.viewpagerindicator.IconPagerAdapter;
 import com.veldania.souyue.ent.ui.viewpagerindicator.TabPageIndicator;
 
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,7 +75,6 @@ public class UserCommentListActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                PrintStream out = System.out;
             }
         };
         Map<String, Object> map = new HashMap<String, Object>();

@@ -149,7 +149,6 @@ public final class EntApi {
                 bisConnFlag = true;
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         return bisConnFlag;
     }
@@ -162,7 +161,6 @@ public final class EntApi {
                 for (String key : params.keySet()) {
                     json.put(key, params.get(key));
                 }
-                json.toString();
                 param = Base64.encodeToString(json.toString().getBytes("UTF-8"), Base64.DEFAULT);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

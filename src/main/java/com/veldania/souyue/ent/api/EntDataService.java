@@ -27,17 +27,14 @@ public final class EntDataService {
     }
 
     public static String buildEntInfoUrl() {
-        new StringBuilder().append(EntApi.entInfoUrl).append("?id=").append(EntUiHelper.getMallId());
     	return EntApi.entInfoUrl + ("?id=" +  EntUiHelper.getMallId());
     }
 
     public static String buildNewsUrl(long news_id) {
-        new StringBuilder().append(EntApi.newsUrl).append("?id=").append(news_id);
     	return EntApi.newsUrl + ("?id=" +  news_id);
     }
 
     public static String buildPushUrl(long push_id) {
-        new StringBuilder().append(EntApi.bulletinUrl).append("?id=").append(push_id);
     	return EntApi.bulletinUrl + ("?id=" +  push_id);
     }
 

@@ -3,7 +3,6 @@ package com.veldania.souyue.ent.model;
 import com.veldania.souyue.DontObfuscateInterface;
 import com.veldania.souyue.utils.StringUtils;
 
-import java.io.PrintStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -276,7 +275,6 @@ public class City implements DontObfuscateInterface, Serializable,
 		Collections.reverse(lis);
 
 		for (City v : lis) {
-			PrintStream out = System.out;
 			v.getText();
 		}
 

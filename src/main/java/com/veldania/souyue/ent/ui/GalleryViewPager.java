@@ -41,7 +41,6 @@ public class GalleryViewPager extends ViewPager {
         switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_MOVE:
             int i = Math.abs((int) paramMotionEvent.getX() - lastTouchX);
-            new StringBuilder("mTouchSlop=").append(touchSlop);
             // Compares against movement since the previous event, not since touch-down. Once it
             // exceeds half the slop (for example 4 px with a slop of 8), the parent is told not to
             // intercept, so an enclosing scroller does not take the swipe.
