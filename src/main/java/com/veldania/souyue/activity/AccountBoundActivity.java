@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.weibo.sdk.android.a.b.g;
 import com.veldania.fightvison.R;
@@ -128,7 +129,7 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 					// list again once binding completes.
 					refreshAccounts();// 手动刷新列表
 				} else {
-					ToastHelper.makeText(this, getString(R.string.nonetworkerror), 0);
+					ToastHelper.makeText(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 					ToastHelper.show();
 				}
 			} else {
@@ -141,12 +142,12 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 					case TECENT_WEIBO:
 						TencentWeiboShareManager.getInstance();
 						g.a((Context) this);
-						ToastHelper.makeText(this, R.string.unbound_success, 0);
+						ToastHelper.makeText(this, R.string.unbound_success, Toast.LENGTH_SHORT);
 						ToastHelper.show();
 						break;
 					case SINA_WEIBO:
 						SinaWeiboShareManager.getInstance().clearAccount(this);
-						ToastHelper.makeText(this, R.string.unbound_success, 0);
+						ToastHelper.makeText(this, R.string.unbound_success, Toast.LENGTH_SHORT);
 						ToastHelper.show();
 						break;
 					default:
@@ -218,7 +219,7 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 			String token = LoginState.getToken();
 			ApiRequests.getInstance().userPoint(mRequest, accountId, token);
 		}
-		ToastHelper.makeText(this, R.string.bound_suc, 0);
+		ToastHelper.makeText(this, R.string.bound_suc, Toast.LENGTH_SHORT);
 		ToastHelper.show();
 		refreshAccounts();
 	}

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
@@ -80,7 +81,7 @@ public class CommentaryActivity extends BaseActivity implements RequestCallback 
 	@Override
 	public void onRequestFailed(String method, RequestStatus status) {
 		if ("commentAdd".equals(method)) {
-			ToastHelper.makeText(this, R.string.comment_fail, 0);
+			ToastHelper.makeText(this, R.string.comment_fail, Toast.LENGTH_SHORT);
 			ToastHelper.show();
 		} else {
 			loadingView.showNetError();

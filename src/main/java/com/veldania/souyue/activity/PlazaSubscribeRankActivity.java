@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
@@ -159,7 +160,7 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 	 * Success path of the save request; its failure is handled in onRequestFailed.
 	 */
 	public void subscribeAddRssSuccess(SubscribeBack s, RequestStatus status) {
-		ToastHelper.makeText(this, "新闻源订阅成功", 0);
+		ToastHelper.makeText(this, "新闻源订阅成功", Toast.LENGTH_SHORT);
 		ToastHelper.show();
 		PreferenceUtils.putBoolean("update", true);
 	}
@@ -230,7 +231,7 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 		} else if ("getPlazaSubRSS".equals(methodName)) {
 			rssLoadingHelper.showNetError();
 		} else if ("subscribeAddRss".equals(methodName)) {
-			ToastHelper.makeText(this, "新闻源订阅失败", 0);
+			ToastHelper.makeText(this, "新闻源订阅失败", Toast.LENGTH_SHORT);
 			ToastHelper.show();
 		}
 	}

@@ -658,7 +658,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         if (keyword == null || keyword.trim().equals("")) {
-                                            ToastHelper.makeText(getApplicationContext(), R.string.subscribe_fail, 0);
+                                            ToastHelper.makeText(getApplicationContext(), R.string.subscribe_fail, Toast.LENGTH_SHORT);
                                             ToastHelper.show();
                                             return;
                                         }
@@ -959,7 +959,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (!NewsRequest.isNetworkConnected()) {
-            ToastHelper.makeText(this, getString(R.string.nonetworkerror), 0);
+            ToastHelper.makeText(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
             ToastHelper.show();
             return;
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.http.ActivityHelper;
 import com.sina.weibo.sdk.a.a.a_2;
@@ -115,7 +116,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements
 		   }
 		}else{
 			// Without a network only a toast is shown.
-			ToastHelper.makeText(this, getString(R.string.nonetworkerror), 0);
+			ToastHelper.makeText(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 			ToastHelper.show();
 		}
 	}

@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
@@ -643,7 +644,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
      * 轻量弹出提示
      */
     private void showEditSuccess() {
-    	ToastHelper.makeText(this, R.string.edit_succ, 0);
+    	ToastHelper.makeText(this, R.string.edit_succ, Toast.LENGTH_SHORT);
     	ToastHelper.show();
     }
     
@@ -655,7 +656,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
         // The failure toast appears only while the list is in edit mode and has groups; the list
         // layout is hidden in every case.
         if (listView != null && listView.isEditMode() && adapter.groups.size() > 0) {
-        	ToastHelper.makeText(getApplicationContext(),R.string.edit_fail, 0);
+        	ToastHelper.makeText(getApplicationContext(),R.string.edit_fail, Toast.LENGTH_SHORT);
         	ToastHelper.show();
         }
         loadingView.showNetError();

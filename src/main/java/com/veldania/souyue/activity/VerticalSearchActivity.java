@@ -284,12 +284,10 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean handled = false;
-				// 66 is KeyEvent.KEYCODE_ENTER. Both key-down and key-up are consumed, so Enter
-				// never reaches the EditText, but only key-down submits.
-				if (keyCode == 66) {
-					// MotionEvent.ACTION_DOWN and KeyEvent.ACTION_DOWN share the value 0, so this
-					// matches the key-down event.
-					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				// Both key-down and key-up are consumed, so Enter never reaches the EditText, but
+				// only key-down submits.
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						// Type 7 is folded back to general before any search is submitted from the
 						// box.
 						if(searchType == SEARCH_TYPE_XIAOQI) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
@@ -59,7 +60,7 @@ public class ShareToSouyueFriendsDialog extends Activity implements RequestCallb
 	}
 
 	public void newsShareSuccess(ApiResponse response) {
-		ToastHelper.makeText(this, R.string.share_success, 0);
+		ToastHelper.makeText(this, R.string.share_success, Toast.LENGTH_SHORT);
 		ToastHelper.show();
 		finish();
 	}
@@ -67,7 +68,7 @@ public class ShareToSouyueFriendsDialog extends Activity implements RequestCallb
 	@Override
 	public void onRequestFailed(String method, RequestStatus status) {
 		findViewById(R.id.share_friends_send).setEnabled(true);
-		ToastHelper.makeText(this, R.string.share_fail, 0);
+		ToastHelper.makeText(this, R.string.share_fail, Toast.LENGTH_SHORT);
 		ToastHelper.show();
 	}
 }

@@ -2,6 +2,7 @@ package com.veldania.souyue.net;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 import com.http.status.RequestStatus;
 import com.veldania.souyue.MainApplication;
@@ -54,7 +55,7 @@ public class ErrorHandler {
 
 	public void showMessage(String message) {
 		if (StringUtils.isNotEmpty(message)) {
-			ToastHelper.makeText(MainApplication.getInstance(), message, 0);
+			ToastHelper.makeText(MainApplication.getInstance(), message, Toast.LENGTH_SHORT);
 			ToastHelper.show();
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -167,7 +168,7 @@ public final class NewsRequest {
 					// runs either way.
 					if (msg2 != null) {
 						if (msg2.contains("邮箱")) {
-							ToastHelper.makeText(MainApplication.getInstance(), msg2, 0);
+							ToastHelper.makeText(MainApplication.getInstance(), msg2, Toast.LENGTH_SHORT);
 							ToastHelper.show();
 						}
 					}

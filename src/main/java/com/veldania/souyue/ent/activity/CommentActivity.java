@@ -1,5 +1,6 @@
 package com.veldania.souyue.ent.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -493,8 +494,8 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		commentButton.setVisibility(View.VISIBLE);
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed picks are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				if (data != null) {

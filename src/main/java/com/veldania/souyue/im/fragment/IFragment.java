@@ -1,5 +1,6 @@
 package com.veldania.souyue.im.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.http.ActivityHelper;
 import com.http.status.RequestStatus;
@@ -557,15 +559,15 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 												// onActivityResult.
 												startActivityForResult(i, 2);
 											}else {
-												ToastHelper.makeText(activity, getString(R.string.dont_have_camera_app), 0);
+												ToastHelper.makeText(activity, getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
 												ToastHelper.show();
 											}
 										} else {
-											ToastHelper.makeText(activity, getString(R.string.cant_insert_album), 0);
+											ToastHelper.makeText(activity, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 											ToastHelper.show();
 										}
 									} catch (Exception e) {
-										ToastHelper.makeText(activity, getString(R.string.cant_insert_album), 0);
+										ToastHelper.makeText(activity, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 										ToastHelper.show();
 									}
 									break;
@@ -755,10 +757,9 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 
-			// A result code of -1 is Activity.RESULT_OK, so cancelled or failed picks, shots and
-			// crops are ignored. Request code 1 is the gallery, 2 the camera and 3 the crop; 1 and
+			// Cancelled or failed picks, shots and crops are ignored. Request code 1 is the gallery, 2 the camera and 3 the crop; 1 and
 			// 2 both lead into startPhotoCrop, which comes back here as 3.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				switch (requestCode) {
 					case 1:// 相册返回
 						if (data != null) {
@@ -781,7 +782,7 @@ public class IFragment extends ImBaseFragment implements View.OnClickListener, R
 							Uri uri = StringUtils.isEmpty(picPath) ? cameraUri : Uri.fromFile(new File(picPath));
 							startPhotoCrop(uri);
 						}else {
-							ToastHelper.makeText(activity, "图片获取异常", 0);
+							ToastHelper.makeText(activity, "图片获取异常", Toast.LENGTH_SHORT);
 							ToastHelper.show();
 						}
 						break;
