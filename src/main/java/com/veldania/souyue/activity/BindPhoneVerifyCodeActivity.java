@@ -116,7 +116,6 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity implements V
                 getCodeButton.setEnabled(true);
                 getCodeButton.setText(getString(R.string.ent_getverificode));
                 removeCallbacksAndMessages(null);
-                removeCallbacksAndMessages(null);
             }
         }
     };

@@ -111,7 +111,6 @@ public class FindPasswordByMobileActivity extends RightSwipeActivity implements 
 				verifyCodeButton.setEnabled(true);
 				verifyCodeButton.setText(getString(R.string.ent_getverificode));
 				removeCallbacksAndMessages(null);
-				removeCallbacksAndMessages(null);
 			}
 			else
 			// 倒计时中
