@@ -418,17 +418,17 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
         }
 
         private final class ViewHolder {
-            TextView a;
-            ToggleButton b;
-            TextView c;
-            ImageView d;
+            TextView titleView;
+            ToggleButton switchButton;
+            TextView valueView;
+            ImageView arrowView;
 
-            LinearLayout e;
-            TextView f;
-            TextView g;
-            TextView h;
+            LinearLayout fontSizeLayout;
+            TextView bigFontView;
+            TextView middleFontView;
+            TextView smallFontView;
 
-            TextView i;
+            TextView logoutView;
         }
 
         /**
@@ -462,17 +462,17 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                 if (getItemViewType(position) == 0) {
                     convertView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.setting_item, parent,
                             false);
-                    holder.a = (TextView) convertView.findViewById(R.id.tv_title);
-                    holder.d = (ImageView) convertView.findViewById(R.id.setting_right_arrow);
-                    holder.b = (ToggleButton) convertView.findViewById(R.id.setting_loadImageSwitch);
-                    holder.c = (TextView) convertView.findViewById(R.id.tv_setting_text);
+                    holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                    holder.arrowView = (ImageView) convertView.findViewById(R.id.setting_right_arrow);
+                    holder.switchButton = (ToggleButton) convertView.findViewById(R.id.setting_loadImageSwitch);
+                    holder.valueView = (TextView) convertView.findViewById(R.id.tv_setting_text);
 
-                    holder.e = (LinearLayout) convertView.findViewById(R.id.tv_setting_textsize);
-                    holder.f = (TextView) convertView.findViewById(R.id.tv_setting_font_big);
-                    holder.g = (TextView) convertView.findViewById(R.id.tv_setting_font_middle);
-                    holder.h = (TextView) convertView.findViewById(R.id.tv_setting_font_small);
+                    holder.fontSizeLayout = (LinearLayout) convertView.findViewById(R.id.tv_setting_textsize);
+                    holder.bigFontView = (TextView) convertView.findViewById(R.id.tv_setting_font_big);
+                    holder.middleFontView = (TextView) convertView.findViewById(R.id.tv_setting_font_middle);
+                    holder.smallFontView = (TextView) convertView.findViewById(R.id.tv_setting_font_small);
 
-                    holder.i = (TextView) convertView.findViewById(R.id.setting_logout);
+                    holder.logoutView = (TextView) convertView.findViewById(R.id.setting_logout);
                 } else {
                     convertView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.discover_group_item,
                             parent, false);
@@ -483,7 +483,7 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
             }
 
             if (getItemViewType(position) == 0) {
-                holder.a.setText(titles.get(position));
+                holder.titleView.setText(titles.get(position));
                 // Rows are recycled between ids, so every case must set the visibility of each
                 // child it relies on. Otherwise a toggle or arrow left visible by a previous row
                 // would show through.
@@ -504,8 +504,8 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                     bindSwitchItem(holder, loadImageEnabled);
                     break;
                 case 7:
-                    holder.a.setVisibility(View.VISIBLE);
-                    holder.e.setVisibility(View.VISIBLE);
+                    holder.titleView.setVisibility(View.VISIBLE);
+                    holder.fontSizeLayout.setVisibility(View.VISIBLE);
                     if (textSize == 20) {
                         selectBigFont(holder);
                     } else if (textSize == 18) {
@@ -513,10 +513,10 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                     } else if (textSize == 16) {
                         selectSmallFont(holder);
                     }
-                    holder.b.setVisibility(View.GONE);
-                    holder.c.setVisibility(View.GONE);
-                    holder.d.setVisibility(View.GONE);
-                    holder.i.setVisibility(View.GONE);
+                    holder.switchButton.setVisibility(View.GONE);
+                    holder.valueView.setVisibility(View.GONE);
+                    holder.arrowView.setVisibility(View.GONE);
+                    holder.logoutView.setVisibility(View.GONE);
                     break;
                 case 8:
                     bindTextItem(holder, this.cacheSize);
@@ -525,43 +525,43 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
                     bindTextItem(holder, ClientInfo.getDeviceToken());
                     break;
                 case 13:
-                    holder.a.setVisibility(View.GONE);
-                    holder.e.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.c.setVisibility(View.GONE);
-                    holder.d.setVisibility(View.GONE);
-                    holder.i.setVisibility(View.VISIBLE);
-                    holder.i.setText(titles.get(position));
+                    holder.titleView.setVisibility(View.GONE);
+                    holder.fontSizeLayout.setVisibility(View.GONE);
+                    holder.switchButton.setVisibility(View.GONE);
+                    holder.valueView.setVisibility(View.GONE);
+                    holder.arrowView.setVisibility(View.GONE);
+                    holder.logoutView.setVisibility(View.VISIBLE);
+                    holder.logoutView.setText(titles.get(position));
                     break;
                 default:
-                    holder.a.setVisibility(View.VISIBLE);
-                    holder.e.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.c.setVisibility(View.GONE);
-                    holder.d.setVisibility(View.VISIBLE);
-                    holder.i.setVisibility(View.GONE);
+                    holder.titleView.setVisibility(View.VISIBLE);
+                    holder.fontSizeLayout.setVisibility(View.GONE);
+                    holder.switchButton.setVisibility(View.GONE);
+                    holder.valueView.setVisibility(View.GONE);
+                    holder.arrowView.setVisibility(View.VISIBLE);
+                    holder.logoutView.setVisibility(View.GONE);
                     break;
                 }
             }
 
             // 三种格式
-            if ((holder.f != null) && (holder.g != null) && (holder.h != null)) {
+            if ((holder.bigFontView != null) && (holder.middleFontView != null) && (holder.smallFontView != null)) {
                 final ViewHolder viewHolder = holder;
-                holder.f.setOnClickListener(new View.OnClickListener() {
+                holder.bigFontView.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View paramView) {
                         textSize = selectBigFont(viewHolder);
                         PreferenceUtils.saveTextSize("big", SettingActivity.this);
                     }
                 });
-                holder.g.setOnClickListener(new View.OnClickListener() {
+                holder.middleFontView.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View paramView) {
                         textSize = selectMiddleFont(viewHolder);
                         PreferenceUtils.saveTextSize("middle", SettingActivity.this);
                     }
                 });
-                holder.h.setOnClickListener(new View.OnClickListener() {
+                holder.smallFontView.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View paramView) {
                         textSize = selectSmallFont(viewHolder);
@@ -572,8 +572,8 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
 
             // position is captured at bind time, and the listener is replaced on each getView. A
             // recycled toggle therefore acts on the row it currently shows.
-            if (null != holder.b) {
-                holder.b.setOnClickListener(new View.OnClickListener() {
+            if (null != holder.switchButton) {
+                holder.switchButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         switch ((Integer) itemIds.get(position)) {
@@ -647,12 +647,12 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
          * stores the returned value in textSize.
          */
         private int selectBigFont(final ViewHolder holder) {
-            holder.f.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
-            holder.f.setTextColor(getResources().getColor(R.color.white));
-            holder.g.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
-            holder.g.setTextColor(getResources().getColor(R.color.color_srp_title));
-            holder.h.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
-            holder.h.setTextColor(getResources().getColor(R.color.color_srp_title));
+            holder.bigFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
+            holder.bigFontView.setTextColor(getResources().getColor(R.color.white));
+            holder.middleFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
+            holder.middleFontView.setTextColor(getResources().getColor(R.color.color_srp_title));
+            holder.smallFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
+            holder.smallFontView.setTextColor(getResources().getColor(R.color.color_srp_title));
             return 20;
         }
 
@@ -661,12 +661,12 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
          * stores the returned value in textSize.
          */
         private int selectMiddleFont(final ViewHolder holder) {
-            holder.f.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
-            holder.f.setTextColor(getResources().getColor(R.color.color_srp_title));
-            holder.g.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
-            holder.g.setTextColor(getResources().getColor(R.color.white));
-            holder.h.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
-            holder.h.setTextColor(getResources().getColor(R.color.color_srp_title));
+            holder.bigFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
+            holder.bigFontView.setTextColor(getResources().getColor(R.color.color_srp_title));
+            holder.middleFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
+            holder.middleFontView.setTextColor(getResources().getColor(R.color.white));
+            holder.smallFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
+            holder.smallFontView.setTextColor(getResources().getColor(R.color.color_srp_title));
             return 18;
         }
 
@@ -675,12 +675,12 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
          * stores the returned value in textSize.
          */
         private int selectSmallFont(final ViewHolder holder) {
-            holder.f.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
-            holder.f.setTextColor(getResources().getColor(R.color.color_srp_title));
-            holder.g.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
-            holder.g.setTextColor(getResources().getColor(R.color.color_srp_title));
-            holder.h.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
-            holder.h.setTextColor(getResources().getColor(R.color.white));
+            holder.bigFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
+            holder.bigFontView.setTextColor(getResources().getColor(R.color.color_srp_title));
+            holder.middleFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_off);
+            holder.middleFontView.setTextColor(getResources().getColor(R.color.color_srp_title));
+            holder.smallFontView.setBackgroundResource(R.drawable.setting_activity_mutilechoice_on);
+            holder.smallFontView.setTextColor(getResources().getColor(R.color.white));
             return 16;
 
         }
@@ -692,13 +692,13 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
          * @param text
          */
         private void bindTextItem(ViewHolder holder, String text) {
-            holder.a.setVisibility(View.VISIBLE);
-            holder.e.setVisibility(View.GONE);
-            holder.b.setVisibility(View.GONE);
-            holder.c.setVisibility(View.VISIBLE);
-            holder.c.setText(text);
-            holder.d.setVisibility(View.GONE);
-            holder.i.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.fontSizeLayout.setVisibility(View.GONE);
+            holder.switchButton.setVisibility(View.GONE);
+            holder.valueView.setVisibility(View.VISIBLE);
+            holder.valueView.setText(text);
+            holder.arrowView.setVisibility(View.GONE);
+            holder.logoutView.setVisibility(View.GONE);
         }
 
         /**
@@ -708,13 +708,13 @@ public class SettingActivity extends RightSwipeActivity implements AdapterView.O
          * @param isChecked
          */
         private void bindSwitchItem(ViewHolder holder, boolean isChecked) {
-            holder.a.setVisibility(View.VISIBLE);
-            holder.b.setVisibility(View.VISIBLE);
-            holder.b.setChecked(isChecked);
-            holder.c.setVisibility(View.GONE);
-            holder.e.setVisibility(View.GONE);
-            holder.d.setVisibility(View.GONE);
-            holder.i.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.switchButton.setVisibility(View.VISIBLE);
+            holder.switchButton.setChecked(isChecked);
+            holder.valueView.setVisibility(View.GONE);
+            holder.fontSizeLayout.setVisibility(View.GONE);
+            holder.arrowView.setVisibility(View.GONE);
+            holder.logoutView.setVisibility(View.GONE);
         }
     }
 }
