@@ -48,8 +48,7 @@ import java.util.Map;
 /**
  * The detail screen of a circle post (extra "SearchResultItem", a DetailItem): the post's page in
  * a web view, its comments, and the menu of the post's actions. Its listeners are the
- * DetailActivity0001$N classes and the named listeners beside it; it holds no anonymous classes,
- * whose names would clash with theirs.
+ * named listeners and callbacks beside it; it holds no anonymous classes.
  */
 public class DetailActivity0001 extends Activity {
 
@@ -118,7 +117,7 @@ public class DetailActivity0001 extends Activity {
 		initData();
 		webView = (WebView) findViewById(R.id.circle_detail_web);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new DetailActivity0001$44(this));
+		webView.setWebViewClient(new PostWebViewClient(this));
 		contentLayout = findViewById(R.id.circle_detail_content);
 		actionView = findViewById(R.id.circle_detail_menu);
 		bottomBar = (DetailBar) findViewById(R.id.circle_detail_bottom);
@@ -133,10 +132,10 @@ public class DetailActivity0001 extends Activity {
 		((TextView) findViewById(R.id.circle_detail_title)).setText(shareTitle);
 		commentAdapter = new ArrayAdapter<CommentsForCircleAndNews>(this, android.R.layout.simple_list_item_1, comments);
 		listView.setAdapter(commentAdapter);
-		listView.setOnScrollListener(new DetailActivity0001$24(this));
+		listView.setOnScrollListener(new LoadMoreScrollListener(this));
 		listView.setOnItemLongClickListener(this::confirmDeleteComment);
 		loadingView = new LoadingView(this, findViewById(R.id.circle_detail_loading));
-		loadingView.setLoadingListener(new DetailActivity0001$20(this));
+		loadingView.setLoadingListener(new NetworkCheckRetryListener(this));
 		findViewById(R.id.circle_detail_comment_refresh).setOnClickListener(v -> new LoadingRefreshListener(this).onRetry());
 		findViewById(R.id.circle_detail_send).setOnClickListener(v -> sendComment());
 		likeButton.setOnClickListener(v -> http.addBlogComment(keyword, srpId, postDetail.url, UserManager.getInstance().getToken(), 3, 1, 0,
@@ -168,21 +167,21 @@ public class DetailActivity0001 extends Activity {
 	private void initMenu() {
 		managePopup = new Dialog(this);
 		managePopup.setContentView(R.layout.circle_detail_menu);
-		managePopup.findViewById(R.id.circle_menu_font_big).setOnClickListener(new DetailActivity0001$2(this));
-		managePopup.findViewById(R.id.circle_menu_font_middle).setOnClickListener(new DetailActivity0001$3(this));
-		managePopup.findViewById(R.id.circle_menu_font_small).setOnClickListener(new DetailActivity0001$4(this));
+		managePopup.findViewById(R.id.circle_menu_font_big).setOnClickListener(new SaveBigFontListener(this));
+		managePopup.findViewById(R.id.circle_menu_font_middle).setOnClickListener(new SaveMiddleFontListener(this));
+		managePopup.findViewById(R.id.circle_menu_font_small).setOnClickListener(new SaveSmallFontListener(this));
 		SeekBar seekBar = (SeekBar) managePopup.findViewById(R.id.circle_menu_brightness);
 		seekBar.setProgress(Math.max(0, BrightnessUtils.getBrightness(this)));
-		seekBar.setOnSeekBarChangeListener(new DetailActivity0001$7(this));
+		seekBar.setOnSeekBarChangeListener(new SystemBrightnessSeekListener(this));
 		managePopup.findViewById(R.id.circle_menu_collect).setOnClickListener(new CollectListener(this));
 		managePopup.findViewById(R.id.circle_menu_report).setOnClickListener(new ReportListener(this));
 		managePopup.findViewById(R.id.circle_menu_share_friends).setOnClickListener(new ShareToFriendsListener(this));
-		managePopup.findViewById(R.id.circle_menu_share_circle).setOnClickListener(v -> confirmShare(new DetailActivity0001$40(this)));
+		managePopup.findViewById(R.id.circle_menu_share_circle).setOnClickListener(v -> confirmShare(new ConfirmCircleShareListener(this)));
 		managePopup.findViewById(R.id.circle_menu_share_web).setOnClickListener(
-				v -> confirmShare(new DetailActivity0001$39(this, new ShareContent2(shareTitle, postDetail.url, null, shareTitle, ""))));
-		managePopup.findViewById(R.id.circle_menu_top).setOnClickListener(new DetailActivity0001$14(this));
-		managePopup.findViewById(R.id.circle_menu_prime).setOnClickListener(new DetailActivity0001$15(this));
-		managePopup.findViewById(R.id.circle_menu_delete).setOnClickListener(new DetailActivity0001$13(this));
+				v -> confirmShare(new ConfirmWebFriendShareListener(this, new ShareContent2(shareTitle, postDetail.url, null, shareTitle, ""))));
+		managePopup.findViewById(R.id.circle_menu_top).setOnClickListener(new SetPostTopListener(this));
+		managePopup.findViewById(R.id.circle_menu_prime).setOnClickListener(new SetPostEssenceListener(this));
+		managePopup.findViewById(R.id.circle_menu_delete).setOnClickListener(new DeletePostListener(this));
 		float size = PreferenceUtils.getTextSize(this);
 		if (size > 18f) {
 			setFontBig();
@@ -196,7 +195,7 @@ public class DetailActivity0001 extends Activity {
 	private void confirmShare(android.content.DialogInterface.OnClickListener ok) {
 		managePopup.dismiss();
 		new AlertDialog.Builder(this).setMessage(R.string.circle_confirm_share).setPositiveButton(R.string.circle_ok, ok)
-				.setNegativeButton(R.string.circle_cancel, new DetailActivity0001$52(this)).show();
+				.setNegativeButton(R.string.circle_cancel, new CancelShareListener(this)).show();
 	}
 
 	private boolean confirmDeleteComment(AdapterView<?> parent, View view, int position, long id) {
@@ -204,7 +203,7 @@ public class DetailActivity0001 extends Activity {
 		new AlertDialog.Builder(this).setMessage(R.string.circle_confirm_delete_comment)
 				.setPositiveButton(R.string.circle_ok, (dialog, which) -> http.deleteCommentNew(UserManager.getInstance().getToken(),
 						pendingDelete.comment_id, 3, keyword, srpId, 1))
-				.setNegativeButton(R.string.circle_cancel, new DetailActivity0001$38(this)).show();
+				.setNegativeButton(R.string.circle_cancel, new CancelButtonListener(this)).show();
 		return true;
 	}
 
@@ -221,8 +220,8 @@ public class DetailActivity0001 extends Activity {
 	public void onBackPressed() {
 		if (inputText.getText().length() > 0) {
 			new AlertDialog.Builder(this).setMessage(R.string.circle_confirm_exit)
-					.setPositiveButton(R.string.circle_ok, new DetailActivity0001$36(this))
-					.setNegativeButton(R.string.circle_cancel, new DetailActivity0001$38(this)).show();
+					.setPositiveButton(R.string.circle_ok, new DiscardCommentExitListener(this))
+					.setNegativeButton(R.string.circle_cancel, new CancelButtonListener(this)).show();
 		} else {
 			super.onBackPressed();
 		}
@@ -350,7 +349,7 @@ public class DetailActivity0001 extends Activity {
 		if (commentPage == 1) {
 			comments.clear();
 		}
-		List<CommentsForCircleAndNews> page = new Gson().fromJson(body.get("comments"), new DetailActivity0001$49(this).getType());
+		List<CommentsForCircleAndNews> page = new Gson().fromJson(body.get("comments"), new BlogCommentsTypeToken(this).getType());
 		comments.addAll(page);
 		commentPage++;
 		commentAdapter.notifyDataSetChanged();
@@ -370,7 +369,7 @@ public class DetailActivity0001 extends Activity {
 	public void deleteCommentNewSuccess(ApiResponse res) {
 		comments.remove(pendingDelete);
 		commentAdapter.notifyDataSetChanged();
-		new DetailActivity0001$22(this).onResult(res);
+		new CommentDeletedCallback(this).onResult(res);
 	}
 
 	public void commentUpSuccess(ApiResponse res) {

@@ -1,0 +1,25 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+/**
+ * Closes the operation dialog and sends the post action with code 1.
+ */
+final class ReportType1Listener implements View.OnClickListener
+{
+    final DetailActivity0001 activity;
+
+    ReportType1Listener(DetailActivity0001 activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        activity.operationDialog.dismiss();
+        activity.circleRequest.requestPostAction(activity.postId, UserManager.getInstance().getToken(), 1);
+    }
+}
