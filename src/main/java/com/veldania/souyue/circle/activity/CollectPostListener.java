@@ -12,8 +12,8 @@ final class CollectPostListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// Moves the current post for circleId with the fixed value 2 and the user's token, then
-		// closes the popup.
+		// Adds the current post of circleId to the favourites, with data type 2 and the user's
+		// token, then closes the popup.
 		activity.postOperator.collect(activity.circleId, activity.postId, UserManager.getInstance().getToken(), 2);
 		activity.managePopup.dismiss();
 	}
