@@ -876,13 +876,6 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			{
 				this.loadingView.showNetError();
 			}
-			else if ("up".equals(method))
-			{
-				if (readabilityActivity instanceof RequestCallback)
-				{
-					readabilityActivity.onRequestFailed(method, rs);
-				}
-			}
 			else if ("readNewsDetail".equals(method))
 			{
 				this.loadingView.showNetError();
@@ -897,7 +890,7 @@ public class WebViewFragment extends Fragment implements RequestCallback,
 			ToastHelper.show();
 			setSubscribeEnabled(true);
 		}
-		else if (!"up".equals(method) || this.loadingView == null || this.pageLoaded)
+		else
 			readabilityActivity.onRequestFailed(method, rs);
 	}
 	
