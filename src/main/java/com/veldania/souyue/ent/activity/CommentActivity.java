@@ -223,32 +223,25 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 							.getItems();
 					imageCount = selectedUrls.size();
 
-					// With no images, the comment is posted at once. Otherwise uploadSuccess posts
-					// it after the last upload reports back.
+					// An unreadable image is not uploaded or counted. With no images left, the
+					// comment is posted at once. Otherwise uploadSuccess posts it after the last
+					// upload reports back.
+					long userId = EnterpriseApi.getUser().userId();
+					for (String url : selectedUrls) {
+						File file = new File(url);
+						if (file.canRead()) {
+							ImageUploadTask task = new ImageUploadTask(this,userId, file);
+							task.execute();
+						} else {
+							imageCount--;
+						}
+					}
 					if (imageCount == 0) {
 						if (type == 1) {
 							submitCommentWithCity();
 						} else {
                             submitComment();
                         }
-					} else {
-						long userId = EnterpriseApi.getUser().userId();
-						for (String url : selectedUrls) {
-							File file = new File(url);
-							if (file.canRead()) {
-								ImageUploadTask task = new ImageUploadTask(this,userId, file);
-								task.execute();
-							} else {
-								imageCount--;
-							}
-						}
-						if (imageCount == 0) {
-							if (type == 1) {
-								submitCommentWithCity();
-							} else {
-								submitComment();
-							}
-						}
 					}
 				}
 			} else {
@@ -256,6 +249,16 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 				EnterpriseApi.login(activity,true);
 			}
 			break;
+		}
+	}
+
+	/**
+	 * Puts the add-image tile back after a failed send removed it, while fewer than 9 items show.
+	 */
+	private void restoreAddPicture() {
+		if (!imageAdapter.containsItem("add_pic") && imageAdapter.getCount() < 9) {
+			imageAdapter.addItem("add_pic");
+			imageAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -323,10 +326,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
 				hideInputAndStopLoading();
-				if (!imageAdapter.containsItem("add_pic") && imageAdapter.getCount() < 9) {
-					imageAdapter.addItem("add_pic");
-					imageAdapter.notifyDataSetChanged();
-				}
+				restoreAddPicture();
 				if(("902").equals(strMsg)){
 					EntUiHelper.showMessage((Context) activity, "您已经发表过点评！");
 				}else{
@@ -397,10 +397,7 @@ public class CommentActivity extends BaseFragmentActivity implements View.OnClic
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 hideInputAndStopLoading();
-                if (!imageAdapter.containsItem("add_pic") && imageAdapter.getCount() < 9) {
-                    imageAdapter.addItem("add_pic");
-                    imageAdapter.notifyDataSetChanged();
-                }
+                restoreAddPicture();
                 if (("902").equals(strMsg)) {
                     EntUiHelper.showMessage((Context) activity, "您已经发表过点评！");
                 } else {
