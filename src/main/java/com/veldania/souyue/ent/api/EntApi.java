@@ -117,18 +117,13 @@ public final class EntApi {
 
     public static void sendRequest(String api, RequestParams rq, ResponseHandler responseHandler) {
 
-        if (!isNetworkAvailable(MainApplication.getInstance())) {
-            Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
-            responseHandler.onFailure(new Throwable(), "create network failure");
-        } else {
+        if (!failWithoutNetwork(responseHandler)) {
             apiClient.send(api, null, responseHandler);
         }
     }
 
     public static void sendRequestWithParams(String method, Map<String, Object> params, ResponseHandler responseHandler) {
-        if (!isNetworkAvailable(MainApplication.getInstance())) {
-            Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
-            responseHandler.onFailure(new Throwable(), "create network failure");
+        if (failWithoutNetwork(responseHandler)) {
             return;
         }
 
@@ -139,6 +134,16 @@ public final class EntApi {
         apiClient.send(restUrl, rq, responseHandler);
     }
 
+
+    /** Without a network, says so and hands the request's failure to responseHandler. */
+    private static boolean failWithoutNetwork(ResponseHandler responseHandler) {
+        if (isNetworkAvailable(MainApplication.getInstance())) {
+            return false;
+        }
+        Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
+        responseHandler.onFailure(new Throwable(), "create network failure");
+        return true;
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         boolean bisConnFlag = false;
