@@ -374,7 +374,7 @@ public class ReadabilityActivity extends BaseActivity implements View.OnClickLis
             // Runs first so that currentResult, keyword and srpId belong to the newly selected
             // fragment, since getCurrentFragment reads the pager's current item.
             loadCurrentResult();
-            imageUrl = firstImage(getCurrentFragment().searchResultItem.image());
+            imageUrl = firstImage(currentResult.image());
             if (currentResult != null) {
                 EventTracker.trackOpen(ReadabilityActivity.this, "souyue",
                         channel, currentResult.keyword(),
