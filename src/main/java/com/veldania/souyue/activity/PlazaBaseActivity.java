@@ -3,6 +3,7 @@ package com.veldania.souyue.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.http.status.RequestStatus;
 import com.veldania.souyue.adapter.PlazaAdapter;
@@ -15,6 +16,7 @@ import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.NewsRequest;
 import com.veldania.souyue.net.RequestCallback;
 import com.veldania.souyue.ui.LoadingView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.utils.ActivityLauncher;
 import com.veldania.souyue.utils.CacheCleaner;
 
@@ -206,6 +208,34 @@ public abstract class PlazaBaseActivity extends BaseActivity implements View.OnC
                     item.hasRead = true;
                 }
             }
+        }
+    }
+
+    /** Pull-to-refresh always restarts from start 0, the first page, whatever was loaded before. */
+    static final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final PlazaBaseActivity activity;
+
+        RefreshListener(PlazaBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            this.activity.requestFromId(0L);
+        }
+    }
+
+    /** Loads from the start the adapter passes in; type is ignored. */
+    static final class LoadMoreListener implements SearchListener {
+        final PlazaBaseActivity activity;
+
+        LoadMoreListener(PlazaBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void loadMoreItems(long start, String type) {
+            this.activity.requestFromId(start);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.veldania.souyue.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.http.status.RequestStatus;
 import com.google.gson.Gson;
@@ -13,7 +12,6 @@ import com.veldania.souyue.adapter.PlazaSelfCreateAdapter;
 import com.veldania.souyue.module.PlazaSelfCreate;
 import com.veldania.souyue.net.ApiResponse;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import java.lang.reflect.Type;
@@ -83,42 +81,6 @@ public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 	@Override
 	protected final void onDataFailed(String whichApi, RequestStatus status) {
 		selfCreateList.onRefreshComplete();
-	}
-
-	static final class RefreshListener
-		implements PullToRefreshBase.OnRefreshListener<ListView>
-	{
-		final PlazaSelfCreateActivity activity;
-
-		RefreshListener(PlazaSelfCreateActivity activity)
-		{
-			this.activity = activity;
-		}
-
-		@Override
-		public final void onRefresh(PullToRefreshBase<ListView> refreshView)
-		{
-			// Pull-to-refresh always restarts from start 0, the first page, whatever was loaded before.
-			this.activity.requestFromId(0L);
-		}
-	}
-
-	static final class LoadMoreListener
-		implements SearchListener
-	{
-		final PlazaSelfCreateActivity activity;
-
-		LoadMoreListener(PlazaSelfCreateActivity activity)
-		{
-			this.activity = activity;
-		}
-
-		@Override
-		public final void loadMoreItems(long start, String type)
-		{
-			// Loads from the start the adapter passes in; type is ignored.
-			this.activity.requestFromId(start);
-		}
 	}
 
 	static final class ItemClickListener
