@@ -603,10 +603,8 @@ public final class ApiStubServer {
             return done("验证码已发送");
         });
         route("update_pwd", r -> {
-            // The client glues the password to the number: mobile=<number><password>.
-            String glued = r.p("mobile");
             JsonObject sent = null;
-            for (JsonObject x : all("smsSent", x -> glued.startsWith(s(x, "mobile")))) {
+            for (JsonObject x : all("smsSent", x -> s(x, "mobile").equals(r.p("mobile")))) {
                 sent = x;
             }
             if (sent == null || !s(sent, "code").equals(r.p("verifyNum"))) {
@@ -616,7 +614,7 @@ public final class ApiStubServer {
             if (u == null) {
                 return error(600, "该手机号未注册");
             }
-            u.addProperty("password", glued.substring(s(sent, "mobile").length()));
+            u.addProperty("password", r.p("password"));
             return done("密码修改成功");
         });
         route("bind_mobile", r -> {

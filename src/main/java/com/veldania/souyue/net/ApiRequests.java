@@ -1804,11 +1804,15 @@ public final class ApiRequests {
      * 重置密码
      */
     public final ActivityHelper updatePwd(NewsRequest http, String mobile, String password, String verifyNum, int eventType) {
-        String API_UpdatePassWord = UrlConfig.update_pwd + "mobile=" + mobile + "" + password + "&verifyNum=" + verifyNum + "&eventType=" + eventType;
+        final Map<String, Object> m = new HashMap<String, Object>();
+        m.put("mobile", mobile);
+        m.put("password", password);
+        m.put("verifyNum", verifyNum);
+        m.put("eventType", eventType);
         if (EnterpriseApi.isLoggedIn()) {
-            API_UpdatePassWord += "&token=" + UserManager.getInstance().getToken();
+            m.put("token", UserManager.getInstance().getToken());
         }
-        return sendUrlRequest(http, API_UpdatePassWord, "updatePwd", true);
+        return sendPostRequest(http, UrlConfig.update_pwd, "updatePwd", m);
     }
 
     /**

@@ -53,10 +53,10 @@ public class FindPasswordByMobileActivityTest {
 		assertFalse(screen.findViewById(R.id.getverificode).isEnabled());
 		assertEquals("13800000001", ApiStubServer.data().getAsJsonArray("smsSent").get(0).getAsJsonObject().get("mobile").getAsString());
 
-		save(screen, "123456", "secret99", "secret99");
+		save(screen, "123456", "se&cr=t9%", "se&cr=t9%");
 		Backend.waitFor(screen::isFinishing);
 		assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("secret99", alicesPassword());
+		assertEquals("se&cr=t9%", alicesPassword());
 	}
 
 	@Test

@@ -37,7 +37,8 @@ import com.veldania.souyue.utils.EncodeUtils;
 /**
  * Sends requests on background threads and answers each callback on the main thread. A reply
  * of a request that should be cached is kept on disk and answers in its place when the network
- * fails, unless the request forces a refresh.
+ * fails, for a GET that does not force a refresh (a POST is kept under its bare address, which
+ * every POST to it shares).
  */
 public class RequestManager {
 
@@ -252,7 +253,7 @@ public class RequestManager {
 				}
 			}
 		} catch (IOException e) {
-			File cached = request.shouldCache && !request.forceRefresh ? CacheDirUtils.getCachedFile(cacheDir, key) : null;
+			File cached = request.method == 0 && request.shouldCache && !request.forceRefresh ? CacheDirUtils.getCachedFile(cacheDir, key) : null;
 			try {
 				if (cached != null) {
 					request.response = request.transformer.transform(200, new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
