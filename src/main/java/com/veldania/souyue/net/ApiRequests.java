@@ -1823,7 +1823,7 @@ public final class ApiRequests {
         m.put("userId", userId);
         m.put("mobile", mobile);
         m.put("verifyNum", verifyNum);
-        m.put("eventType", 1);
+        m.put("eventType", eventType);
         String methodName = "bindMobile";
         return sendRequestWithRefresh(http, UrlConfig.bind_mobile, methodName, m, true);
     }
