@@ -2809,7 +2809,7 @@ public final class ApiRequests {
     public final ActivityHelper isSRPAdmin(NewsRequest http, String token, String srpId, String keyword) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", token);
-        params.put("srpid ", srpId);
+        params.put("srpid", srpId);
         params.put("keyword", keyword);
         String methodName = "";
         return sendRequestWithRefresh(http, UrlConfig.isSRPAdmin, methodName, params, true);
