@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,16 @@ public class HomeFragment extends BaseFragment implements RequestCallback {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadingView.hideLoading();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the mall's own pages stay here with the page's bridge; another site opens in a plain web page.
+                if (Uri.parse(EntApi.homepageUrl).getHost().equals(Uri.parse(url).getHost())) {
+                    return false;
+                }
+                EntUiHelper.openWebPage(activity, url, "");
+                return true;
             }
         });
 

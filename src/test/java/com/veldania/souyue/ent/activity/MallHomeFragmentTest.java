@@ -1,6 +1,7 @@
 package com.veldania.souyue.ent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,10 @@ public class MallHomeFragmentTest {
 		HomeFragment home = (HomeFragment) MallMainActivityTest.shown(mall);
 		String url = shadowOf((WebView) mall.findViewById(R.id.wv_ent_info)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(EntApi.homepageUrl + "?") && url.contains("&mall_id=1001&"));
+		WebView page = (WebView) mall.findViewById(R.id.wv_ent_info);
+		assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, EntApi.goodsUrl + "?id=1"));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/x"));
+		assertEquals("http://elsewhere.example/x", shadowOf(mall).getNextStartedActivity().getStringExtra("source_url"));
 
 		final View subscribe = mall.findViewById(R.id.btn_subscribe);
 		Backend.waitFor(() -> subscribe.getVisibility() == View.VISIBLE);
