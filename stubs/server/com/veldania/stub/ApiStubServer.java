@@ -1325,6 +1325,14 @@ public final class ApiStubServer {
             }
             return ok();
         });
+        route("updateCricleManageQuitSetting", r -> { // the user leaves the circle "interest_id"
+            JsonObject u = user(r);
+            if (u == null) {
+                return denied();
+            }
+            removeIf("circleMembers", m -> n(m, "userId") == n(u, "userId") && n(m, "interest_id") == num(r.p("interest_id"), -1));
+            return ok();
+        });
         // --- circle post detail: comments ("postComments" by blog_id) and the post's actions
         route("getBlogCommentsNew", r -> { // comment_id = the post's blog_id; pno from 1
             List<JsonObject> all = sorted(all("postComments", x -> n(x, "blog_id") == num(r.p("comment_id"), -1)), NEWEST);

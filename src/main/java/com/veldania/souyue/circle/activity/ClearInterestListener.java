@@ -31,7 +31,7 @@ final class ClearInterestListener implements DialogInterface.OnClickListener {
             // A null token becomes the string "null".
             params.put("token", UserManager.getInstance().getToken() + "");
             params.put("interest_ids", activity.interestId);
-            activity.circleRequest.addInterest(params);
+            activity.circleRequest.clearInterest(params);
         }
     }
 }

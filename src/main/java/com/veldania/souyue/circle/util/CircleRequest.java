@@ -76,6 +76,12 @@ public class CircleRequest {
 		ApiRequests.getInstance().saveRecommendCircles(http, params);
 	}
 
+	/** Takes the user of "token" out of the circle of params "interest_ids". */
+	public void clearInterest(Map<String, Object> params) {
+		ApiRequests.getInstance().updateQuitCricle(http, Long.parseLong(String.valueOf(params.get("interest_ids"))),
+				String.valueOf(params.get("token")));
+	}
+
 	/** Asks for the circle's menu (its navigation). */
 	public void requestNavigation(String srpId, String token) {
 		ApiRequests.getInstance().getCircleMenu(http, token, srpId);

@@ -208,6 +208,18 @@ public class DetailActivity0001Test {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void leavingTheCircleTakesTheUserOutOfIt() throws Exception {
+		DetailActivity0001 a = open();
+		java.util.Map<String, Object> join = new java.util.HashMap<String, Object>();
+		join.put("token", "tok-alice");
+		join.put("interest_ids", "801");
+		a.circleRequest.addInterest(join);
+		Backend.waitFor(() -> count("circleMembers") == 1);
+		new ClearInterestListener(a).onClick(new AlertDialog.Builder(a).create(), DialogInterface.BUTTON_POSITIVE);
+		Backend.waitFor(() -> count("circleMembers") == 0);
+	}
+
 	private static android.widget.GridView grid(android.view.ViewGroup pager) {
 		return (android.widget.GridView) ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0);
 	}
