@@ -20,8 +20,9 @@ final class LoadingRefreshListener implements LoadingView.LoadingListener {
             activity.resetComments();
             activity.loadComments(false);
         } else {
-            // Outside the comment page this only shows loading and starts no load itself.
+            // Outside the comment page the whole post loads again, as the loading view's retry does.
             activity.showLoading();
+            activity.loadData();
         }
     }
 }

@@ -200,6 +200,10 @@ public class DetailActivity0001Test {
 		assertTrue(shadowOf(a.webView).getLastLoadedUrl().endsWith("article/502"));
 		client(a).onPageFinished(a.webView, shadowOf(a.webView).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, a.webView.getVisibility());
+		a.setCommentsShown(false);
+		a.webView.loadUrl("about:blank");
+		a.findViewById(R.id.circle_detail_comment_refresh).performClick();
+		assertTrue(shadowOf(a.webView).getLastLoadedUrl().endsWith("article/502"));
 
 		((TextView) a.findViewById(R.id.circle_detail_input_text)).setText("未发送");
 		a.onBackPressed();
