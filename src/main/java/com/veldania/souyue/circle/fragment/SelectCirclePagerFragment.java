@@ -1,5 +1,6 @@
 package com.veldania.souyue.circle.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -72,11 +73,29 @@ public class SelectCirclePagerFragment extends Fragment implements RequestCallba
 		public void onCheckChanged(boolean isChecked, String interest_id);
 	}
 	
+	/** The system's form, which rebuilds a page after its activity is recreated; onAttach takes the rest. */
+	public SelectCirclePagerFragment()
+	{
+		this.checkable = true;
+	}
+
 	public SelectCirclePagerFragment(int pageIndex, SelectCircleActivity parentFragment)
 	{
 		this.pageIndex = pageIndex;
 		this.parentActivity = parentFragment;
 		this.checkable = true;
+		Bundle arguments = new Bundle();
+		arguments.putInt("pageIndex", pageIndex);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onAttach(Activity activity)
+	{
+		super.onAttach(activity);
+		pageIndex = getArguments().getInt("pageIndex");
+		parentActivity = (SelectCircleActivity) activity;
+		listener = parentActivity;
 	}
 		
 	@Override

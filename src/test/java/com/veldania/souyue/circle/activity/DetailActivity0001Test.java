@@ -230,7 +230,7 @@ public class DetailActivity0001Test {
 
 	@Test
 	public void thePickerShowsNineCirclesAPageAndPicksOne() throws Exception {
-		final SelectCircleActivity picker = Robolectric.buildActivity(SelectCircleActivity.class).setup().visible().get();
+		final SelectCircleActivity picker = Robolectric.buildActivity(SelectCircleActivity.class).setup().visible().recreate().get();
 		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) picker.findViewById(R.id.circle_select_pager);
 		Backend.waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0
 				&& grid(pager).getAdapter().getCount() == 9);
