@@ -21,7 +21,7 @@ import com.veldania.souyue.utils.UserManager;
 import java.util.ArrayList;
 
 /**
- * The posts the signed-in user wrote, newest first.
+ * The posts the signed-in user wrote, newest first, or those of the friend whose id is the "uid" extra.
  */
 public class SelfCreateActivity extends RightSwipeActivity implements RequestCallback {
 
@@ -31,7 +31,7 @@ public class SelfCreateActivity extends RightSwipeActivity implements RequestCal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_list_screen);
-		((TextView) findViewById(R.id.activity_bar_title)).setText(R.string.my_info_selfcreate);
+		((TextView) findViewById(R.id.activity_bar_title)).setText(getIntent().hasExtra("uid") ? R.string.im_friend_yuan_label : R.string.my_info_selfcreate);
 		adapter = new ArrayAdapter<SelfCreateItem>(this, android.R.layout.simple_list_item_2, android.R.id.text1,
 				new ArrayList<SelfCreateItem>()) {
 			@Override
@@ -55,7 +55,7 @@ public class SelfCreateActivity extends RightSwipeActivity implements RequestCal
 
 	private void load() {
 		UserManager users = UserManager.getInstance();
-		long userId = users.getUser() == null ? 0 : users.getUser().userId();
+		long userId = getIntent().getLongExtra("uid", users.getUser() == null ? 0 : users.getUser().userId());
 		ApiRequests.getInstance().getFriendCreateListRefresh(new NewsRequest(this), users.getToken(), "0", "", userId, 0);
 	}
 

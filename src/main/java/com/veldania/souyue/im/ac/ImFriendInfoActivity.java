@@ -23,6 +23,7 @@ import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.MemberInfo;
 import com.tuita.sdk.im.db.module.NewFriend;
 import com.veldania.fightvison.R;
+import com.veldania.souyue.activity.SelfCreateActivity;
 import com.veldania.souyue.activity.SelfCreateDetailActivity;
 import com.veldania.souyue.im.dialog.DialogHelper;
 import com.veldania.souyue.im.services.IMService;
@@ -425,6 +426,11 @@ public class ImFriendInfoActivity extends IMBaseActivity implements
 							finish();
 						}
 					}).create().show();
+			break;
+		case R.id.layout_self_create:
+			inetnt.setClass(this, SelfCreateActivity.class);
+			inetnt.putExtra("uid", contact.getChat_id());
+			startActivity(inetnt);
 			break;
 		case R.id.im_alert_ids_bz:// 备注
 			inetnt.setClass(this, ImModifyNoteName.class);

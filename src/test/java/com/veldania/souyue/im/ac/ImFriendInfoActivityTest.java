@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +27,8 @@ import com.tuita.sdk.im.IMClient;
 import com.tuita.sdk.im.db.module.Contact;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
+import com.veldania.souyue.activity.SelfCreateActivity;
+import com.veldania.souyue.module.SelfCreateItem;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -99,10 +102,15 @@ public class ImFriendInfoActivityTest {
 	}
 
 	@Test
-	public void aFriendsChatButtonOpensTheChatUnlessTheProfileWasOpenedFromIt() {
+	public void aFriendsChatButtonOpensTheChatUnlessTheProfileWasOpenedFromIt() throws Exception {
 		Contact bob = IMClient.addContact(12, "Bob", "");
 		ImFriendInfoActivity activity = open(with(bob));
 		assertEquals(View.GONE, activity.findViewById(R.id.text_btn).getVisibility());
+		activity.findViewById(R.id.layout_self_create).performClick();
+		final ListView posts = (ListView) Robolectric.buildActivity(SelfCreateActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().get().findViewById(R.id.me_list);
+		Backend.waitFor(() -> posts.getAdapter().getCount() == 1);
+		assertEquals("我的第一篇博客", ((SelfCreateItem) posts.getAdapter().getItem(0)).title());
 		activity.findViewById(R.id.im_friend_item_btn).performClick();
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
