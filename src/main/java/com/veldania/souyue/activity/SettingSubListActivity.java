@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.http.status.RequestStatus;
 import com.veldania.fightvison.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
+import com.veldania.souyue.dialog.SubscriptionDialog;
 import com.veldania.souyue.module.GroupViewHolder;
 import com.veldania.souyue.module.SubscribeGroup;
 import com.veldania.souyue.module.User;
@@ -282,6 +283,9 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
                 }
                 break;
             }
+            case R.id.bt_setting_create_group:
+                startActivityForResult(new Intent(this, SubscriptionDialog.class), 0);
+                break;
         }
     }
     

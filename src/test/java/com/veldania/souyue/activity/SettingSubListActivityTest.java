@@ -1,6 +1,7 @@
 package com.veldania.souyue.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -14,11 +15,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.fightvison.R;
 import com.veldania.souyue.Backend;
+import com.veldania.souyue.dialog.SubscriptionDialog;
 import com.veldania.souyue.module.GroupViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,20 @@ public class SettingSubListActivityTest {
 		screen.findViewById(R.id.text_btn).performClick();
 		Backend.waitFor(() -> "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals("财经;科技;Tech Daily;", titles(open()));
+	}
+
+	@Test
+	public void aCategoryListsCreateButtonAddsTheGroupMadeByName() throws Exception {
+		final SettingSubListActivity screen = Robolectric.buildActivity(SettingSubListActivity.class,
+				new Intent().putExtra("category", "srp").putExtra("titleValue", "android")).setup().visible().get();
+		Backend.waitFor(() -> list(screen).getCount() > 0);
+		screen.findViewById(R.id.bt_setting_create_group).performClick();
+		Intent create = shadowOf(screen).getNextStartedActivityForResult().intent;
+		final SubscriptionDialog dialog = Robolectric.buildActivity(SubscriptionDialog.class, create).setup().get();
+		((EditText) dialog.findViewById(R.id.et_new_group)).setText("科学");
+		dialog.findViewById(R.id.bt_new_group).performClick();
+		Backend.waitFor(dialog::isFinishing);
+		shadowOf(screen).receiveResult(create, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertTrue(titles(screen).endsWith(";科学;"));
 	}
 }
