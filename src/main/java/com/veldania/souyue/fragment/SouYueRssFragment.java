@@ -66,8 +66,7 @@ public class SouYueRssFragment extends Fragment
     }
 
     public void getRssGroupSuccess(List<RssBean> items, RequestStatus status) {
-        // items must not be null. An empty list leaves the pager without an adapter and skips
-        // PageSwitcher.hideProgress.
+        // items must not be null. An empty list leaves the pager without an adapter.
         if (items.size() > 0) {
             rssItems = new ArrayList<GroupKeywordItem>();
             for (int i = 0; i < items.size(); i++) {
@@ -89,8 +88,8 @@ public class SouYueRssFragment extends Fragment
             if (interestUrl != null) {
                 selectInterestPage();
             }
-            PageSwitcher.hideProgress(getActivity());
         }
+        PageSwitcher.hideProgress(getActivity());
     }
 
     private void selectInterestPage() {
