@@ -125,8 +125,8 @@ public class EntAlipaySuccessActivity extends BaseFragmentActivity implements On
 					}
 				}
 
-				// The prize dialog is shown only when the value is exactly 1.
-				if (responseInfo.getHasLottery() == 1) {//是否中奖 0 未中奖 1 中奖
+				// The prize dialog is shown only when the value is exactly 1, and not once the screen is finishing.
+				if (responseInfo.getHasLottery() == 1 && !isFinishing()) {//是否中奖 0 未中奖 1 中奖
 					PrizeDialog prizeDialog = new PrizeDialog(EntAlipaySuccessActivity.this, R.style.ent_coupon_dialog_style);
 					prizeDialog.setData(responseInfo);
 					prizeDialog.setOnCloseListener(new PrizeDialog.DialogCloseListener() {
