@@ -37,6 +37,10 @@ public class ShareContent {
 		this.keyword = keyword;
 	}
 
+	public String getSrpId() {
+		return srpId;
+	}
+
 	public void setSrpId(String srpId) {
 		this.srpId = srpId;
 	}

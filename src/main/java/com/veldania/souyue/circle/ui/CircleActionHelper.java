@@ -54,37 +54,49 @@ public class CircleActionHelper {
 		context.startActivity(intent);
 	}
 
-	/** Shares an article into the circle of its page (no circle id known). */
+	/** Shares an article into the circle of its page (no circle id known), found by its page id. */
 	public static void shareToCircle(Activity activity, ShareContent content) {
 		shareToCircle(activity, content, 0L);
 	}
 
 	/**
 	 * Posts an article into the circle interestId as the signed-in user: its title, its brief
-	 * and link as the text, its pictures. A toast tells how it went.
+	 * and link as the text, its pictures; with interestId 0, into the circle of its page. A toast tells how it went.
 	 */
 	public static void shareToCircle(Activity activity, ShareContent content, long interestId) {
+		if (interestId == 0) {
+			ApiRequests.getInstance().getCircleMenu(new NewsRequest(new CirclePostReply(activity, content)),
+					UserManager.getInstance().getToken(), content.getSrpId());
+			return;
+		}
 		String text = StringUtils.nonNull(content.getBrief()) + " " + StringUtils.nonNull(content.getNewsUrl());
 		String images = content.getImages() == null ? "" : StringUtils.join(content.getImages(), " ");
-		ApiRequests.getInstance().savePostsInfo(new NewsRequest(new CirclePostReply(activity)),
+		ApiRequests.getInstance().savePostsInfo(new NewsRequest(new CirclePostReply(activity, content)),
 				UserManager.getInstance().getToken(), 0, 0, interestId, content.getTitle(), text.trim(), images, "", "", 0);
 	}
 
 	/** Tells the user how a post into a circle went. */
 	public static final class CirclePostReply implements RequestCallback {
-		private final Context context;
+		private final Activity activity;
+		private final ShareContent content;
 
-		CirclePostReply(Context context) {
-			this.context = context;
+		CirclePostReply(Activity activity, ShareContent content) {
+			this.activity = activity;
+			this.content = content;
+		}
+
+		/** The circle of the article's page: the article is posted there. */
+		public void getCircleMenuSuccess(ApiResponse response) {
+			shareToCircle(activity, content, response.getBody().getAsJsonObject().get("interestId").getAsLong());
 		}
 
 		public void savePostsInfoSuccess(ApiResponse response) {
-			showToast(context, R.string.share_success);
+			showToast(activity, R.string.share_success);
 		}
 
 		@Override
 		public void onRequestFailed(String method, RequestStatus status) {
-			showToast(context, R.string.share_fail);
+			showToast(activity, R.string.share_fail);
 		}
 	}
 }

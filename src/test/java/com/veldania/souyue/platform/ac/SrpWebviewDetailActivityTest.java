@@ -23,6 +23,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
+import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.tencent.tauth.c;
@@ -44,8 +45,12 @@ public class SrpWebviewDetailActivityTest {
 		Backend.start();
 		Backend.signIn(12, "tok-bob", "");
 		c.reset();
-		Intent intent = new Intent().putExtra("keyword", "股票").putExtra("srpId", "srp-stock")
-				.putExtra("url", UrlConfig.HOST + "article/503").putExtra("title", "股市周报");
+		open("股票", "srp-stock", "article/503", "股市周报");
+	}
+
+	private void open(String keyword, String srpId, String article, String title) throws Exception {
+		Intent intent = new Intent().putExtra("keyword", keyword).putExtra("srpId", srpId)
+				.putExtra("url", UrlConfig.HOST + article).putExtra("title", title);
 		screen = Robolectric.buildActivity(SrpWebviewDetailActivity.class, intent).setup().visible().get();
 		Backend.waitFor(() -> screen.getSubscribeButton().getTag() != null && screen.currentFragment().shareUrl != null
 				&& screen.currentFragment().newsDetail != null);
@@ -118,5 +123,12 @@ public class SrpWebviewDetailActivityTest {
 		JsonObject kept = ApiStubServer.data().getAsJsonArray("favorites").get(1).getAsJsonObject();
 		assertEquals(503, kept.get("newsId").getAsLong());
 		assertEquals(12, kept.get("userId").getAsLong());
+
+		open("android", "srp-android", "article/502", "手机应用开发入门"); // a page with a circle, Android 圈
+		share("兴趣圈");
+		((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Backend.waitFor(() -> ApiStubServer.data().getAsJsonArray("posts").size() == 3);
+		JsonObject posted = ApiStubServer.data().getAsJsonArray("posts").get(2).getAsJsonObject();
+		assertEquals(List.of(801L, "手机应用开发入门"), List.of(posted.get("interest_id").getAsLong(), posted.get("title").getAsString()));
 	}
 }
