@@ -206,9 +206,9 @@ public class RequestManager {
 	private static void execute(ApiRequest request) {
 		String key = request.cacheKey != null ? request.cacheKey : request.url;
 		File cacheDir = CacheDirUtils.getCacheDir(MainApplication.getInstance(), 0);
+		boolean get = request.method == 0;
 		try {
 			String query = query(request.params);
-			boolean get = request.method == 0;
 			String address = get && query.length() > 0 ? request.url + (request.url.contains("?") ? "&" : "?") + query : request.url;
 			// Characters a URL may not hold as they are (a keyword in its query) go as %XX, as Android's own
 			// connection sends them.
@@ -253,7 +253,7 @@ public class RequestManager {
 				}
 			}
 		} catch (IOException e) {
-			File cached = request.method == 0 && request.shouldCache && !request.forceRefresh ? CacheDirUtils.getCachedFile(cacheDir, key) : null;
+			File cached = get && request.shouldCache && !request.forceRefresh ? CacheDirUtils.getCachedFile(cacheDir, key) : null;
 			try {
 				if (cached != null) {
 					request.response = request.transformer.transform(200, new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
